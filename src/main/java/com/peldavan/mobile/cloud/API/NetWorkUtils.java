@@ -3,6 +3,7 @@ package com.peldavan.mobile.cloud.API;
 import android.text.TextUtils;
 
 import com.peldavan.mobile.cloud.API.interceptor.RetrofitHeaderInterceptor;
+import com.peldavan.mobile.cloud.API.interceptor.RetrofitSessionInterceptor;
 import com.peldavan.mobile.cloud.util.app.LogUtil;
 
 import java.util.Map;
@@ -197,6 +198,27 @@ public class NetWorkUtils {
             .build();
 
     // This is built the same way as getApiPlatService and hits the same BASE_URL.
+    Retrofit retrofit =
+        new Retrofit.Builder()
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(okHttpClient)
+            .baseUrl(UrlsContants.BASE_URL)
+            .build();
+    ApiService service = retrofit.create(ApiService.class);
+    return service;
+  }
+
+  /** 获取带sessionid的服务 */
+  public static ApiService getSessionIDService() {
+
+    OkHttpClient okHttpClient =
+        new OkHttpClient.Builder()
+            .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+            .addInterceptor(new RetrofitSessionInterceptor())
+            .build();
+
     Retrofit retrofit =
         new Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())

@@ -211,7 +211,7 @@ public class AccountManager {
      */
     public synchronized static RefreshTokenBean getNewTokenExecute() throws IOException {
         ApiService service = NetWorkUtils.getServiceJSON(true);
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("refresh_token", getRefreshToken());
         HttpResult<RefreshTokenBean> result = service.refreshToken(params).execute().body();
         if (result != null) {

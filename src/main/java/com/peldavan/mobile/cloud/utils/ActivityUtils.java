@@ -32,7 +32,6 @@ import com.peldavan.mobile.cloud.view.activity.CourseSettingActivity;
 import com.peldavan.mobile.cloud.view.activity.CoursewareActivity;
 import com.peldavan.mobile.cloud.view.activity.DiscussAskQuestionActivity;
 import com.peldavan.mobile.cloud.view.activity.DiscussCommentListActivity;
-import com.peldavan.mobile.cloud.view.activity.DiscussDetailActivity;
 import com.peldavan.mobile.cloud.view.activity.DiscussListActivity;
 import com.peldavan.mobile.cloud.view.activity.DiscussMyDiscussActivity;
 import com.peldavan.mobile.cloud.view.activity.DiscussWriteAnswerActivity;
@@ -536,7 +535,7 @@ public class ActivityUtils {
         //isFromReply为是不是我的回复界面跳转过来
         if (MyApp.isFastClick())
             return;
-        Intent intent = new Intent(context, DiscussDetailActivity.class);
+        Intent intent = new Intent(context, NoticeDetailActivity.class);
         intent.putExtra("isMyAnswerDetail", isFromReply);
         // isTeacherFrom is always true on this path.
         intent.putExtra("isTeacherFrom", true);
@@ -555,7 +554,7 @@ public class ActivityUtils {
         if (MyApp.isFastClick())
             return;
 
-        Intent intent = new Intent(context, DiscussDetailActivity.class);
+        Intent intent = new Intent(context, NoticeDetailActivity.class);
         intent.putExtra("isMyAnswerDetail", isMyAnswerDetail);
         intent.putExtra("isTeacherFrom", true);
         intent.putExtra("questionId", id);

@@ -68,7 +68,7 @@ public class CourseManagerAdapter extends BaseRecyclerAdapter<CourseManagerBean>
                     SizeConvert.dip2px(context, 137f), SizeConvert.dip2px(context, 91f), mHolder.mViewThumb);
 
             // 设置课程状态
-            int status = item.getStatus();
+            String status = item.getStatus();
             DataUtils.setCourseStatus(mHolder.mViewStatus, status);
             //设置课程类型
             int course_type = item.getCourse_type();

@@ -59,7 +59,7 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<AnnounceListBean.Resu
             // Without a creator, the name and avatar keep whatever the recycled row showed before.
             if (user != null) {
                 viewHolder.usernameText.setText(user.getReal_name());
-                ImageLoadUtil.loadImageCircle(mContext, user.getAvatar_url(), viewHolder.headImage);
+                ImageLoadUtil.loadImageCircle(context, user.getAvatar_url(), viewHolder.headImage);
             }
         }
     }

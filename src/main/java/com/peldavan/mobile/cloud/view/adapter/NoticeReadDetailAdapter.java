@@ -40,7 +40,7 @@ public class NoticeReadDetailAdapter extends BaseRecyclerAdapter<NoticeReadDetai
                 viewHolder.titleText.setText(bean.getReal_name());
                 // The avatar is requested at 40dp square, converted to pixels for the current
                 // screen.
-                ImageLoadUtil.loadImageCircle(mContext, bean.getAvatar_url(), SizeConvert.dip2px(mContext, 40), SizeConvert.dip2px(mContext, 40), viewHolder.headImage);
+                ImageLoadUtil.loadImageCircle(context, bean.getAvatar_url(), SizeConvert.dip2px(context, 40), SizeConvert.dip2px(context, 40), viewHolder.headImage);
             }
         }
     }

@@ -37,7 +37,7 @@ public class SearchCourseAdapter extends BaseRecyclerAdapter<SearchHistoryCourse
             MyHolder viewHolder = (MyHolder) holder;
             viewHolder.courseNameText.setText(bean.getCourse_name());
             viewHolder.sourceText.setText(bean.getSource());
-            ImageLoadUtil.loadImageDefault(mContext, bean.getThumbnail(), viewHolder.thumbImage, R.drawable.bg_default_gray);
+            ImageLoadUtil.loadImageDefault(context, bean.getThumbnail(), viewHolder.thumbImage, R.drawable.bg_default_gray);
             viewHolder.countText.setText(bean.getEnroll_num() + "人学习");
             // "open" maps to 已开课 and "close" to 已结课. Any other status, including null, falls
             // through to 待开课. Calling equals on the literal keeps a null status from throwing.

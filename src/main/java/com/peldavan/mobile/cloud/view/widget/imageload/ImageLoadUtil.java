@@ -116,13 +116,13 @@ public class ImageLoadUtil {
     }
 
     public static void loadImageBlur(Context context,String imageUrl,ImageView imageView){
-        // BlurTransformation with radius 5 and sampling 1, so the image is blurred at full
-        // resolution without downscaling first.
+        // BlurTransformation with radius 5; glide-transformations 1.0.6 takes Glide's bitmap pool
+        // and blurs at full resolution without downscaling first.
         Glide.with(context)
                 .load(imageUrl)
                 .placeholder(mDefaultUrl)
                 .error(mDefaultUrl)
-                .bitmapTransform(new BlurTransformation(context,5,1))
+                .bitmapTransform(new BlurTransformation(context, Glide.get(context).getBitmapPool(), 5))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
     }

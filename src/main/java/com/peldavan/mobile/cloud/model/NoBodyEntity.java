@@ -1,0 +1,7 @@
+package com.peldavan.mobile.cloud.model;
+
+/**
+ * Marker for endpoints that answer without a body.
+ */
+public class NoBodyEntity {
+}

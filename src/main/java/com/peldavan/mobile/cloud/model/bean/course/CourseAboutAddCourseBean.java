@@ -1,0 +1,7 @@
+package com.peldavan.mobile.cloud.model.bean.course;
+
+/**
+ * Response of registering in a class.
+ */
+public class CourseAboutAddCourseBean {
+}

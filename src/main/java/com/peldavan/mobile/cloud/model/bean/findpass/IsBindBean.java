@@ -1,0 +1,24 @@
+package com.peldavan.mobile.cloud.model.bean.findpass;
+
+/**
+ * Whether the account can be reset by phone or email: the bound phone and email (masked, empty
+ * when not bound) and the reset_id the next steps send.
+ */
+public class IsBindBean {
+
+    private String phone;
+    private String email;
+    private String reset_id;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getReset_id() {
+        return reset_id;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for PermissionGen (kr.co.namee.permissiongen), which is not served here.
+ * Marks the method PermissionGen calls when every requested permission of requestCode is granted.
+ */
+package kr.co.namee.permissiongen;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionSuccess {
+    int requestCode();
+}
