@@ -32,11 +32,19 @@ public class AuthApi {
             return ok(list);
         });
 
-        // HttpResult<ImgCodeBean>: data {captcha_key, captcha, image (data: URI of a PNG showing the code)}
+        // HttpResult<ImgCodeBean>: data {captcha_key, image (data: URI of a PNG showing the code)}
         r.get(BASE + "xmen/api/v1/code/captcha", req -> {
             String key = Store.randomToken(16);
             String code = s.newCaptcha(key);
-            return ok(obj("captcha_key", key, "captcha", code, "image", png(code), "expires_in", Store.CAPTCHA_TTL));
+            return ok(obj("captcha_key", key, "image", png(code), "expires_in", Store.CAPTCHA_TTL));
+        });
+
+        // Stand-in only, for tests: the code that the image of a key shows (what a person reads off
+        // the screen); it does not use the captcha up.
+        r.get("/_standin/captcha", req -> {
+            Store.Captcha c = s.captchas.get(req.q("captcha_key"));
+            if (c == null) throw ApiError.bad(40011, "图片验证码已失效，请刷新");
+            return ok(obj("captcha", c.code));
         });
 
         r.post(BASE + "passport/api/v1/oauth/login", req -> login(s, req, false));

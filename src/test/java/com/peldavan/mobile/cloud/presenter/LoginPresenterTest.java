@@ -19,17 +19,12 @@ import com.peldavan.mobile.cloud.presenter.login.GetLoginTokenPresenter;
 import com.peldavan.mobile.cloud.presenter.login.RefreshTokenPresenter;
 import com.peldavan.mobile.cloud.presenter.login.UserDetailPresenter;
 import com.peldavan.mobile.cloud.util.AccountManager;
-import com.peldavan.mobile.cloud.util.app.SPUserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -38,50 +33,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @RunWith(RobolectricTestRunner.class)
 public class LoginPresenterTest {
 
-    /** Collects the three DefaultCallback events. */
-    static class Result<T> extends DefaultCallback<T> {
-        final AtomicBoolean done = new AtomicBoolean();
-        final AtomicInteger completes = new AtomicInteger();
-        T body;
-        ErrorBean error;
-        int code;
-
-        @Override
-        public void onResponseSuccessful(int code, T body) {
-            this.code = code;
-            this.body = body;
-        }
-
-        @Override
-        public void onResponseFailure(int code, ErrorBean error) {
-            this.code = code;
-            this.error = error;
-        }
-
-        @Override
-        public void onComplete(String msg) {
-            completes.incrementAndGet();
-            done.set(true);
-        }
-    }
-
-    static Result<HttpResult<LoginTokenBean>> login(String password) throws Exception {
-        String[] captcha = StandIn.captcha();
-        Result<HttpResult<LoginTokenBean>> result = new Result<>();
-        new GetLoginTokenPresenter().startRequest(StandIn.TEACHER, password, captcha[1], captcha[0],
-                StandIn.PLATFORM, false, result);
-        StandIn.await(result.done);
-        return result;
-    }
-
     @Test
     public void rightPasswordAndCaptchaGiveTokens_wrongPasswordGivesServerMessage() throws Exception {
-        Result<HttpResult<LoginTokenBean>> ok = login(StandIn.TEACHER_PASSWORD);
+        StandIn.Result<HttpResult<LoginTokenBean>> ok = StandIn.login(StandIn.TEACHER_PASSWORD);
         assertEquals(200, ok.code);
         assertFalse(ok.body.getData().getAccess_token().isEmpty());
         assertFalse(ok.body.getData().getXt().isEmpty());
 
-        Result<HttpResult<LoginTokenBean>> wrong = login("not-the-password");
+        StandIn.Result<HttpResult<LoginTokenBean>> wrong = StandIn.login("not-the-password");
         assertEquals(400, wrong.code);
         assertNull(wrong.body);
         assertTrue(wrong.error.getMessage(), wrong.error.getMessage().contains("密码"));
@@ -91,7 +50,7 @@ public class LoginPresenterTest {
     @Test
     public void wrongCaptchaIsRefused() throws Exception {
         String[] captcha = StandIn.captcha();
-        Result<HttpResult<LoginTokenBean>> result = new Result<>();
+        StandIn.Result<HttpResult<LoginTokenBean>> result = new StandIn.Result<>();
         new GetLoginTokenPresenter().startRequest(StandIn.TEACHER, StandIn.TEACHER_PASSWORD, "0000", captcha[0],
                 StandIn.PLATFORM, false, result);
         StandIn.await(result.done);
@@ -101,7 +60,7 @@ public class LoginPresenterTest {
 
     @Test
     public void emptyCaptchaKeySendsNothing() {
-        Result<HttpResult<LoginTokenBean>> result = new Result<>();
+        StandIn.Result<HttpResult<LoginTokenBean>> result = new StandIn.Result<>();
         new GetLoginTokenPresenter().startRequest(StandIn.TEACHER, StandIn.TEACHER_PASSWORD, "ABCD", "",
                 StandIn.PLATFORM, false, result);
         assertEquals("图片验证码Key不能为null", ShadowToast.getTextOfLatestToast());
@@ -110,17 +69,16 @@ public class LoginPresenterTest {
 
     @Test
     public void savedTokenReadsUserDetail_andRefreshTokenGivesNewAccessToken() throws Exception {
-        LoginTokenBean token = login(StandIn.TEACHER_PASSWORD).body.getData();
-        new SPUserUtils(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        LoginTokenBean token = StandIn.signInTeacher();
         assertTrue(AccountManager.isLogin());
 
-        Result<HttpResult<UserBean>> user = new Result<>();
+        StandIn.Result<HttpResult<UserBean>> user = new StandIn.Result<>();
         new UserDetailPresenter().startRequest(StandIn.PLATFORM, user);
         StandIn.await(user.done);
         assertEquals(200, user.code);
         assertEquals("王建国", user.body.getData().getReal_name());
 
-        Result<HttpResult<RefreshTokenBean>> refreshed = new Result<>();
+        StandIn.Result<HttpResult<RefreshTokenBean>> refreshed = new StandIn.Result<>();
         new RefreshTokenPresenter().startRequest(AccountManager.getRefreshToken(), refreshed);
         StandIn.await(refreshed.done);
         assertEquals(200, refreshed.code);
@@ -131,7 +89,7 @@ public class LoginPresenterTest {
 
     @Test
     public void missingTokenIsRefusedWithErrorBody() {
-        Result<HttpResult<UserBean>> user = new Result<>();
+        StandIn.Result<HttpResult<UserBean>> user = new StandIn.Result<>();
         new UserDetailPresenter().startRequest(StandIn.PLATFORM, user);
         StandIn.await(user.done);
         assertEquals(401, user.code);
@@ -142,7 +100,7 @@ public class LoginPresenterTest {
     public void noConnectionReportsFailureOnce() {
         ApiService closed = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.edu-cloud.example:9/mobile/").build().create(ApiService.class);
-        Result<HttpResult<ImgCodeBean>> result = new Result<>();
+        StandIn.Result<HttpResult<ImgCodeBean>> result = new StandIn.Result<>();
         closed.getImgCode().enqueue(result);
         StandIn.await(result.done);
         assertEquals(0, result.code);
