@@ -6,7 +6,7 @@
 #   start  start the server in the background (pid in target/standin/server.pid, log in server.log)
 #   stop   stop it by its pid
 #   run    run it in the foreground
-# Environment: STANDIN_SEED (seed file), STANDIN_PORT (443), STANDIN_JAVA_OPTS (e.g.
+# Environment: STANDIN_SEED (seed file), STANDIN_ADDR (loopback address, 127.0.0.1), STANDIN_PORT (443), STANDIN_JAVA_OPTS (e.g.
 # -Dstandin.accessTtl=5 for short-lived tokens; also standin.refreshTtl, captchaTtl, signWindow).
 # The test JVM gets -Djdk.net.hosts.file=target/standin/hosts
 #   -Djavax.net.ssl.trustStore=target/standin/truststore.p12 -Djavax.net.ssl.trustStorePassword=standin
@@ -17,6 +17,7 @@ REPO="$(cd "$HERE/../.." && pwd)"
 OUT="$REPO/target/standin"
 SEED="${STANDIN_SEED:-$HERE/seed.json}"
 PORT="${STANDIN_PORT:-443}"
+ADDR="${STANDIN_ADDR:-127.0.0.1}"
 PASS=standin
 GSON_VERSION=2.8.5
 GSON_JAR="${GSON_JAR:-$HOME/.m2/repository/com/google/code/gson/gson/$GSON_VERSION/gson-$GSON_VERSION.jar}"
@@ -35,14 +36,14 @@ cmd_cert() {
   mkdir -p "$OUT"
   local names want
   names="$(host_names)"
-  want="127.0.0.1 $(echo $names)"
+  want="$ADDR $(echo $names)"
   if [[ -f "$OUT/keystore.p12" && -f "$OUT/truststore.p12" && -f "$OUT/hosts" ]] \
      && [[ "$(cat "$OUT/hosts")" == "$want" ]]; then
     echo "standin: certificate present for: $(echo $names)"; return 0
   fi
   rm -f "$OUT/keystore.p12" "$OUT/truststore.p12" "$OUT/standin.crt" "$OUT/hosts"
   local san first
-  san="$(for n in $names; do printf 'dns:%s,' "$n"; done)ip:127.0.0.1"
+  san="$(for n in $names; do printf 'dns:%s,' "$n"; done)ip:$ADDR"
   first="$(echo "$names" | head -n1)"
   quiet keytool -genkeypair -noprompt -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
     -dname "CN=$first, O=Stand-in platform server" -ext "SAN=$san" \
@@ -71,12 +72,12 @@ cmd_build() {
 
 java_cmd() {
   JAVA_CMD=(java -Djava.awt.headless=true -Dfile.encoding=UTF-8 ${STANDIN_JAVA_OPTS:-} -cp "$OUT/classes:$GSON_JAR" standin.Main
-    --seed "$SEED" --keystore "$OUT/keystore.p12" --password "$PASS" --port "$PORT")
+    --seed "$SEED" --keystore "$OUT/keystore.p12" --password "$PASS" --host "$ADDR" --port "$PORT")
 }
 
 running() { [[ -f "$OUT/server.pid" ]] && kill -0 "$(cat "$OUT/server.pid")" 2>/dev/null; }
 
-port_answers() { (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null; }
+port_answers() { (exec 3<>"/dev/tcp/$ADDR/$PORT") 2>/dev/null; }
 
 cmd_start() {
   if running; then echo "standin: already running, pid $(cat "$OUT/server.pid")"; return 0; fi
@@ -87,7 +88,7 @@ cmd_start() {
   nohup "${JAVA_CMD[@]}" >"$OUT/server.log" 2>&1 &
   echo $! > "$OUT/server.pid"
   for _ in $(seq 1 100); do
-    if port_answers; then echo "standin: listening on 127.0.0.1:$PORT, pid $(cat "$OUT/server.pid")"; return 0; fi
+    if port_answers; then echo "standin: listening on $ADDR:$PORT, pid $(cat "$OUT/server.pid")"; return 0; fi
     if ! running; then echo "standin: server exited; log:" >&2; cat "$OUT/server.log" >&2; rm -f "$OUT/server.pid"; return 1; fi
     sleep 0.2
   done
