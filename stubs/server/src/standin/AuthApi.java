@@ -150,10 +150,14 @@ public class AuthApi {
 
         Session session = s.newSession(found);
         String access = s.newAccessToken(session);
-        return ok(obj("access_token", access, "expires_in", Store.ACCESS_TTL,
+        Map<String, Object> out = ok(obj("access_token", access, "expires_in", Store.ACCESS_TTL,
                 "xt", session.refreshToken, "xt_expires_in", Store.REFRESH_TTL,
                 "identity", session.identity, "identities", s.identitiesOf(found),
                 "login_time", session.loginTime, "plat_id", found.platform_id));
+        // The token then serves the activation or first-password screens (AccountApi).
+        if (!found.activated) out.putAll(obj("code", "40025", "return_code", 40025, "message", "账号未激活，请先激活账号"));
+        else if (found.init_password) out.putAll(obj("code", "40026", "return_code", 40026, "message", "首次登录，请设置新密码"));
+        return out;
     }
 
     /** The code drawn into a small PNG (headless AWT), as a data: URI that the app decodes. */

@@ -38,6 +38,8 @@ public class Store {
         public String class_name, specialty_name, school_dept_name;
         /** identity values (1 student, 2 teacher, 3 assistant, 4 ea); the first is the default */
         public List<Integer> identities = new ArrayList<>();
+        /** not yet activated: login answers 40025; initial password: login answers 40026 (AccountApi) */
+        public boolean activated = true, init_password;
     }
 
     public static class Term {
@@ -101,6 +103,8 @@ public class Store {
     public List<Notice> notices = new ArrayList<>();
     public List<Notification> notifications = new ArrayList<>();
     public List<AppVersion> app_versions = new ArrayList<>();
+    /** customer-service contacts per platform: {plat_id, title, content} (AccountApi) */
+    public List<Map<String, Object>> customer_services = new ArrayList<>();
 
     // ---- issued at run time ----
 

@@ -13,6 +13,8 @@ import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.UpdateBean;
 import com.peldavan.mobile.cloud.model.base.HttpResult;
+import com.peldavan.mobile.cloud.model.bean.CheckIsBindBean;
+import com.peldavan.mobile.cloud.presenter.CheckIsBindPresenter;
 import com.peldavan.mobile.cloud.presenter.SendPhoneNumberPresenter;
 import com.peldavan.mobile.cloud.presenter.callback.DefaultCallback;
 import com.peldavan.mobile.cloud.presenter.login.AccountActivatePresenter;
@@ -29,7 +31,8 @@ import org.greenrobot.eventbus.EventBus;
  * 账号激活：a code is sent to the account's secure phone (or else email), then code + real name +
  * password go to AccountActivatePresenter. Extras secure_mobile and intent_secure_email, or a Bundle
  * under intent_account_active with secure_mobile, secure_email and access_token (the token of the
- * not yet activated login; the stored token when absent).
+ * not yet activated login; the stored token when absent). Without a phone or email the account's
+ * own are asked for with that token.
  */
 public class AccountActivateActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,7 +88,34 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
             token = AccountManager.getAccessToken();
         }
         contact = TextUtils.isEmpty(mobile) ? email : mobile;
-        mViewContact.setText("验证码将发送至：" + contact);
+        if (TextUtils.isEmpty(contact)) {
+            postContact();
+        } else {
+            mViewContact.setText("验证码将发送至：" + contact);
+        }
+    }
+
+    /** Only the login's token came (LoginActivity): the account's secure phone, else its email. */
+    private void postContact() {
+        new CheckIsBindPresenter(token).startRequest(new DefaultCallback<HttpResult<CheckIsBindBean>>() {
+            @Override
+            public void onResponseSuccessful(int code, HttpResult<CheckIsBindBean> result) {
+                if (result != null && result.getData() != null) {
+                    CheckIsBindBean data = result.getData();
+                    contact = TextUtils.isEmpty(data.getPhone()) ? data.getEmail() : data.getPhone();
+                    mViewContact.setText("验证码将发送至：" + contact);
+                }
+            }
+
+            @Override
+            public void onResponseFailure(int code, ErrorBean error) {
+                ToastUtils.showToast(error.getMessage());
+            }
+
+            @Override
+            public void onComplete(String url) {
+            }
+        });
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ChangeBindActivity extends BaseActivity{
         mPresenterSendCode = new SendPhoneNumberPresenter(AccountManager.getAccessToken());
         mSetPhonePresenter = new SetSecturityPhonePresenter();
         if (isBindEmail){
-            mEditPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mEditPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             if (!TextUtils.isEmpty(isBindedEmail)){
                 mTitle.setText("修改邮箱");
                 mEditPhone.setHint("请输入您的邮箱");

@@ -38,7 +38,9 @@ import org.greenrobot.eventbus.EventBus;
  * 登录：选择学校（平台），账号或手机号 + 密码 + 图形验证码登录。
  * The platform is picked in PlatSelectActivity and saved with SPUserUtils.savePlatInfo; its domain
  * goes with the login. The captcha key of the image on screen goes with the login too, and a new
- * image is fetched after each failed attempt, since the server uses a captcha up.
+ * image is fetched after each failed attempt, since the server uses a captcha up. An account not
+ * yet activated, or still on its initial password, is sent to AccountActivateActivity or
+ * AccountInitPwdActivity with the token of that login.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,6 +49,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private EditText mEditAccount, mEditPass, mEditCaptcha;
     private ImageView mViewCaptcha;
     private Button mBtnLogin;
+
+    /** Login answers (return_code) for an account not yet activated / still on its initial password. */
+    static final int CODE_NOT_ACTIVATED = 40025, CODE_INIT_PASSWORD = 40026;
 
     private GetLoginTokenPresenter mPresenter;
     private String captchaKey = "";
@@ -238,6 +243,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     postCaptcha();
                 } else if (result.getReturn_code() == 200) {
                     loginSucc(result.getData());
+                } else if (result.getReturn_code() == CODE_NOT_ACTIVATED || result.getReturn_code() == CODE_INIT_PASSWORD) {
+                    // The token of this login is not saved: it only serves the activation or
+                    // first-password screen, after which the user signs in again.
+                    ToastUtils.showToast(result.getMessage());
+                    Bundle data = new Bundle();
+                    data.putString("access_token", result.getData().getAccess_token());
+                    if (result.getReturn_code() == CODE_NOT_ACTIVATED) {
+                        ActivityUtils.startAccountActiveActivity(LoginActivity.this, data);
+                    } else {
+                        ActivityUtils.startAccountInitPwdActivity(LoginActivity.this, data);
+                    }
+                    postCaptcha();
                 } else {
                     ToastUtils.showToast(result.getMessage());
                     postCaptcha();

@@ -236,6 +236,7 @@ public class CourseManagerFragment extends BaseFragment
                 isRefreshEnable = true;
                 mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed), R.mipmap.empty_indi_none_err);
                 ErrorCodeUtils.failedSkipFailure(mActivity, errorBean);
+                EventBus.getDefault().post(new MessageEventBus("TYPE_CHANGE_USER_IDENTITY_UPDATE","","学期请求失败也结束切换身份的等待"));
             }
 
             @Override
@@ -386,9 +387,11 @@ public class CourseManagerFragment extends BaseFragment
                 post();
             }
         } else {
-            // Offline leaves page and filters as they are and only shows the no-network view.
+            // Offline leaves page and filters as they are, shows the no-network view and ends the wait
+            // of an identity switch.
             swipeLayout.setRefreshing(false);
             mEmptyLayout.showEmptyView(getResources().getString(R.string.hint_nointenet), R.mipmap.empty_indi_none_err);
+            EventBus.getDefault().post(new MessageEventBus("TYPE_CHANGE_USER_IDENTITY_UPDATE","","无网络也结束切换身份的等待"));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.peldavan.mobile.cloud.model.bean.findpass;
 
 /**
- * Whether the account can be reset by phone or email: the bound phone and email (masked, empty
- * when not bound) and the reset_id the next steps send.
+ * Whether the account can be reset by phone or email: the bound phone and email (empty when not
+ * bound; the next steps send them back as they came) and the reset_id the next steps send.
  */
 public class IsBindBean {
 
