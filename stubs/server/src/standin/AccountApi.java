@@ -77,9 +77,9 @@ public class AccountApi {
             User u = user(s, req);
             if (!nz(req.field("password")).equals(u.password)) throw ApiError.bad(40044, "账号密码错误");
             String receiver = receiver(req.field("receiver"));
-            use(outbox, receiver, req.field("captcha"), "bind", u.user_id);
             User owner = owner(s, receiver);
             if (owner != null && owner != u) throw ApiError.bad(40042, "该手机号或邮箱已被其他账号绑定");
+            use(outbox, receiver, req.field("captcha"), "bind", u.user_id);
             if (PHONE.matcher(receiver).matches()) u.phone = receiver;
             else u.email = receiver;
             return ok(null);
@@ -193,10 +193,10 @@ public class AccountApi {
             List<Map<String, Object>> results = new ArrayList<>();
             for (int i = offset; i < Math.min(list.size(), offset + limit); i++) {
                 Notification n = list.get(i);
-                results.add(obj("id", n.id, "msg_type", Integer.parseInt(n.msg_type), "can_enter_detail", n.can_enter_detail,
+                results.add(obj("id", n.id, "msg_type", n.msg_type == null ? 0 : Integer.parseInt(n.msg_type), "can_enter_detail", n.can_enter_detail,
                         "content_uuid", "notification-" + n.id, "question_id", n.question_id,
                         "plat_id", s.user(n.user_id).platform_id, "title", n.title,
-                        "created", MESSAGE_TIME.format(Instant.parse(n.created)), "content", n.content,
+                        "created", n.created == null ? null : MESSAGE_TIME.format(Instant.parse(n.created)), "content", n.content,
                         "is_read", n.is_read, "read_on_load", false, "redirect_url", n.redirect_url));
             }
             return ok(obj("count", list.size(), "results", results));

@@ -124,11 +124,7 @@ public class AccountTest {
     }
 
     static String captchaKey(Activity screen) {
-        try {
-            return (String) field(screen, "captchaKey");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return (String) field(screen, "captchaKey");
     }
 
     @Test

@@ -50,10 +50,14 @@ public class MeTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Intent next(Activity activity, Class<?> screen) {
@@ -112,15 +116,15 @@ public class MeTest {
 
     /** Opens the identity sheet, lets its silent refresh land, and picks the row with that name. */
     private static void pickIdentity(MainActivityTeacher main, View change, String name) throws Exception {
+        Object me = field(main, "fourFragment"), before = field(me, "mDataUser");
         StandIn.clickAfterFastClickWindow(change);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 25; i++) {
-            StandIn.idleBriefly();
-        }
+        until("silent refresh", () -> field(me, "mDataUser") != before);
         RecyclerView list = sheet.findViewById(R.id.mRecyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StandIn.texts(list.getChildAt(i)).contains(name)) {
                 list.getChildAt(i).performClick();
+                assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("正在切换身份"));
                 return;
             }
         }
