@@ -2,6 +2,8 @@
 // start command. Terms and courses.
 package standin;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -31,6 +33,7 @@ public class CourseApi {
             String platId = req.q("plat_id");
             if (platId == null || platId.isEmpty()) throw ApiError.bad(40030, "plat_id不能为空");
             int pid = req.qInt("plat_id", 0);
+            if (s.platform(pid) == null) throw ApiError.notFound("平台不存在");
             List<Term> list = new ArrayList<>();
             for (Term t : s.terms) if (t.plat_id == pid) list.add(t);
             list.sort(Comparator.comparing((Term t) -> Store.time(t.start)).reversed());
@@ -50,13 +53,14 @@ public class CourseApi {
         // Courses the caller may manage under the identity it acts as: teacher/assistant → the
         // courses and classes they teach; ea → all of the platform; student → the visible ones enrolled in.
         // Filters: term_id, running_status (pre/ing/post), course_type, search (in name or code);
-        // paging: page (from 1), page_size.
+        // paging: page (from 1), page_size. The app URL-encodes search before Retrofit encodes the
+        // query, so it is decoded once more here.
         r.get("/course_manage_list_nopermission", req -> {
             Session session = s.authenticate(req);
             User u = s.user(session.userId);
             int identity = s.identityOf(req, session);
             String termId = req.q("term_id", ""), status = req.q("running_status", "");
-            String type = req.q("course_type", ""), search = req.q("search", "").trim();
+            String type = req.q("course_type", ""), search = URLDecoder.decode(req.q("search", ""), StandardCharsets.UTF_8).trim();
             int page = req.qInt("page", 1), size = req.qInt("page_size", 10);
             if (page < 1 || size < 1) throw ApiError.bad(40031, "page and page_size must be positive");
 

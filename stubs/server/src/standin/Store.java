@@ -90,6 +90,37 @@ public class Store {
         public boolean is_force;
     }
 
+    /** A chapter (unit_type "0" normal, "2" exam) with its sections; a section holds the items. */
+    public static class Chapter {
+        public int course_id;
+        public String unit_id, unit_name, unit_type, open_time, end_time;
+        public boolean visible = true;
+        public List<Chapter> children = new ArrayList<>();
+        public List<Item> items = new ArrayList<>();
+    }
+
+    public static class Item {
+        public String item_id, type, name;
+    }
+
+    public static class Submission {
+        public int homework_id, user_id;
+        public String submitted;
+        /** null until marked */
+        public Double score;
+    }
+
+    public static class ItemDone {
+        public int user_id;
+        public String item_id;
+    }
+
+    public static class CourseAbout {
+        public int course_id;
+        public String source_name, intro;
+        public List<Map<String, String>> templates = new ArrayList<>();
+    }
+
     public List<Platform> platforms = new ArrayList<>();
     public Map<String, String> identity_names = new LinkedHashMap<>();
     public List<User> users = new ArrayList<>();
@@ -101,6 +132,12 @@ public class Store {
     public List<Notice> notices = new ArrayList<>();
     public List<Notification> notifications = new ArrayList<>();
     public List<AppVersion> app_versions = new ArrayList<>();
+    public List<Chapter> chapters = new ArrayList<>();
+    public List<Submission> homework_submissions = new ArrayList<>();
+    /** user id → last login before the server started; logins since are the live sessions */
+    public Map<String, String> last_logins = new LinkedHashMap<>();
+    public List<ItemDone> items_done = new ArrayList<>();
+    public List<CourseAbout> course_abouts = new ArrayList<>();
 
     // ---- issued at run time ----
 

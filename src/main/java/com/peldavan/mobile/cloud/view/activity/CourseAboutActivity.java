@@ -12,7 +12,9 @@ import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.base.HttpResult;
 import com.peldavan.mobile.cloud.model.bean.course.CourseAboutBean;
+import com.peldavan.mobile.cloud.model.bean.course.CourseAboutOtherBean;
 import com.peldavan.mobile.cloud.model.bean.course.CourseInfoBean;
+import com.peldavan.mobile.cloud.model.bean.discuss.AboutTerms;
 import com.peldavan.mobile.cloud.model.bean.discuss.TeachersBean;
 import com.peldavan.mobile.cloud.presenter.callback.DefaultCallback;
 import com.peldavan.mobile.cloud.util.app.Banner;
@@ -25,9 +27,11 @@ import com.peldavan.mobile.cloud.view.widget.dialog.ProgressHUD;
 import com.peldavan.mobile.cloud.view.widget.imageload.ImageLoadUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 课程简介：course_id → getCourseAbout; the course block on a list header, its teachers below
+ * 课程简介：course_id → getCourseAbout; the course block on a list header with its terms
+ * (getCourseAboutTerms) and other templates (getCourseAboutOther), its teachers below
  * (AboutTeachersAdapter).
  */
 public class CourseAboutActivity extends BaseActivity {
@@ -35,7 +39,7 @@ public class CourseAboutActivity extends BaseActivity {
     private ListView mListView;
     private View mHeaderView;
     private ImageView mViewThumb;
-    private TextView mViewName, mViewCode, mViewSource, mViewCount, mViewIntro;
+    private TextView mViewName, mViewCode, mViewSource, mViewCount, mViewIntro, mViewTerms, mViewOther;
     private AboutTeachersAdapter mAdapter;
     private String courseId;
 
@@ -61,6 +65,8 @@ public class CourseAboutActivity extends BaseActivity {
         mViewSource = (TextView) mHeaderView.findViewById(R.id.tv_course_about_source);
         mViewCount = (TextView) mHeaderView.findViewById(R.id.tv_course_about_count);
         mViewIntro = (TextView) mHeaderView.findViewById(R.id.tv_course_about_intro);
+        mViewTerms = (TextView) mHeaderView.findViewById(R.id.tv_course_about_terms);
+        mViewOther = (TextView) mHeaderView.findViewById(R.id.tv_course_about_other);
         mListView.addHeaderView(mHeaderView, null, false);
         mAdapter = new AboutTeachersAdapter(this, new ArrayList<TeachersBean>());
         mListView.setAdapter(mAdapter);
@@ -93,6 +99,49 @@ public class CourseAboutActivity extends BaseActivity {
             @Override
             public void onComplete(String url) {
                 ProgressHUD.cancle();
+            }
+        });
+        NetWorkUtils.getService().getCourseAboutOther(courseId).enqueue(new DefaultCallback<HttpResult<CourseAboutOtherBean>>() {
+            @Override
+            public void onResponseSuccessful(int code, HttpResult<CourseAboutOtherBean> result) {
+                if (result != null && result.getData() != null && result.getData().getTemplates() != null) {
+                    StringBuilder text = new StringBuilder();
+                    for (CourseAboutOtherBean.TemplatesBean template : result.getData().getTemplates()) {
+                        text.append(text.length() > 0 ? "\n\n" : "").append(template.getTitle()).append("\n").append(template.getContent());
+                    }
+                    mViewOther.setText(text);
+                    mViewOther.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
+                }
+            }
+
+            @Override
+            public void onResponseFailure(int code, ErrorBean error) {
+            }
+
+            @Override
+            public void onComplete(String url) {
+            }
+        });
+        NetWorkUtils.getService().getCourseAboutTerms(courseId).enqueue(new DefaultCallback<HttpResult<List<AboutTerms>>>() {
+            @Override
+            public void onResponseSuccessful(int code, HttpResult<List<AboutTerms>> result) {
+                if (result != null && result.getData() != null && result.getData().size() > 0) {
+                    StringBuilder text = new StringBuilder("开课学期：");
+                    for (int i = 0; i < result.getData().size(); i++) {
+                        AboutTerms term = result.getData().get(i);
+                        text.append(i > 0 ? "、" : "").append(term.getName()).append(term.isIs_current() ? "（本期）" : "");
+                    }
+                    mViewTerms.setText(text);
+                    mViewTerms.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onResponseFailure(int code, ErrorBean error) {
+            }
+
+            @Override
+            public void onComplete(String url) {
             }
         });
     }

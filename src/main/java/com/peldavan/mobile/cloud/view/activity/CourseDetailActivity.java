@@ -367,6 +367,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     getResponseCourseList(mResponseCourseList);
                     //章节完成度
                     mDataTeacherData.get(5).setValue(mResponseCourseList.getClass_done_rate());
+                    mAdapterTeacherData.notifyDataSetChanged();
                 }
             }
 
