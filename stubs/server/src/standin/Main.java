@@ -40,6 +40,7 @@ public class Main {
         CourseApi.register(router, store);
         PortalApi.register(router, store);
         AccountApi.register(router, store);
+        CourseDetailApi.register(router, store);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {
