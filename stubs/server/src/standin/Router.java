@@ -41,6 +41,17 @@ public class Router implements HttpHandler {
         }
     }
 
+    /** An HTML page (the H5 pages the app opens in its web view) instead of JSON. */
+    public static class Page {
+        final int status;
+        final String html;
+
+        public Page(int status, String html) {
+            this.status = status;
+            this.html = html;
+        }
+    }
+
     /** An error answer: HTTP status plus the JSON body the app parses into ErrorBean. */
     public static class ApiError extends RuntimeException {
         final int status;
@@ -220,6 +231,11 @@ public class Router implements HttpHandler {
         }
         byte[] bytes = Json.GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (out instanceof Page) {
+            status = ((Page) out).status;
+            bytes = ((Page) out).html.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        }
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

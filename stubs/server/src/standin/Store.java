@@ -101,6 +101,7 @@ public class Store {
     public List<Notice> notices = new ArrayList<>();
     public List<Notification> notifications = new ArrayList<>();
     public List<AppVersion> app_versions = new ArrayList<>();
+    public CoursewareApi.Seed courseware = new CoursewareApi.Seed();
 
     // ---- issued at run time ----
 

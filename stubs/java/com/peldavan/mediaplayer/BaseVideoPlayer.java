@@ -201,6 +201,26 @@ public class BaseVideoPlayer extends FrameLayout {
         return mLoading;
     }
 
+    /** The address being played (localPath, or the chosen quality). */
+    public String getUrl() {
+        return mUrl;
+    }
+
+    /** The playback position in ms. */
+    public long getCurrentPosition() {
+        return mPlaying ? mPositionMs + SystemClock.uptimeMillis() - mStartedAt : mPositionMs;
+    }
+
+    /** Whether the user may seek in the current video. */
+    public boolean isCanDrag() {
+        return mCanDrag;
+    }
+
+    /** The subtitle tracks of the current video. */
+    public List<TrackBean> getTracks() {
+        return mTracks;
+    }
+
     /** Prepares the current video again after stopPlayBack (returning to the page). */
     public void vitamioResume() {
         if (!mPrepared && !mLoading && !TextUtils.isEmpty(mUrl)) {
