@@ -6,17 +6,18 @@
 package standin;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import standin.Router.ApiError;
 import standin.Router.Page;
-import standin.Router.Req;
 import standin.Store.Clazz;
 import standin.Store.Course;
 import standin.Store.Homework;
@@ -154,7 +155,7 @@ public class CoursewareApi {
             Video v = video(seed, id);
             List<Object> tracks = new ArrayList<>();
             for (Map<String, Object> t : v.subtitles) {
-                Map<String, Object> track = new java.util.LinkedHashMap<>(t);
+                Map<String, Object> track = new LinkedHashMap<>(t);
                 track.put("url", MEDIA + id + "/" + t.get("language") + ".vtt");
                 tracks.add(track);
             }
@@ -332,8 +333,8 @@ public class CoursewareApi {
         for (Unit ex : exams) {
             ExamResult res = null;
             for (ExamResult e : seed.exam_results) if (e.user_id == u.user_id && e.exam_id.equals(ex.unit_id)) res = e;
-            String status = res != null ? "已完成" : Store.runningStatus(ex.open_time, ex.end_time).equals("pre") ? "未开始"
-                    : Store.runningStatus(ex.open_time, ex.end_time).equals("post") ? "已结束" : "进行中";
+            String running = Store.runningStatus(ex.open_time, ex.end_time);
+            String status = res != null ? "已完成" : running.equals("pre") ? "未开始" : running.equals("post") ? "已结束" : "进行中";
             got += res == null ? 0 : res.score;
             examRows.add(obj("name", ex.unit_name, "status", status, "score", num(res == null ? 0 : res.score),
                     "total", num(wExam / exams.size())));
@@ -424,7 +425,7 @@ public class CoursewareApi {
     }
 
     static String num(double v) {
-        return new BigDecimal(v).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     static Page page(int status, String title, String line) {
