@@ -41,6 +41,7 @@ public class Main {
         PortalApi.register(router, store);
         AccountApi.register(router, store);
         CourseDetailApi.register(router, store);
+        CoursewareApi.register(router, store);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {

@@ -142,6 +142,7 @@ public class Store {
     public Map<String, String> last_logins = new LinkedHashMap<>();
     public List<ItemDone> items_done = new ArrayList<>();
     public List<CourseAbout> course_abouts = new ArrayList<>();
+    public CoursewareApi.Seed courseware = new CoursewareApi.Seed();
 
     // ---- issued at run time ----
 
