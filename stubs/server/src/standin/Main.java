@@ -39,6 +39,7 @@ public class Main {
         AuthApi.register(router, store);
         CourseApi.register(router, store);
         PortalApi.register(router, store);
+        StudentApi.register(router, store);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {

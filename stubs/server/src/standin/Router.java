@@ -41,6 +41,17 @@ public class Router implements HttpHandler {
         }
     }
 
+    /** A body that is not JSON (a media file): its bytes and content type, status 200. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** An error answer: HTTP status plus the JSON body the app parses into ErrorBean. */
     public static class ApiError extends RuntimeException {
         final int status;
@@ -218,8 +229,8 @@ public class Router implements HttpHandler {
             status = 500;
             out = new ApiError(500, 50000, "internal error: " + e).body();
         }
-        byte[] bytes = Json.GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = out instanceof Raw ? ((Raw) out).bytes : Json.GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof Raw ? ((Raw) out).type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

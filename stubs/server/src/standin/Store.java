@@ -101,6 +101,13 @@ public class Store {
     public List<Notice> notices = new ArrayList<>();
     public List<Notification> notifications = new ArrayList<>();
     public List<AppVersion> app_versions = new ArrayList<>();
+    /** the student side (StudentApi): course categories, courseware, study records, video progress, class settings, scores */
+    public List<StudentApi.Category> course_categories = new ArrayList<>();
+    public List<StudentApi.Courseware> courseware = new ArrayList<>();
+    public List<StudentApi.StudyRecord> study_records = new ArrayList<>();
+    public List<StudentApi.VideoProgress> video_progress = new ArrayList<>();
+    public List<StudentApi.ClassSetting> class_settings = new ArrayList<>();
+    public List<StudentApi.Score> scores = new ArrayList<>();
 
     // ---- issued at run time ----
 

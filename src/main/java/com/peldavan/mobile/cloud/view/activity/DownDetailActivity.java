@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.peldavan.mobile.cloud.R;
+import com.peldavan.mobile.cloud.model.bean.download.DBManager;
 import com.peldavan.mobile.cloud.model.bean.download.DownloadBean;
 import com.peldavan.mobile.cloud.util.app.Banner;
 import com.peldavan.mobile.cloud.util.app.ToastUtils;
@@ -111,7 +112,7 @@ public class DownDetailActivity extends BaseActivity {
     }
 
     private void showRecords() {
-        mData = DownloadActivity.getRecords(this, courseId);
+        mData = DBManager.getRecords(this, courseId);
         mAdapter.clear();
         for (DownloadBean bean : mData) {
             mAdapter.add(bean.getName() + "\n" + STATUS[bean.getStatus()]);

@@ -12,6 +12,7 @@ import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.bean.course.CourseListBean;
+import com.peldavan.mobile.cloud.model.bean.download.DBManager;
 import com.peldavan.mobile.cloud.model.bean.download.DownloadBean;
 import com.peldavan.mobile.cloud.presenter.callback.DefaultCallback;
 import com.peldavan.mobile.cloud.presenter.course.CourseListPresenter;
@@ -29,7 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 选择下载：the videos of a course (extras course_id, course_name, from), in course order, to tick
+ * 选择下载：the open videos of a course (extras course_id, course_name, from), in course order, to tick
  * and download. Videos that already have a download are marked and not offered again. "下载所选"
  * starts the downloads and opens the download manager.
  */
@@ -72,7 +73,7 @@ public class DownSelectChapterActivity extends BaseActivity {
         courseId = getIntent().getStringExtra("course_id");
         courseName = getIntent().getStringExtra("course_name");
         Banner.init(this, "选择下载");
-        for (DownloadBean bean : DownloadActivity.getRecords(this, courseId)) {
+        for (DownloadBean bean : DBManager.getRecords(this, courseId)) {
             mRecorded.add(bean.getItem_id());
         }
         if (MyApp.checkNetHint()) {
@@ -86,7 +87,8 @@ public class DownSelectChapterActivity extends BaseActivity {
                     ToastUtils.showToast(getString(R.string.hint_data_failed));
                     return;
                 }
-                mVideos = VideoListUtils.getVideoItemList(result.getData().getStructure());
+                mVideos = VideoListUtils.getVideoItemList(VideoListUtils.getVisibleVideo(result.getData().getStructure(),
+                        result.getData().getServer_time()));
                 for (CourseSequentialsBean.ItemsBeanX video : mVideos) {
                     mAdapter.add(video.getName() + (mRecorded.contains(video.getItem_id()) ? "（已在下载列表）" : ""));
                 }

@@ -1,22 +1,25 @@
 package com.peldavan.mobile.cloud.view.activity;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.peldavan.mediaplayer.utils.ConstantUtils;
+import com.peldavan.mediaplayer.xtcore.PreferenceUtils;
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.bean.course.CourseItemPlayBean;
-import com.peldavan.mobile.cloud.model.bean.course.CoursePlayDetailBean;
+import com.peldavan.mobile.cloud.model.bean.download.DBManager;
 import com.peldavan.mobile.cloud.model.bean.download.DownloadBean;
+import com.peldavan.mobile.cloud.model.bean.download.DownloadNotification;
 import com.peldavan.mobile.cloud.presenter.callback.DefaultCallback;
 import com.peldavan.mobile.cloud.util.app.Banner;
 import com.peldavan.mobile.cloud.util.app.LogUtil;
+import com.peldavan.mobile.cloud.utils.MyStorageManager;
 import com.peldavan.mobile.cloud.view.base.BaseActivity;
 import com.peldavan.mobile.cloud.view.fragment.DownloadFragment;
 import com.peldavan.mobile.cloud.view.widget.eventbus.DownloadEvent;
@@ -28,8 +31,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -38,17 +42,20 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 下载管理：the downloads page (DownloadFragment). It also keeps the download records (one row
- * per video in download.db, see DBManager) and fetches the files: the video's play url comes from
- * getCourseDetailList, the file goes to files/download/{item_id}.mp4. Each change of a record
- * posts DownloadEvent(ACTION_UPDATE) so open lists redraw.
+ * 下载管理：the downloads page (DownloadFragment). It also fetches the videos: each picked video gets
+ * one record (DBManager), its play address comes from getItemPlayInfo (quality20 when the
+ * high-definition download setting is on, else quality10), and the file goes to
+ * {storage}/{ConstantUtils.P_VIDEO}{item_id}.mp4 (MyStorageManager) while DownloadNotification shows
+ * the number of running downloads and each one's progress. Each change of a record posts
+ * DownloadEvent(ACTION_UPDATE) so open lists redraw.
  */
 public class DownloadActivity extends BaseActivity {
 
     public static final int ACTION_UPDATE = 1;
-    private static final String DB_NAME = "download.db";
-    private static final String TABLE = "download";
     private static OkHttpClient client;
+    private static final DownloadNotification notification = new DownloadNotification();
+    /** Downloads fetching now. */
+    private static int running;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,46 +77,9 @@ public class DownloadActivity extends BaseActivity {
         }
     }
 
-    /**
-     * download.db, made by DBManager.initTables at app start (table "download", one row per video).
-     */
-    private static SQLiteDatabase openDb(Context context) {
-        return context.getApplicationContext().openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-    }
-
-    /** Download records, oldest first; only those of courseId when it is not null. */
-    public static synchronized List<DownloadBean> getRecords(Context context, String courseId) {
-        List<DownloadBean> list = new ArrayList<>();
-        SQLiteDatabase db = openDb(context);
-        Cursor cursor = db.query(TABLE, null, courseId == null ? null : "course_id=?",
-                courseId == null ? null : new String[]{courseId}, null, null, "create_time");
-        while (cursor.moveToNext()) {
-            DownloadBean bean = new DownloadBean();
-            bean.setItem_id(cursor.getString(cursor.getColumnIndex("item_id")));
-            bean.setCourse_id(cursor.getString(cursor.getColumnIndex("course_id")));
-            bean.setCourse_name(cursor.getString(cursor.getColumnIndex("course_name")));
-            bean.setName(cursor.getString(cursor.getColumnIndex("item_name")));
-            bean.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-            bean.setPath(cursor.getString(cursor.getColumnIndex("path")));
-            bean.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-            list.add(bean);
-        }
-        cursor.close();
-        db.close();
-        return list;
-    }
-
-    public static List<DownloadBean> getRecords(Context context) {
-        return getRecords(context, null);
-    }
-
     /** Removes a record and its file. */
     public static void deleteRecord(Context context, DownloadBean record) {
-        synchronized (DownloadActivity.class) {
-            SQLiteDatabase db = openDb(context);
-            db.delete(TABLE, "item_id=?", new String[]{record.getItem_id()});
-            db.close();
-        }
+        DBManager.deleteRecord(context, record.getItem_id());
         if (!TextUtils.isEmpty(record.getPath())) {
             new File(record.getPath()).delete();
         }
@@ -117,15 +87,7 @@ public class DownloadActivity extends BaseActivity {
     }
 
     private static void updateRecord(Context context, String itemId, int status, String url, String path) {
-        ContentValues values = new ContentValues();
-        values.put("status", status);
-        values.put("url", url);
-        values.put("path", path);
-        synchronized (DownloadActivity.class) {
-            SQLiteDatabase db = openDb(context);
-            db.update(TABLE, values, "item_id=?", new String[]{itemId});
-            db.close();
-        }
+        DBManager.updateRecord(context, itemId, status, url, path);
         EventBus.getDefault().post(new DownloadEvent(ACTION_UPDATE));
     }
 
@@ -134,37 +96,22 @@ public class DownloadActivity extends BaseActivity {
      */
     public static void startDownload(Context context, final DownloadBean record) {
         final Context app = context.getApplicationContext();
-        ContentValues values = new ContentValues();
-        values.put("item_id", record.getItem_id());
-        values.put("course_id", record.getCourse_id());
-        values.put("course_name", record.getCourse_name());
-        values.put("item_name", record.getName());
-        values.put("status", DownloadBean.STATUS_WAITING);
-        values.put("create_time", System.currentTimeMillis());
-        long row;
-        synchronized (DownloadActivity.class) {
-            SQLiteDatabase db = openDb(app);
-            row = db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
-            db.close();
-        }
-        if (row == -1) {
+        if (!DBManager.addRecord(app, record)) {
             return;
         }
         EventBus.getDefault().post(new DownloadEvent(ACTION_UPDATE));
-        NetWorkUtils.getService().getCourseDetailList(record.getItem_id()).enqueue(new DefaultCallback<CoursePlayDetailBean>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("item_id", record.getItem_id());
+        NetWorkUtils.getService().getItemPlayInfo(map).enqueue(new DefaultCallback<CourseItemPlayBean>() {
             @Override
-            public void onResponseSuccessful(int code, CoursePlayDetailBean result) {
-                CourseItemPlayBean.SourcesBean sources = result == null ? null : result.getVideo_playurl();
-                String url = "";
-                if (sources != null && sources.getQuality20() != null && !sources.getQuality20().isEmpty()) {
-                    url = sources.getQuality20().get(0);
-                } else if (sources != null && sources.getQuality10() != null && !sources.getQuality10().isEmpty()) {
-                    url = sources.getQuality10().get(0);
-                }
-                if (TextUtils.isEmpty(url)) {
+            public void onResponseSuccessful(int code, CourseItemPlayBean result) {
+                CourseItemPlayBean.SourcesBean sources = result == null ? null : result.getSources();
+                List<String> urls = sources == null ? null
+                        : PreferenceUtils.getPrefBoolean(app, ContantUtils.DOWN_XXH, false) ? sources.getQuality20() : sources.getQuality10();
+                if (urls == null || urls.isEmpty() || TextUtils.isEmpty(urls.get(0))) {
                     updateRecord(app, record.getItem_id(), DownloadBean.STATUS_FAILED, "", "");
                 } else {
-                    fetchFile(app, record.getItem_id(), url);
+                    fetchFile(app, record, urls.get(0));
                 }
             }
 
@@ -179,8 +126,23 @@ public class DownloadActivity extends BaseActivity {
         });
     }
 
-    private static void fetchFile(final Context app, final String itemId, final String url) {
+    /** Shows how many downloads run, or removes the notice when none does. */
+    private static synchronized void countRunning(int change) {
+        running += change;
+        if (running > 0) {
+            notification.updateNotification(DownloadNotification.title, String.format(DownloadNotification.content, running));
+        } else {
+            notification.cancleNotification();
+        }
+    }
+
+    private static void fetchFile(final Context app, final DownloadBean record, final String url) {
+        final String itemId = record.getItem_id();
         updateRecord(app, itemId, DownloadBean.STATUS_DOWNLOADING, url, "");
+        countRunning(1);
+        // Progress notices have their own ids, apart from the count notice (0).
+        final int number = 1 + (itemId.hashCode() & 0xffffff);
+        final NotificationCompat.Builder progress = notification.startProgressNotification(record.getName(), "0%", number);
         if (client == null) {
             client = new OkHttpClient();
         }
@@ -188,30 +150,45 @@ public class DownloadActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("DownloadActivity", "download " + itemId + ": " + e);
-                updateRecord(app, itemId, DownloadBean.STATUS_FAILED, url, "");
+                end(false, "");
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                File dir = new File(app.getFilesDir(), "download");
+                MyStorageManager storage = new MyStorageManager();
+                storage.findDefaultStorage();
+                File dir = new File(storage.currentPath, ConstantUtils.P_VIDEO);
                 File file = new File(dir, itemId + ".mp4");
                 dir.mkdirs();
                 try (Response r = response; InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                     if (!r.isSuccessful()) {
                         throw new IOException("HTTP " + r.code());
                     }
+                    long total = r.body().contentLength(), done = 0;
+                    int percent = 0;
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
+                        done += n;
+                        if (total > 0 && done * 100 / total > percent) {
+                            percent = (int) (done * 100 / total);
+                            notification.updateProgressNotification(progress, percent + "%", percent, number);
+                        }
                     }
                 } catch (IOException e) {
                     LogUtil.e("DownloadActivity", "download " + itemId + ": " + e);
                     file.delete();
-                    updateRecord(app, itemId, DownloadBean.STATUS_FAILED, url, "");
+                    end(false, "");
                     return;
                 }
-                updateRecord(app, itemId, DownloadBean.STATUS_DONE, url, file.getAbsolutePath());
+                end(true, file.getAbsolutePath());
+            }
+
+            private void end(boolean done, String path) {
+                updateRecord(app, itemId, done ? DownloadBean.STATUS_DONE : DownloadBean.STATUS_FAILED, url, path);
+                notification.updateProgressNotification(progress, done ? "下载完成" : "下载失败", 100, number);
+                countRunning(-1);
             }
         });
     }

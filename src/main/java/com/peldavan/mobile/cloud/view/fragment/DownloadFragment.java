@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.R;
+import com.peldavan.mobile.cloud.model.bean.download.DBManager;
 import com.peldavan.mobile.cloud.model.bean.download.DownloadBean;
 import com.peldavan.mobile.cloud.utils.ActivityUtils;
 import com.peldavan.mobile.cloud.view.activity.DownloadActivity;
@@ -99,7 +100,7 @@ public class DownloadFragment extends BaseFragment {
 
     private void showCourses() {
         Map<String, List<DownloadBean>> byCourse = new LinkedHashMap<>();
-        for (DownloadBean bean : DownloadActivity.getRecords(mActivity)) {
+        for (DownloadBean bean : DBManager.getRecords(mActivity, null)) {
             if (!byCourse.containsKey(bean.getCourse_id())) {
                 byCourse.put(bean.getCourse_id(), new ArrayList<DownloadBean>());
             }

@@ -11,18 +11,19 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.base.HttpResult;
+import com.peldavan.mobile.cloud.model.bean.course.CourseSourceBean;
 import com.peldavan.mobile.cloud.model.bean.course.FindCourseBean;
 import com.peldavan.mobile.cloud.model.bean.course.SearchHistoryCourseBean;
 import com.peldavan.mobile.cloud.presenter.callback.DefaultCallback;
 import com.peldavan.mobile.cloud.presenter.course.FindCourseListPresenter;
+import com.peldavan.mobile.cloud.util.AccountManager;
 import com.peldavan.mobile.cloud.util.SystemUtils;
 import com.peldavan.mobile.cloud.util.app.SoftKeyBoardUtils;
-import com.peldavan.mobile.cloud.utils.ActivityUtils;
 import com.peldavan.mobile.cloud.utils.ErrorCodeUtils;
-import com.peldavan.mobile.cloud.view.adapter.BaseRecyclerAdapter;
 import com.peldavan.mobile.cloud.view.adapter.SearchCourseAdapter;
 import com.peldavan.mobile.cloud.view.base.BaseFragment;
 import com.peldavan.mobile.cloud.view.widget.CustomSwipeRefreshLayout;
@@ -30,19 +31,23 @@ import com.peldavan.mobile.cloud.view.widget.EmptyLayout;
 import com.peldavan.mobile.cloud.view.widget.EndlessRecyclerViewScrollListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 发现（学生端）：searches the platform's courses (FindCourseListPresenter, SearchCourseAdapter) by
- * keyword and course status, paged; a row opens the course introduction.
+ * 发现（学生端）：the platform's course categories (getFindSource) and its courses
+ * (FindCourseListPresenter, SearchCourseAdapter) by category and keyword, paged. Rows have no click.
  */
 public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
-    private static final String[] STATUS = {"全部状态", "即将开课", "开课中", "已结课"};
+    /** The category tag that filters nothing; id "0" sends no category_id. */
+    private static final String ALL_CATEGORIES = "全部分类";
 
     private EditText mEditSearch;
     private TextView mViewStatus;
     private LinearLayout mBoxStatus;
+    private String categoryId = "0";
     private RecyclerView mRecyclerView;
     private LinearLayoutManager layoutManager;
     private SearchCourseAdapter mAdapter;
@@ -66,13 +71,8 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mEditSearch = (EditText) findViewById(R.id.et_find_search);
         mViewStatus = (TextView) findViewById(R.id.tv_find_status);
         mBoxStatus = (LinearLayout) findViewById(R.id.ll_find_status);
-        for (String status : STATUS) {
-            TextView tag = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_find_status, mBoxStatus, false);
-            tag.setText(status);
-            tag.setOnClickListener(this);
-            mBoxStatus.addView(tag);
-        }
-        mViewStatus.setText(STATUS[0]);
+        addCategory("0", ALL_CATEGORIES);
+        mViewStatus.setText(ALL_CATEGORIES);
         swipeLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipe_layout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.bg_actionbar);
@@ -89,7 +89,41 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void initDate() {
         mPresenter = new FindCourseListPresenter();
         mEmptyLayout.showLoading();
+        postCategories();
         onRefresh();
+    }
+
+    private void addCategory(String id, String name) {
+        TextView tag = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.item_find_status, mBoxStatus, false);
+        tag.setText(name);
+        tag.setTag(id);
+        tag.setOnClickListener(this);
+        mBoxStatus.addView(tag);
+    }
+
+    /** The platform's categories (getFindSource) as tags after "全部分类". */
+    private void postCategories() {
+        Map<String, String> map = new HashMap<>();
+        map.put("plat_id", AccountManager.getPlatId() + "");
+        NetWorkUtils.getService().getFindSource(map).enqueue(new DefaultCallback<HttpResult<List<CourseSourceBean>>>() {
+            @Override
+            public void onResponseSuccessful(int code, HttpResult<List<CourseSourceBean>> result) {
+                if (isAdded() && result != null && result.getData() != null) {
+                    mBoxStatus.removeViews(1, mBoxStatus.getChildCount() - 1);
+                    for (CourseSourceBean category : result.getData()) {
+                        addCategory(category.getId(), category.getName());
+                    }
+                }
+            }
+
+            @Override
+            public void onResponseFailure(int code, ErrorBean error) {
+            }
+
+            @Override
+            public void onComplete(String url) {
+            }
+        });
     }
 
     @Override
@@ -105,12 +139,6 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     return true;
                 }
                 return false;
-            }
-        });
-        mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<SearchHistoryCourseBean>() {
-            @Override
-            public void onItemClick(int position, SearchHistoryCourseBean data) {
-                ActivityUtils.startCourseAboutActivity(mActivity, ((FindCourseBean) data).getCourse_id());
             }
         });
         mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
@@ -138,13 +166,14 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             mBoxStatus.setVisibility(mBoxStatus.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else {
             mViewStatus.setText(((TextView) v).getText());
+            categoryId = (String) v.getTag();
             mBoxStatus.setVisibility(View.GONE);
             mEmptyLayout.showLoading();
             onRefresh();
         }
     }
 
-    /** Closes the status panel and the keyboard (tab changes, search). */
+    /** Closes the category panel and the keyboard (tab changes, search). */
     public void updateSearchView() {
         if (mBoxStatus != null) {
             mBoxStatus.setVisibility(View.GONE);
@@ -156,6 +185,7 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void refreshView() {
         if (mAdapter != null) {
             mEmptyLayout.showLoading();
+            postCategories();
             onRefresh();
         }
     }
@@ -173,7 +203,7 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void post() {
         mPresenter.cancle();
-        mPresenter.startRequest("", "", mViewStatus.getText().toString(), mEditSearch.getText().toString().trim(),
+        mPresenter.startRequest(categoryId, "", "", mEditSearch.getText().toString().trim(),
                 page, limit, new DefaultCallback<HttpResult<List<FindCourseBean>>>() {
                     @Override
                     public void onResponseSuccessful(int code, HttpResult<List<FindCourseBean>> result) {
