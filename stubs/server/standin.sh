@@ -21,7 +21,7 @@ ADDR="${STANDIN_ADDR:-127.0.0.1}"
 PASS=standin
 GSON_VERSION=2.8.5
 GSON_JAR="${GSON_JAR:-$HOME/.m2/repository/com/google/code/gson/gson/$GSON_VERSION/gson-$GSON_VERSION.jar}"
-API_HOSTS="api.edu-cloud.example"   # UrlsContants.BASE_URL's host; platform domains come from the seed
+API_HOSTS="api.edu-cloud.example media.edu-cloud.example"   # UrlsContants.BASE_URL's host, the video files' host (CoursewareApi.MEDIA); platform domains come from the seed
 
 host_names() {
   # api host first, then every platform "domain" in the seed

@@ -3,6 +3,7 @@
 // video details (play addresses, length, subtitles), study records (stored per user, course and
 // class), the caller's video progress, course scores computed from the seed, and the H5 homework,
 // answer and exam pages the app opens in its web view. Seed: the "courseware" key of seed.json.
+// StudentApi serves the video files (MEDIA) and the download addresses from the same data.
 package standin;
 
 import java.math.BigDecimal;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 import standin.Router.ApiError;
 import standin.Router.Page;
+import standin.Router.Req;
 import standin.Store.Clazz;
 import standin.Store.Course;
 import standin.Store.Homework;
@@ -41,8 +43,8 @@ public class CoursewareApi {
         public List<Submission> submissions = new ArrayList<>();
         public List<ExamResult> exam_results = new ArrayList<>();
         public List<Offline> offline = new ArrayList<>();
-        /** study records set at run time: "user/course/class" → {item_id, type} */
-        transient Map<String, String[]> records;
+        /** each user's last item per course and class (seeded, then set by the app) */
+        public List<Record> study_records = new ArrayList<>();
     }
 
     /** The courseware of a course and how its score is made up. */
@@ -56,7 +58,7 @@ public class CoursewareApi {
 
     /** A chapter (unit_type "0", or "2" an exam) or a section ("0" with items, "1" a homework). */
     public static class Unit {
-        public String unit_id, unit_name, unit_type, open_time, end_time;
+        public String unit_id, unit_name, unit_type = "0", open_time, end_time;
         public boolean visible = true;
         public List<Unit> children = new ArrayList<>();
         public List<Item> items = new ArrayList<>();
@@ -91,6 +93,11 @@ public class CoursewareApi {
         public String exam_id;
         public int user_id;
         public double score;
+    }
+
+    public static class Record {
+        public int user_id, course_id, class_id;
+        public String item_id, type;
     }
 
     public static class Offline {
@@ -142,16 +149,8 @@ public class CoursewareApi {
         // name, url, is_delete}], video_playurl:{quality10:[url], quality20:[url]}} of a video item of
         // a course the caller may see.
         r.get(BASE + "resourse_management/video_control/video_detail/{item_id}", req -> {
-            Session session = s.authenticate(req);
-            User u = s.user(session.userId);
             String id = req.path("item_id");
-            Cw cw = null;
-            for (Cw x : seed.courses) {
-                Item it = item(x, id);
-                if (it != null && "0".equals(it.type)) cw = x;
-            }
-            if (cw == null) throw ApiError.notFound("视频不存在");
-            classFor(s, course(s, String.valueOf(cw.course_id)), u, s.identityOf(req, session), "");
+            videoFor(s, req, s.authenticate(req), id);
             Video v = video(seed, id);
             List<Object> tracks = new ArrayList<>();
             for (Map<String, Object> t : v.subtitles) {
@@ -161,7 +160,7 @@ public class CoursewareApi {
             }
             return obj("code", "200", "return_code", 200, "message", "success", "duration", v.duration,
                     "default_subtitle", v.default_subtitle, "subtitles", tracks,
-                    "video_playurl", obj("quality10", List.of(MEDIA + id + "/sd.mp4"), "quality20", List.of(MEDIA + id + "/hd.mp4")));
+                    "video_playurl", playUrls(id));
         });
 
         // GetStudyRecord: {code, message, data:{item_id, type} or null} — the caller's last item in
@@ -172,8 +171,8 @@ public class CoursewareApi {
             if (req.q("course_id", "").isEmpty()) throw ApiError.bad(40040, "course_id不能为空");
             Course c = course(s, req.q("course_id"));
             Clazz k = classFor(s, c, u, s.identityOf(req, session), req.q("class_id", ""));
-            String[] rec = records(seed).get(u.user_id + "/" + c.course_id + "/" + k.class_id);
-            return ok(rec == null ? null : obj("item_id", rec[0], "type", rec[1]));
+            Record rec = record(seed, u.user_id, c.course_id, k.class_id);
+            return ok(rec == null ? null : obj("item_id", rec.item_id, "type", rec.type));
         });
 
         // SetStudyRecord: {code, message}. Body {course_id, version_id, item_id, type, class_id}: the
@@ -192,7 +191,16 @@ public class CoursewareApi {
             if (cw == null || !cw.version_id.equals(version)) throw ApiError.bad(40042, "课程版本已更新，请刷新");
             Item it = item(cw, itemId);
             if (it == null) throw ApiError.notFound("课件不存在");
-            records(seed).put(u.user_id + "/" + c.course_id + "/" + k.class_id, new String[]{itemId, type});
+            Record rec = record(seed, u.user_id, c.course_id, k.class_id);
+            if (rec == null) {
+                rec = new Record();
+                rec.user_id = u.user_id;
+                rec.course_id = c.course_id;
+                rec.class_id = k.class_id;
+                seed.study_records.add(rec);
+            }
+            rec.item_id = itemId;
+            rec.type = type;
             return obj("code", "200", "return_code", 200, "message", "success");
         });
 
@@ -290,6 +298,28 @@ public class CoursewareApi {
         return null;
     }
 
+    /** The courseware in which itemId is a video, or null. */
+    static Cw videoCw(Seed seed, String itemId) {
+        for (Cw x : seed.courses) {
+            Item it = item(x, itemId);
+            if (it != null && "0".equals(it.type)) return x;
+        }
+        return null;
+    }
+
+    /** The courseware of the video itemId, which must be of a course the caller may see (else 404). */
+    static Cw videoFor(Store s, Req req, Session session, String itemId) {
+        Cw cw = videoCw(s.courseware, itemId);
+        if (cw == null) throw ApiError.notFound("视频不存在");
+        classFor(s, course(s, String.valueOf(cw.course_id)), s.user(session.userId), s.identityOf(req, session), "");
+        return cw;
+    }
+
+    /** Where a video plays and downloads from: quality10 sd.mp4, quality20 hd.mp4 under MEDIA. */
+    static Map<String, Object> playUrls(String itemId) {
+        return obj("quality10", List.of(MEDIA + itemId + "/sd.mp4"), "quality20", List.of(MEDIA + itemId + "/hd.mp4"));
+    }
+
     static Video video(Seed seed, String itemId) {
         for (Video v : seed.videos) if (v.item_id.equals(itemId)) return v;
         Video v = new Video();
@@ -380,13 +410,14 @@ public class CoursewareApi {
 
     /**
      * The class a request is about: classId if given (a class of the course that the caller teaches
-     * or, as a student, sits in), else the caller's first such class. 404 if there is none.
+     * or, as a student, sits in; a hidden course has no students), else the caller's first such
+     * class. 404 if there is none.
      */
     static Clazz classFor(Store s, Course c, User u, int identity, String classId) {
         boolean staff = identity != 1 && CourseApi.mayManage(s, c, u.user_id, identity);
         for (Clazz k : s.classesOf(c.course_id)) {
             if (!classId.isEmpty() && !classId.equals(String.valueOf(k.class_id))) continue;
-            if (staff || k.students.contains(u.user_id)) return k;
+            if (staff || (c.visible && k.students.contains(u.user_id))) return k;
         }
         throw ApiError.notFound(classId.isEmpty() ? "您不在该课程的班级中" : "班级不存在或您不在该班级中");
     }
@@ -401,9 +432,11 @@ public class CoursewareApi {
         return null;
     }
 
-    static Map<String, String[]> records(Seed seed) {
-        if (seed.records == null) seed.records = new HashMap<>();
-        return seed.records;
+    static Record record(Seed seed, int userId, int courseId, int classId) {
+        for (Record r : seed.study_records) {
+            if (r.user_id == userId && r.course_id == courseId && r.class_id == classId) return r;
+        }
+        return null;
     }
 
     static int parse(String id) {

@@ -42,6 +42,7 @@ public class Main {
         AccountApi.register(router, store);
         CourseDetailApi.register(router, store);
         CoursewareApi.register(router, store);
+        StudentApi.register(router, store);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {

@@ -52,6 +52,17 @@ public class Router implements HttpHandler {
         }
     }
 
+    /** A body that is not JSON (a media file): its bytes and content type, status 200. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** An error answer: HTTP status plus the JSON body the app parses into ErrorBean. */
     public static class ApiError extends RuntimeException {
         final int status;
@@ -229,13 +240,20 @@ public class Router implements HttpHandler {
             status = 500;
             out = new ApiError(500, 50000, "internal error: " + e).body();
         }
-        byte[] bytes = Json.GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes;
+        String type;
         if (out instanceof Page) {
             status = ((Page) out).status;
             bytes = ((Page) out).html.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            type = "text/html; charset=utf-8";
+        } else if (out instanceof Raw) {
+            bytes = ((Raw) out).bytes;
+            type = ((Raw) out).type;
+        } else {
+            bytes = Json.GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
         }
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -143,6 +143,9 @@ public class Store {
     public List<ItemDone> items_done = new ArrayList<>();
     public List<CourseAbout> course_abouts = new ArrayList<>();
     public CoursewareApi.Seed courseware = new CoursewareApi.Seed();
+    /** the student side (StudentApi): course categories of course discovery, students' current scores per class */
+    public List<StudentApi.Category> course_categories = new ArrayList<>();
+    public List<StudentApi.Score> scores = new ArrayList<>();
 
     // ---- issued at run time ----
 
