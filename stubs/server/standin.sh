@@ -21,7 +21,9 @@ ADDR="${STANDIN_ADDR:-127.0.0.1}"
 PASS=standin
 GSON_VERSION=2.8.5
 GSON_JAR="${GSON_JAR:-$HOME/.m2/repository/com/google/code/gson/gson/$GSON_VERSION/gson-$GSON_VERSION.jar}"
-API_HOSTS="api.edu-cloud.example"   # UrlsContants.BASE_URL's host; platform domains come from the seed
+# UrlsContants.BASE_URL's host; the forum bucket's host (util/oss/OssConfig) and its endpoint's host,
+# which the OSS client checks the certificate against; platform domains come from the seed
+API_HOSTS="api.edu-cloud.example edu-cloud-forum.oss-cn-beijing.aliyuncs.com oss-cn-beijing.aliyuncs.com"
 
 host_names() {
   # api host first, then every platform "domain" in the seed

@@ -39,6 +39,8 @@ public class Main {
         AuthApi.register(router, store);
         CourseApi.register(router, store);
         PortalApi.register(router, store);
+        ForumApi.register(router, store);
+        OssApi.register(router, store);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {

@@ -41,6 +41,25 @@ public class Router implements HttpHandler {
         }
     }
 
+    /** A response that is not JSON: bytes of a content type, with extra headers. */
+    public static class Raw {
+        final int status;
+        final String contentType;
+        final byte[] bytes;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Raw(int status, String contentType, byte[] bytes) {
+            this.status = status;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+
+        public Raw header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
     /** An error answer: HTTP status plus the JSON body the app parses into ErrorBean. */
     public static class ApiError extends RuntimeException {
         final int status;
@@ -78,10 +97,14 @@ public class Router implements HttpHandler {
         public final Map<String, String> query;
         public final Map<String, String> pathParams = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent (uploads). */
+        public final byte[] bytes;
         final HttpExchange ex;
         private JsonObject json;
 
-        Req(HttpExchange ex, String body) {
+        Req(HttpExchange ex, byte[] bytes) {
+            this.bytes = bytes;
+            String body = new String(bytes, StandardCharsets.UTF_8);
             this.ex = ex;
             this.method = ex.getRequestMethod();
             this.path = ex.getRequestURI().getRawPath();
@@ -205,8 +228,7 @@ public class Router implements HttpHandler {
         Object out;
         Req req = null;
         try {
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            req = new Req(ex, body);
+            req = new Req(ex, ex.getRequestBody().readAllBytes());
             Object[] r = dispatch(req);
             status = (Integer) r[0];
             out = r[1];
@@ -218,9 +240,17 @@ public class Router implements HttpHandler {
             status = 500;
             out = new ApiError(500, 50000, "internal error: " + e).body();
         }
-        byte[] bytes = Json.GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
+        byte[] bytes;
+        if (out instanceof Raw) {
+            Raw raw = (Raw) out;
+            raw.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+            ex.getResponseHeaders().set("Content-Type", raw.contentType);
+            bytes = raw.bytes;
+        } else {
+            bytes = Json.GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
@@ -244,6 +274,7 @@ public class Router implements HttpHandler {
                 result = r.handler.handle(req);
             }
             if (result instanceof Reply) return new Object[]{((Reply) result).status, ((Reply) result).body};
+            if (result instanceof Raw) return new Object[]{((Raw) result).status, result};
             return new Object[]{200, result};
         }
         if (pathKnown) throw new ApiError(405, 40500, "method " + req.method + " not allowed on " + req.path);

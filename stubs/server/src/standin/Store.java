@@ -61,6 +61,29 @@ public class Store {
     public static class Question {
         public int id, course_id, class_id, user_id;
         public String title, content, created;
+        // forum (ForumApi): f_type 1 discussion, 2 course notice; p_type 1 知识讨论, 2 非知识讨论;
+        // ask_type 2 = asked of the teachers; chapter/section/item ids of the course structure
+        public int f_type = 1, p_type = 1, ask_type = 1, is_top;
+        public String chapter_id = "", section_id = "", item_id = "", updated, appid = "mobile";
+        public List<String> image_list = new ArrayList<>();
+        public List<Integer> followers = new ArrayList<>(), praised_by = new ArrayList<>();
+        /** notices: the classes published to, and the students who have read it */
+        public List<Integer> publish_targets = new ArrayList<>(), read_by = new ArrayList<>();
+    }
+
+    /** An answer to a question (a comment on a notice). */
+    public static class Reply {
+        public int id, question_id, user_id, class_id;
+        public String content, created, updated, appid = "mobile";
+        public boolean is_essence;
+        public List<String> image_list = new ArrayList<>();
+        public List<Integer> praised_by = new ArrayList<>();
+    }
+
+    /** A comment on an answer, to the answer or (to_comment_id) to another comment. */
+    public static class Comment {
+        public int id, reply_id, user_id, to_comment_id;
+        public String content, created;
     }
 
     public static class Homework {
@@ -97,6 +120,10 @@ public class Store {
     public List<Course> courses = new ArrayList<>();
     public List<Clazz> classes = new ArrayList<>();
     public List<Question> questions = new ArrayList<>();
+    /** more questions for the forum, added to questions at load */
+    public List<Question> forum_questions = new ArrayList<>();
+    public List<Reply> forum_replies = new ArrayList<>();
+    public List<Comment> forum_comments = new ArrayList<>();
     public List<Homework> homeworks = new ArrayList<>();
     public List<Notice> notices = new ArrayList<>();
     public List<Notification> notifications = new ArrayList<>();
@@ -161,6 +188,7 @@ public class Store {
         s.captchas = new HashMap<>();
         s.accessTokens = new HashMap<>();
         s.refreshTokens = new HashMap<>();
+        s.questions.addAll(s.forum_questions);
         return s;
     }
 

@@ -23,12 +23,14 @@ import com.peldavan.mobile.cloud.model.bean.discuss.WriteAnswerListBean;
 import com.peldavan.mobile.cloud.presenter.callback.DefaultCallback;
 import com.peldavan.mobile.cloud.util.SystemUtils;
 import com.peldavan.mobile.cloud.util.app.Banner;
+import com.peldavan.mobile.cloud.util.app.DataUtils;
 import com.peldavan.mobile.cloud.util.app.SoftKeyBoardUtils;
 import com.peldavan.mobile.cloud.util.app.ToastUtils;
 import com.peldavan.mobile.cloud.utils.ErrorCodeUtils;
 import com.peldavan.mobile.cloud.view.adapter.DiscussCommentListAdapter;
 import com.peldavan.mobile.cloud.view.base.BaseActivity;
 import com.peldavan.mobile.cloud.view.widget.CustomSwipeRefreshLayout;
+import com.peldavan.mobile.cloud.view.widget.dialog.CustomOKDialog;
 import com.peldavan.mobile.cloud.view.widget.dialog.ProgressHUD;
 import com.peldavan.mobile.cloud.view.widget.eventbus.MessageEventBus;
 import com.peldavan.mobile.cloud.view.widget.imageload.ImageLoadUtil;
@@ -46,7 +48,8 @@ import okhttp3.RequestBody;
 /**
  * 评论列表：the comments on one answer (extra commentId = the answer id), the answer itself on the
  * list header. Comments are written in the bottom box, to the answer or, after a tap on a row's
- * reply button, to that comment's author. isPreStudent (student preview) hides writing.
+ * reply button, to that comment's author; a tap on one's own comment offers to delete it.
+ * isPreStudent (student preview) hides writing.
  */
 public class DiscussCommentListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -129,6 +132,33 @@ public class DiscussCommentListActivity extends BaseActivity implements SwipeRef
                 mEditComment.requestFocus();
             }
         });
+        mAdapter.setOnItemClickListener(new DiscussCommentListAdapter.OnItemClickListener() {
+            @Override
+            public void OnItemClickListener(View view, int position) {
+                final CommentListBean bean = mAdapter.getData().get(position);
+                if (isPreStudent || !DataUtils.isTrueOrFalse(bean.getIsself()) || MyApp.isFastClick()) {
+                    return;
+                }
+                CustomOKDialog dialog = new CustomOKDialog(DiscussCommentListActivity.this, new CustomOKDialog.InfoCallback() {
+                    @Override
+                    public void show() {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (!MyApp.checkNetHint()) {
+                            delComment(bean.getId());
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+                dialog.setDialogTitle("确定删除？");
+                dialog.show();
+            }
+        });
         mViewSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,6 +235,31 @@ public class DiscussCommentListActivity extends BaseActivity implements SwipeRef
             mViewName.setText(answer.getCreate_user().getReal_name());
             ImageLoadUtil.loadImageCircle(this, answer.getCreate_user().getAvatar_url(), mViewHead);
         }
+    }
+
+    private void delComment(String id) {
+        Map<String, String> map = new HashMap<>();
+        map.put("rreply_id", id);
+        NetWorkUtils.getService().delComment(map).enqueue(new DefaultCallback<DiscussSendBean>() {
+            @Override
+            public void onResponseSuccessful(int code, DiscussSendBean result) {
+                if (result != null && "0".equals(result.getError_code())) {
+                    ToastUtils.showToast(getString(R.string.dialog_del_result_hint_succ));
+                    onRefresh();
+                } else if (result != null) {
+                    ErrorCodeUtils.failedSkip(DiscussCommentListActivity.this, result.getCode(), result.getMessage());
+                }
+            }
+
+            @Override
+            public void onResponseFailure(int code, ErrorBean error) {
+                ErrorCodeUtils.failedSkipFailure(DiscussCommentListActivity.this, error);
+            }
+
+            @Override
+            public void onComplete(String url) {
+            }
+        });
     }
 
     private void postComment(String content) {

@@ -347,7 +347,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
 
         mBtnBack = (LinearLayout) findViewById(R.id.mBtnBack);
         banner_title = (TextView) findViewById(R.id.banner_title);
-        banner_title.setText("公告详情");
+        banner_title.setText(isFromNotice ? "公告详情" : "问题详情");
 
         mBoxComment = (LinearLayout) findViewById(R.id.mBoxComment);
         // Hidden until the page finishes or data arrives, when isShowBoxComment decides.
@@ -995,8 +995,9 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
                 btnGood.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.sheet_extractive), null, null);
             }
         }
-        // Edit appears only for a teacher in notice mode, for both the notice and its answers.
-        btnEdit.setVisibility((isTeacherFrom && isFromNotice)?View.VISIBLE:View.GONE);
+        // Edit appears for a teacher in notice mode, for both the notice and its answers, and in
+        // discussion mode on one's own question or answer.
+        btnEdit.setVisibility((isTeacherFrom && isFromNotice) || (!isFromNotice && DataUtils.isOwer(isMove ? mDataBean.getIsself() : mAdapter.getData().get(mPositionDel).getIsself()))?View.VISIBLE:View.GONE);
         bottomSheetDialog.setContentView(dialogView);
         bottomSheetDialog.show();
 
@@ -1091,7 +1092,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
                     case DIALOG_STATUS_TAG_SUCC:
                         //刷新
                         if (isMove) {
-                            EventBus.getDefault().post(new MessageEventBus("TYPE_NOTICE_LIST_UPDATE_SUCC", "", "删除提问成功"));
+                            EventBus.getDefault().post(new MessageEventBus(isFromNotice ? "TYPE_NOTICE_LIST_UPDATE_SUCC" : "TYPE_DISCUSS_DEL_SUCC", "", "删除提问成功"));
                             finish();
                         }
                         break;
@@ -1177,7 +1178,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
                         clickDel(DIALOG_STATUS_TAG_SUCC, false);
                         isH5UnUpdate = true;
                         onRefresh();
-                        EventBus.getDefault().post(new MessageEventBus("TYPE_NOTICE_DEL_REPLY_SUCC", "", "删除写回答成功"));
+                        EventBus.getDefault().post(new MessageEventBus(isFromNotice ? "TYPE_NOTICE_DEL_REPLY_SUCC" : "TYPE_DISCUSS_DEL_REPLY_SUCC", "", "删除写回答成功"));
                     }
                 } else {
                     clickDel(DIALOG_STATUS_TAG_ERR, true);
@@ -1393,6 +1394,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
                             bean.setIs_essence("1");
                             mAdapter.getData().set(position, bean);
                             mAdapter.notifyDataSetChanged();
+                            if (!isFromNotice) EventBus.getDefault().post(new MessageEventBus("TYPE_DISCUSS_LIST_UPDATE_SUCC", "", "精华状态已改变"));
                             ToastUtils.showToast(MyApp.mContext, getResources().getString(R.string.hint_click_good));
                         } else {
                             ToastUtils.showToast(MyApp.mContext, result.getMessage());
@@ -1432,6 +1434,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
                             bean.setIs_essence("0");
                             mAdapter.getData().set(position, bean);
                             mAdapter.notifyDataSetChanged();
+                            if (!isFromNotice) EventBus.getDefault().post(new MessageEventBus("TYPE_DISCUSS_LIST_UPDATE_SUCC", "", "精华状态已改变"));
                             ToastUtils.showToast(MyApp.mContext, getResources().getString(R.string.hint_click_good_cancle));
                         } else {
                             ToastUtils.showToast(MyApp.mContext, result.getMessage());
@@ -1475,7 +1478,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
                             mDataBean.setIs_top(1);
                             mHeaderViewTop.setVisibility(View.VISIBLE);
                             updateViewTitle();
-                            EventBus.getDefault().post(new MessageEventBus("TYPE_NOTICE_LIST_UPDATE_SUCC", mTopPosition, mDataBean.getIs_top(), "置顶状态已改变"));
+                            EventBus.getDefault().post(new MessageEventBus(isFromNotice ? "TYPE_NOTICE_LIST_UPDATE_SUCC" : "TYPE_DISCUSS_TOP_STATUS_UPDATE", mTopPosition, mDataBean.getIs_top(), "置顶状态已改变"));
                         }
                     }
                 }
@@ -1529,7 +1532,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
                             // the current isloadUrlEnable.
                             setViewData();
 
-                            EventBus.getDefault().post(new MessageEventBus("TYPE_NOTICE_LIST_UPDATE_SUCC", mTopPosition, mDataBean.getIs_top(), "置顶状态已改变"));
+                            EventBus.getDefault().post(new MessageEventBus(isFromNotice ? "TYPE_NOTICE_LIST_UPDATE_SUCC" : "TYPE_DISCUSS_TOP_STATUS_UPDATE", mTopPosition, mDataBean.getIs_top(), "置顶状态已改变"));
                         }
                     }
                 }

@@ -3,7 +3,8 @@ package com.peldavan.mobile.cloud.model.bean.discuss;
 import java.util.List;
 
 /**
- * One comment on a reply. to_rreply_user is null when the comment answers no one in particular.
+ * One comment on a reply. to_rreply_user is null when the comment answers no one in particular;
+ * isself is "1" on the user's own comments.
  */
 public class CommentListBean {
 
@@ -13,9 +14,14 @@ public class CommentListBean {
     private List<String> image_list;
     private Create_userEntity create_user;
     private Create_userEntity to_rreply_user;
+    private String isself;
 
     public String getId() {
         return id;
+    }
+
+    public String getIsself() {
+        return isself;
     }
 
     public String getContent() {
