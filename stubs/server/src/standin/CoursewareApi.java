@@ -6,6 +6,8 @@
 // StudentApi serves the video files (MEDIA) and the download addresses from the same data.
 package standin;
 
+import java.nio.charset.StandardCharsets;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Instant;
@@ -18,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.Router.ApiError;
-import standin.Router.Page;
+import standin.Router.Raw;
 import standin.Router.Req;
 import standin.Store.Clazz;
 import standin.Store.Course;
@@ -461,8 +463,8 @@ public class CoursewareApi {
         return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
-    static Page page(int status, String title, String line) {
-        return new Page(status, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + line + "</p></body></html>");
+    static Raw page(int status, String title, String line) {
+        return new Raw(status, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + line + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -43,6 +43,8 @@ public class Main {
         CourseDetailApi.register(router, store);
         CoursewareApi.register(router, store);
         StudentApi.register(router, store);
+        ForumApi.register(router, store);
+        OssApi.register(router, store);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {

@@ -143,7 +143,7 @@ public class StudentApi {
             StringBuilder body = new StringBuilder("STANDIN-VIDEO " + itemId + "/" + file + " "
                     + (long) CoursewareApi.video(s.courseware, itemId).duration + "s\n");
             while (body.length() < 4096) body.append("frame ").append(body.length()).append('\n');
-            return new Raw("video/mp4", body.toString().getBytes(StandardCharsets.UTF_8));
+            return new Raw(200, "video/mp4", body.toString().getBytes(StandardCharsets.UTF_8));
         });
 
         // EventLogBean: {code, message}. Counts the heartbeats of the caller's login (sid).
