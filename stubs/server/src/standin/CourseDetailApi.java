@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -107,9 +108,13 @@ public class CourseDetailApi {
                 students.addAll(k.students);
                 classIds.add(k.class_id);
             }
-            // The store keeps no replies yet, so every question of the class is unreplied.
+            // The class's discussion questions (not notices) that have no answer yet.
+            Set<Integer> answered = new HashSet<>();
+            for (Store.Reply reply : s.forum_replies) answered.add(reply.question_id);
             List<Question> questions = new ArrayList<>();
-            for (Question q : s.questions) if (q.course_id == c.course_id && classIds.contains(q.class_id)) questions.add(q);
+            for (Question q : s.questions) {
+                if (q.course_id == c.course_id && classIds.contains(q.class_id) && q.f_type == 1 && !answered.contains(q.id)) questions.add(q);
+            }
             questions.sort(Comparator.comparing((Question q) -> Store.time(q.created)).reversed());
             int homework = 0;
             for (Submission sub : s.homework_submissions) {

@@ -65,7 +65,7 @@ public class CourseDetailTest {
         StandIn.signInTeacher();
         CourseDetailActivity activity = detail("301", "软件技术基础");
         until("class data", () -> grid(activity).equals(
-                "2 | 我的学生 | 2 | 待回答问题 | 1 | 待批改作业 | 0 | 未登录学生 | 1 | 登录未学习 | 25% | 任务完成率 |"));
+                "2 | 我的学生 | 13 | 待回答问题 | 1 | 待批改作业 | 0 | 未登录学生 | 1 | 登录未学习 | 25% | 任务完成率 |"));
         until("settings allowed", () -> activity.findViewById(R.id.mBtnRight).getVisibility() == View.VISIBLE);
         assertEquals("软件技术基础1班", ((TextView) activity.findViewById(R.id.mViewCourseClass)).getText().toString());
         assertEquals(1, helpDialogs());
@@ -81,7 +81,7 @@ public class CourseDetailTest {
         ((NumberPicker) wheel.findViewById(R.id.widget_wheel_picker)).setValue(1);
         wheel.findViewById(R.id.widget_wheel_ok).performClick();
         until("second class data", () -> grid(activity).equals(
-                "0 | 我的学生 | 0 | 待回答问题 | 0 | 待批改作业 | 0 | 未登录学生 | 0 | 登录未学习 | 0% | 任务完成率 |"));
+                "0 | 我的学生 | 1 | 待回答问题 | 0 | 待批改作业 | 0 | 未登录学生 | 0 | 登录未学习 | 0% | 任务完成率 |"));
         assertEquals("软件技术基础2班", ((TextView) activity.findViewById(R.id.mViewCourseClass)).getText().toString());
         assertEquals(1, helpDialogs());
 
