@@ -115,13 +115,18 @@ public final class StandIn {
 
     /** Signs the teacher in as the login screen does: platform, tokens and platform id saved. */
     public static LoginTokenBean signInTeacher() throws Exception {
+        return signIn(TEACHER, TEACHER_PASSWORD);
+    }
+
+    /** Signs a seed user in as the login screen does (see signInTeacher). */
+    public static LoginTokenBean signIn(String user, String password) throws Exception {
         GetNewOwnerBean plat = new GetNewOwnerBean();
         plat.setId(1);
         plat.setName("云端示范学校");
         plat.setDomain(PLATFORM);
         Context context = RuntimeEnvironment.getApplication();
         new SPUserUtils(context).savePlatInfo(plat);
-        LoginTokenBean token = login(TEACHER_PASSWORD).body.getData();
+        LoginTokenBean token = login(user, password).body.getData();
         new SPUserUtils(context).saveUserToken(token);
         AccountManager.setUserPlatId(context, token.getPlat_id());
         return token;
@@ -129,9 +134,14 @@ public final class StandIn {
 
     /** Logs the teacher in through GetLoginTokenPresenter with a right captcha. */
     public static Result<HttpResult<LoginTokenBean>> login(String password) throws Exception {
+        return login(TEACHER, password);
+    }
+
+    /** Logs a user in through GetLoginTokenPresenter with a right captcha. */
+    public static Result<HttpResult<LoginTokenBean>> login(String user, String password) throws Exception {
         String[] captcha = captcha();
         Result<HttpResult<LoginTokenBean>> result = new Result<>();
-        new GetLoginTokenPresenter().startRequest(TEACHER, password, captcha[1], captcha[0], PLATFORM, false, result);
+        new GetLoginTokenPresenter().startRequest(user, password, captcha[1], captcha[0], PLATFORM, false, result);
         await(result.done);
         return result;
     }

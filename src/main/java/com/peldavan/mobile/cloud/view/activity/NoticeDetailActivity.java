@@ -830,7 +830,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
                     }
                     break;
                 case R.id.mViewBoxZanNum:
-                    if (!isPreStudent && !MyApp.isFastClick() && !Utils.checkNoNetworkTips(this)) {
+                    if (!isPreStudent && !Utils.checkNoNetworkTips(this)) {
                         try {
                             if (mDataBean != null) {
                                 AnimationUtils.scale(view);

@@ -18,6 +18,7 @@ import com.peldavan.mobile.cloud.presenter.announce.AnnounceListPresenter;
 import com.peldavan.mobile.cloud.presenter.callback.DefaultCallback;
 import com.peldavan.mobile.cloud.util.SystemUtils;
 import com.peldavan.mobile.cloud.util.app.Banner;
+import com.peldavan.mobile.cloud.util.app.SharePreferencesUtil;
 import com.peldavan.mobile.cloud.util.app.ToastUtils;
 import com.peldavan.mobile.cloud.utils.ActivityUtils;
 import com.peldavan.mobile.cloud.utils.ErrorCodeUtils;
@@ -120,6 +121,7 @@ public class NoticeListActivity extends BaseActivity implements
         dividerDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.default_divider));
         mRecyclerView.addItemDecoration(dividerDecoration);
         mAdapter = new NoticeListAdapter(this, mData);
+        mAdapter.setPreStudent(isPreStudent);
         mRecyclerView.setAdapter(mAdapter);
 
         mEmptyLayout = (EmptyLayout) findViewById(R.id.mEmptyLayout);
@@ -128,6 +130,7 @@ public class NoticeListActivity extends BaseActivity implements
     @Override
     public void initDate(){
         class_id = getIntent().getStringExtra("class_id");
+        SharePreferencesUtil.putStringValue(this, "course_class_id", class_id);
         course_id = getIntent().getStringExtra("course_id");
         course_type = getIntent().getStringExtra("course_type");
         term_id = getIntent().getStringExtra("term_id");
@@ -168,7 +171,7 @@ public class NoticeListActivity extends BaseActivity implements
                 // before a new one starts.
                 mListPresenter.cancle();
             }
-            mListPresenter.startRequest(course_id, course_type, class_id, order, term_id, ""+limit, ""+page, new DefaultCallback<AnnounceListBean>() {
+            mListPresenter.startRequest(course_id, class_id, order, class_id, term_id, ""+limit, ""+page, new DefaultCallback<AnnounceListBean>() {
                 @Override
                 public void onResponseSuccessful(int type, AnnounceListBean result) {
                     if(result != null){
