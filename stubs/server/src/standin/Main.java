@@ -40,6 +40,7 @@ public class Main {
         CourseApi.register(router, store);
         PortalApi.register(router, store);
         ForumApi.register(router, store);
+        NoticeApi.register(router, store);
         OssApi.register(router, store);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -124,6 +124,8 @@ public class Store {
     public List<Question> forum_questions = new ArrayList<>();
     public List<Reply> forum_replies = new ArrayList<>();
     public List<Comment> forum_comments = new ArrayList<>();
+    /** course notices (f_type 2), added to questions by NoticeApi */
+    public List<Question> course_notices = new ArrayList<>();
     public List<Homework> homeworks = new ArrayList<>();
     public List<Notice> notices = new ArrayList<>();
     public List<Notification> notifications = new ArrayList<>();
