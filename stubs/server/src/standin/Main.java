@@ -44,6 +44,7 @@ public class Main {
         CoursewareApi.register(router, store);
         StudentApi.register(router, store);
         ForumApi.register(router, store);
+        NoticeApi.register(router, store);
         OssApi.register(router, store);
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
