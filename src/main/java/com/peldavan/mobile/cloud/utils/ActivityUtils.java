@@ -533,8 +533,8 @@ public class ActivityUtils {
      */
     public static void startDiscussDetailActivity(Context context, String id, boolean isFromReply) {
         //isFromReply为是不是我的回复界面跳转过来
-        if (MyApp.isFastClick())
-            return;
+        // No fast-click check here: the send screen opens the new question from its request's
+        // answer, which can come within 500 ms of the tap; the tapping callers check for themselves.
         Intent intent = new Intent(context, NoticeDetailActivity.class);
         intent.putExtra("isMyAnswerDetail", isFromReply);
         // isTeacherFrom is always true on this path.

@@ -420,6 +420,7 @@ public class DiscussTest {
         StandIn.clickAfterFastClickWindow(send.findViewById(R.id.mBtnRight));
         waitForToast("编辑成功");
         waitForFinish(send);
+        assertEquals(NoticeDetailActivity.class.getName(), next(send).getComponent().getClassName());
         waitForFinish(edit);
         StandIn.waitForText(activity, "课后习题答案何时公布？");
 

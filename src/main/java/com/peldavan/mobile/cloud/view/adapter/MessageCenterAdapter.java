@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.base.HttpResult;
@@ -73,6 +74,8 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
             holder.item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (MyApp.isFastClick())
+                        return;
                     // Only unread messages of type 4 are reported as read on click. Other types
                     // open detail without changing read state.
                     if (!bean.isIs_read() && 4 == bean.getMsg_type()){

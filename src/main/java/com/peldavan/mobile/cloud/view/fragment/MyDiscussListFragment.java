@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.peldavan.mobile.cloud.API.ApiService;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
+import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.base.HttpResults;
@@ -127,6 +128,8 @@ public abstract class MyDiscussListFragment extends BaseFragment implements Swip
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<DiscussListBean>() {
             @Override
             public void onItemClick(int position, DiscussListBean data) {
+                if (MyApp.isFastClick())
+                    return;
                 String questionId = isAnswerList() ? ((DiscussMyAskListBean) data).getQuestion_id() : data.getId();
                 ActivityUtils.startDiscussDetailActivity(mActivity, questionId, isAnswerList());
             }
