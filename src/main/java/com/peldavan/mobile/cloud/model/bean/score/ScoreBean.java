@@ -281,87 +281,26 @@ public class ScoreBean {
             }
         }
 
+        /** The discussion part: common and essence questions, each with count, score and total. */
         public static class ForumBeanX {
 
-            private CommonBean common;
-            private EssenceBean essence;
+            private ScoreTalkBean common;
+            private ScoreTalkBean essence;
 
-            public CommonBean getCommon() {
+            public ScoreTalkBean getCommon() {
                 return common;
             }
 
-            public void setCommon(CommonBean common) {
+            public void setCommon(ScoreTalkBean common) {
                 this.common = common;
             }
 
-            public EssenceBean getEssence() {
+            public ScoreTalkBean getEssence() {
                 return essence;
             }
 
-            public void setEssence(EssenceBean essence) {
+            public void setEssence(ScoreTalkBean essence) {
                 this.essence = essence;
-            }
-
-            public static class CommonBean {
-
-                private String count;
-                private String score;
-                private String total;
-
-                public String getCount() {
-                    return count;
-                }
-
-                public void setCount(String count) {
-                    this.count = count;
-                }
-
-                public String getScore() {
-                    return score;
-                }
-
-                public void setScore(String score) {
-                    this.score = score;
-                }
-
-                public String getTotal() {
-                    return total;
-                }
-
-                public void setTotal(String total) {
-                    this.total = total;
-                }
-            }
-
-            public static class EssenceBean {
-
-                private String count;
-                private String score;
-                private String total;
-
-                public String getCount() {
-                    return count;
-                }
-
-                public void setCount(String count) {
-                    this.count = count;
-                }
-
-                public String getScore() {
-                    return score;
-                }
-
-                public void setScore(String score) {
-                    this.score = score;
-                }
-
-                public String getTotal() {
-                    return total;
-                }
-
-                public void setTotal(String total) {
-                    this.total = total;
-                }
             }
         }
 
