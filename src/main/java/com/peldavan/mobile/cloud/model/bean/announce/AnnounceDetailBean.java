@@ -1,5 +1,7 @@
 package com.peldavan.mobile.cloud.model.bean.announce;
 
+import com.peldavan.mobile.cloud.model.bean.discuss.WriteAnswerListBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -95,7 +97,7 @@ public class AnnounceDetailBean {
             private String detail_url;
             private List<Integer> publish_targets;
             private List<String> publish_targets_names;
-            private CreateUserBean create_user;
+            private WriteAnswerListBean.Create_userEntity create_user;
 
             public String getTitle() {
                 return title;
@@ -201,34 +203,12 @@ public class AnnounceDetailBean {
                 this.publish_targets_names = publish_targets_names;
             }
 
-            public CreateUserBean getCreate_user() {
+            public WriteAnswerListBean.Create_userEntity getCreate_user() {
                 return create_user;
             }
 
-            public void setCreate_user(CreateUserBean create_user) {
+            public void setCreate_user(WriteAnswerListBean.Create_userEntity create_user) {
                 this.create_user = create_user;
-            }
-
-            public static class CreateUserBean implements Serializable {
-
-                private String real_name;
-                private String avatar_url;
-
-                public String getReal_name() {
-                    return real_name;
-                }
-
-                public void setReal_name(String real_name) {
-                    this.real_name = real_name;
-                }
-
-                public String getAvatar_url() {
-                    return avatar_url;
-                }
-
-                public void setAvatar_url(String avatar_url) {
-                    this.avatar_url = avatar_url;
-                }
             }
         }
     }
