@@ -142,8 +142,12 @@ public class AccountTest {
         Switch wifi = settings.findViewById(R.id.iv_wifi_info);
         assertTrue(wifi.isChecked());
         StandIn.clickAfterFastClickWindow(wifi);
+        StandIn.clickAfterFastClickWindow(settings.findViewById(R.id.layout_study_intro));
+        assertFalse(((Switch) settings.findViewById(R.id.iv_study_info)).isChecked());
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(((Switch) again.findViewById(R.id.iv_wifi_info)).isChecked());
+        assertFalse(((Switch) again.findViewById(R.id.iv_study_info)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.iv_course_info)).isChecked());
 
         StandIn.clickAfterFastClickWindow(settings.findViewById(R.id.layout_change_pass));
         ChangePassActivity pass = Robolectric.buildActivity(ChangePassActivity.class, next(settings, ChangePassActivity.class)).setup().get();

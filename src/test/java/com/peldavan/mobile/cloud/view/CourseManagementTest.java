@@ -172,6 +172,16 @@ public class CourseManagementTest {
         assertEquals(0, tags.getChildCount());
         assertTrue(SharePreferencesUtil.getList(activity, "SearchHistory") == null
                 || SharePreferencesUtil.getList(activity, "SearchHistory").isEmpty());
+
+        // 12 matches by course code: page 2 is asked for once, then the list holds all of them
+        search(activity, "2025_T2");
+        until("the first page", () -> rows(activity) == 10);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        list.scrollBy(0, 100_000);
+        until("the second page", () -> rows(activity) == 12);
+        list.scrollBy(0, 100_000);
+        StandIn.idleBriefly();
+        assertEquals(12, rows(activity));
     }
 
     @Test

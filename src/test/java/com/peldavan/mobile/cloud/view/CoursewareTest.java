@@ -263,16 +263,26 @@ public class CoursewareTest {
         awaitVideo(cw, "9001");
         cw.findNext();
         awaitVideo(cw, "9002");
+        cw.findNext();
+        cw.findNext();
+        awaitVideo(cw, "9005");
 
         StandIn.clickAfterFastClickWindow(cw.findViewById(R.id.layout_videoplayer_quiz));
         DiscussAskQuestionActivity ask = Robolectric.buildActivity(DiscussAskQuestionActivity.class,
                 shadowOf(cw).getNextStartedActivity()).setup().get();
-        ((EditText) ask.findViewById(R.id.mViewTitle)).setText("字符编码有哪些？");
+        ((EditText) ask.findViewById(R.id.mViewTitle)).setText("分支可以嵌套吗？");
         ask.findViewById(R.id.mBtnRight).performClick();
         DiscussAskQuestionSendActivity send = Robolectric.buildActivity(DiscussAskQuestionSendActivity.class,
                 shadowOf(ask).getNextStartedActivity()).setup().get();
-        String shown = StandIn.texts(send.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("第一章 计算机基础") && shown.contains("1.1 数据的表示") && shown.contains("字符编码"));
+        // 9005 is in the second section (1202) of the second chapter (1002)
+        assertEquals("第二章 流程控制 | 2.2 分支与循环 | 分支结构",
+                ((TextView) send.findViewById(R.id.mBtnChapterContent)).getText() + " | "
+                        + ((TextView) send.findViewById(R.id.mBtnSectionContent)).getText() + " | "
+                        + ((TextView) send.findViewById(R.id.mBtnUnitContent)).getText());
+        StandIn.clickAfterFastClickWindow(send.findViewById(R.id.mBtnRight));
+        DiscussTest.waitForFinish(send);
+        String found = DiscussTest.search("course_id=301&chapter_id=1002&section_id=1202&item_id=9005");
+        assertTrue(found, found.contains("分支可以嵌套吗？"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initDate() {
-        mViewVersion.setText(getString(R.string.app_name) + " V" + APKVersionCodeUtil.getVerName(this));
+        mViewVersion.setText(getString(R.string.app_name) + " " + APKVersionCodeUtil.getVerName(this));
         new AboutUsPresenter().startRequest(new DefaultCallback<HttpResult<AboutUsBean>>() {
             @Override
             public void onResponseSuccessful(int code, HttpResult<AboutUsBean> result) {

@@ -270,9 +270,9 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                     mDataSection.add(new TagBean(mCurrentBeanSection.getUnit_id(), mCurrentBeanSection.getUnit_name(), false));
                     // 匹配播放器选中的节
                     if (isFromPlayer) {
-                        // Sections are matched on the same unit id as chapters. With no match, the
-                        // first section (index 0) is taken.
-                        if (mSelectedVideoBean != null && mSelectedVideoBean.getId_unit().equals(mCurrentBeanSection.getUnit_id())) {
+                        // Sections are matched on the video's section id (id_chapter). With no
+                        // match, the first section (index 0) is taken.
+                        if (mSelectedVideoBean != null && mSelectedVideoBean.getId_chapter().equals(mCurrentBeanSection.getUnit_id())) {
                             sectionPosition = i;
                             continue;
                         }

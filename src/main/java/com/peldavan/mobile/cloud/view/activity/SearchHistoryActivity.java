@@ -12,9 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.peldavan.mediaplayer.view.DefaultToast;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
@@ -313,37 +311,6 @@ public class SearchHistoryActivity extends BaseActivity implements SwipeRefreshL
                 }
                 // Other editor actions fall through to the default handling.
                 return false;
-            }
-        });
-        mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
-            @Override
-            public void onScrollStateChanged(RecyclerView view, int scrollState) {
-                super.onScrollStateChanged(view, scrollState);
-                //自动滚动过程中暂停图片加载
-                if (scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    ImageLoadUtil.pause(MyApp.mContext);
-                } else {
-                    ImageLoadUtil.resume(MyApp.mContext);
-                }
-            }
-
-            @Override
-            public void onLoadMore(int page, int totalItemsCount) {
-                if(!SystemUtils.checkAllNet(SearchHistoryActivity.this)){
-                    DefaultToast.makeText(SearchHistoryActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                SearchHistoryActivity.this.page++;
-                int totalPage = (totalCount % limit == 0) ? (totalCount / limit) : (totalCount / limit + 1);
-                // Here loading stops once the next page reaches totalPage. With 23 results (3
-                // pages), page 3 is not requested by this listener.
-                if (totalItemsCount > totalCount || SearchHistoryActivity.this.page >= totalPage) {
-                    //已无更多数据
-                } else {
-                    //加载中
-                    mEmptyLayout.showFooterView();
-                    post();
-                }
             }
         });
         // Retry shows loading and re-requests the first page.

@@ -240,6 +240,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     PreferenceUtils.setPrefBoolean(this, ContantUtils.WIFI_ONLY, true);
                 }
                 break;
+            case R.id.layout_study_intro:
+                if (PreferenceUtils.getPrefBoolean(this, ContantUtils.STUDY_INFO, true)) {
+                    mStudyIcon.setChecked(false);
+                    PreferenceUtils.setPrefBoolean(this, ContantUtils.STUDY_INFO, false);
+                } else {
+                    mStudyIcon.setChecked(true);
+                    PreferenceUtils.setPrefBoolean(this, ContantUtils.STUDY_INFO, true);
+                }
+                break;
+            case R.id.layout_course_intro:
+                if (PreferenceUtils.getPrefBoolean(this, ContantUtils.COURSE_INFO, true)) {
+                    mCourseIcon.setChecked(false);
+                    PreferenceUtils.setPrefBoolean(this, ContantUtils.COURSE_INFO, false);
+                } else {
+                    mCourseIcon.setChecked(true);
+                    PreferenceUtils.setPrefBoolean(this, ContantUtils.COURSE_INFO, true);
+                }
+                break;
             case R.id.iv_xxh_info:
                 // Same toggle as Wi-Fi-only, but here the default is false.
                 if (PreferenceUtils.getPrefBoolean(this, ContantUtils.DOWN_XXH, false)) {

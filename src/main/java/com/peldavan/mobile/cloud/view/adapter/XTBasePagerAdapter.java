@@ -31,6 +31,12 @@ public class XTBasePagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    /** Every page is re-placed on notifyDataSetChanged, so a removed view leaves the pager. */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = mViews.get(position);
