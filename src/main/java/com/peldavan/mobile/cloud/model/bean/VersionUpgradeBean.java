@@ -1,37 +1,11 @@
 package com.peldavan.mobile.cloud.model.bean;
 
+import com.peldavan.mobile.cloud.model.base.HttpResult;
+
 /**
  * The newest app version the server offers; need_update compares it with the version-code header.
  */
-public class VersionUpgradeBean {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class VersionUpgradeBean extends HttpResult<VersionUpgradeBean.DataBean> {
 
     public static class DataBean {
 

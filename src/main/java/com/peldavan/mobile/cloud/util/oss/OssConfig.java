@@ -53,9 +53,7 @@ public class OssConfig {
 
     /** 缓存上传凭证（同一接口 GET oss-token/ 的另一种解析） */
     public void setOssSignatureBean(Context context, OssSignatureBean bean) {
-        if (bean != null) {
-            saveCredentials(context, bean.getAccessKeyId(), bean.getAccessKeySecret(), bean.getSecurityToken());
-        }
+        setOssTokenBean(context, bean);
     }
 
     /** 用缓存的 STS 凭证创建 OSS 客户端 */

@@ -1,5 +1,7 @@
 package com.peldavan.mobile.cloud.model.bean.announce;
 
+import com.peldavan.mobile.cloud.model.base.HttpResults;
+
 import com.peldavan.mobile.cloud.model.bean.discuss.WriteAnswerListBean;
 
 import java.io.Serializable;
@@ -9,53 +11,7 @@ import java.util.List;
  * An announcement (results.value) with one page of its replies (results.list). count is the
  * total number of replies.
  */
-public class AnnounceDetailBean {
-
-    private String code;
-    private String message;
-    private String error_code;
-    private int count;
-    private ResultsBean results;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getError_code() {
-        return error_code;
-    }
-
-    public void setError_code(String error_code) {
-        this.error_code = error_code;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public ResultsBean getResults() {
-        return results;
-    }
-
-    public void setResults(ResultsBean results) {
-        this.results = results;
-    }
+public class AnnounceDetailBean extends HttpResults<AnnounceDetailBean.ResultsBean> {
 
     public static class ResultsBean {
 

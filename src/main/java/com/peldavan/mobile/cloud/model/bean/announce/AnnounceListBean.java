@@ -1,57 +1,15 @@
 package com.peldavan.mobile.cloud.model.bean.announce;
 
+import com.peldavan.mobile.cloud.model.base.HttpResults;
+
+import com.peldavan.mobile.cloud.model.bean.discuss.WriteAnswerListBean;
+
 import java.util.List;
 
 /**
  * One page of announcements; count is the total.
  */
-public class AnnounceListBean {
-
-    private String code;
-    private String error_code;
-    private String message;
-    private int count;
-    private List<ResultsBean> results;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getError_code() {
-        return error_code;
-    }
-
-    public void setError_code(String error_code) {
-        this.error_code = error_code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public List<ResultsBean> getResults() {
-        return results;
-    }
-
-    public void setResults(List<ResultsBean> results) {
-        this.results = results;
-    }
+public class AnnounceListBean extends HttpResults<List<AnnounceListBean.ResultsBean>> {
 
     public static class ResultsBean {
 
@@ -146,26 +104,8 @@ public class AnnounceListBean {
             this.create_user = create_user;
         }
 
-        public static class CreateUserBean {
-
-            private String real_name;
-            private String avatar_url;
-
-            public String getReal_name() {
-                return real_name;
-            }
-
-            public void setReal_name(String real_name) {
-                this.real_name = real_name;
-            }
-
-            public String getAvatar_url() {
-                return avatar_url;
-            }
-
-            public void setAvatar_url(String avatar_url) {
-                this.avatar_url = avatar_url;
-            }
+        /** The user type of WriteAnswerListBean, under the name that NoticeListAdapter uses. */
+        public static class CreateUserBean extends WriteAnswerListBean.Create_userEntity {
         }
     }
 }

@@ -1,37 +1,11 @@
 package com.peldavan.mobile.cloud.model.bean.course;
 
+import com.peldavan.mobile.cloud.model.base.HttpResult;
+
 /**
  * Class info; data.video_drag tells whether seeking in videos is allowed.
  */
-public class CourseDragBean {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class CourseDragBean extends HttpResult<CourseDragBean.DataBean> {
 
     public static class DataBean {
 

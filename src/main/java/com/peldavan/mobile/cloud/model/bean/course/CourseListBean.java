@@ -1,40 +1,14 @@
 package com.peldavan.mobile.cloud.model.bean.course;
 
+import com.peldavan.mobile.cloud.model.base.HttpResult;
+
 import java.util.List;
 
 /**
  * A course with its chapter structure. video_download is the text "true" when videos may be
  * downloaded.
  */
-public class CourseListBean {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class CourseListBean extends HttpResult<CourseListBean.DataBean> {
 
     public static class DataBean {
 

@@ -12,8 +12,8 @@ public class CommentListBean {
     private String content;
     private String updated;
     private List<String> image_list;
-    private Create_userEntity create_user;
-    private Create_userEntity to_rreply_user;
+    private WriteAnswerListBean.Create_userEntity create_user;
+    private WriteAnswerListBean.Create_userEntity to_rreply_user;
     private String isself;
 
     public String getId() {
@@ -48,41 +48,19 @@ public class CommentListBean {
         this.image_list = image_list;
     }
 
-    public Create_userEntity getCreate_user() {
+    public WriteAnswerListBean.Create_userEntity getCreate_user() {
         return create_user;
     }
 
-    public void setCreate_user(Create_userEntity create_user) {
+    public void setCreate_user(WriteAnswerListBean.Create_userEntity create_user) {
         this.create_user = create_user;
     }
 
-    public Create_userEntity getTo_rreply_user() {
+    public WriteAnswerListBean.Create_userEntity getTo_rreply_user() {
         return to_rreply_user;
     }
 
-    public void setTo_rreply_user(Create_userEntity to_rreply_user) {
+    public void setTo_rreply_user(WriteAnswerListBean.Create_userEntity to_rreply_user) {
         this.to_rreply_user = to_rreply_user;
-    }
-
-    public static class Create_userEntity {
-
-        private String real_name;
-        private String avatar_url;
-
-        public String getReal_name() {
-            return real_name;
-        }
-
-        public void setReal_name(String real_name) {
-            this.real_name = real_name;
-        }
-
-        public String getAvatar_url() {
-            return avatar_url;
-        }
-
-        public void setAvatar_url(String avatar_url) {
-            this.avatar_url = avatar_url;
-        }
     }
 }

@@ -199,25 +199,7 @@ public class DiscussDetailBean implements Serializable {
         this.create_user = create_user;
     }
 
-    public static class Create_userEntity implements Serializable {
-
-        private String real_name;
-        private String avatar_url;
-
-        public String getReal_name() {
-            return real_name;
-        }
-
-        public void setReal_name(String real_name) {
-            this.real_name = real_name;
-        }
-
-        public String getAvatar_url() {
-            return avatar_url;
-        }
-
-        public void setAvatar_url(String avatar_url) {
-            this.avatar_url = avatar_url;
-        }
+    /** The user type of WriteAnswerListBean, under the name that the detail screens use. */
+    public static class Create_userEntity extends WriteAnswerListBean.Create_userEntity {
     }
 }

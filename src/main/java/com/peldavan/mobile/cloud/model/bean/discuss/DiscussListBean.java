@@ -15,7 +15,7 @@ public class DiscussListBean {
     private String reply_num;
     private String is_top;
     private String has_essence;
-    private CommentListBean.Create_userEntity create_user;
+    private WriteAnswerListBean.Create_userEntity create_user;
 
     public String getId() {
         return id;
@@ -65,7 +65,7 @@ public class DiscussListBean {
         return has_essence;
     }
 
-    public CommentListBean.Create_userEntity getCreate_user() {
+    public WriteAnswerListBean.Create_userEntity getCreate_user() {
         return create_user;
     }
 }

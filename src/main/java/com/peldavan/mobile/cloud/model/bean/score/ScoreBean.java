@@ -1,42 +1,16 @@
 package com.peldavan.mobile.cloud.model.bean.score;
 
+import com.peldavan.mobile.cloud.model.base.HttpResult;
+
 import java.util.List;
 
 /**
  * Scores of a course. theory holds the full marks of each part and reality the obtained ones;
  * scores are kept as received text. An empty cla_score.offline.date means not graded yet.
  */
-public class ScoreBean {
-
-    private String code;
-    private String message;
-    private DataBean data;
+public class ScoreBean extends HttpResult<ScoreBean.DataBean> {
 
     public ScoreBean() {
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {

@@ -17,7 +17,7 @@ import com.peldavan.mobile.cloud.R;
  */
 public class CustomOKDialog extends Dialog {
 
-    private final InfoCallback mCallback;
+    protected InfoCallback mCallback;
     private TextView mViewTitle;
     private TextView mViewContent;
     private TextView mBtnCancel;
