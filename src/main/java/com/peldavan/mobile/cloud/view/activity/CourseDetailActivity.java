@@ -465,6 +465,16 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        // Requests still in flight are cancelled, so no callback reaches the closed screen.
+        if (mPresenterTeacherDataClass != null) mPresenterTeacherDataClass.cancle();
+        if (mPresenterTeacherData != null) mPresenterTeacherData.cancle();
+        if (mListPresenter != null) mListPresenter.cancle();
+        if (mPresenterCourseBaseData != null) mPresenterCourseBaseData.cancle();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // Repeated taps in quick succession are ignored.
         if(MyApp.isFastClick())return;
@@ -486,6 +496,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             case R.id.mBtnCourseDesc:
                 ActivityUtils.startCourseAboutActivity(this, courseID, true);
                 break;
+            case R.id.mBtnFilesShow:
             case R.id.mBtnCheckStudent:
                 //查看教师端课件列表
                 //防止无班级数据

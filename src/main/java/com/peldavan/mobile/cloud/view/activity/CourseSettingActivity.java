@@ -31,6 +31,7 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
     private Switch mSwitchIsShow, mSwitchIsDownload;
     private CourseSettingPresenter mPresenterCourseSetting;
     private String courseId;
+    private CourseSettingBean mSetting;    //服务器上的设置
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,7 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
                     } else {
                         if (object.getData() != null){
                             CourseSettingBean bean = object.getData();
+                            mSetting = bean;
                             // The returned values overwrite what the user just toggled, so the
                             // switches always end up showing the response.
                             mSwitchIsShow.setChecked(bean.isVisible());
@@ -102,6 +104,11 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponseFailure(int requestId, ErrorBean errorBean) {
+                // A toggle the server did not take is turned back to what the server holds.
+                if (isUserAction && mSetting != null) {
+                    mSwitchIsShow.setChecked(mSetting.isVisible());
+                    mSwitchIsDownload.setChecked(mSetting.isVideo_download());
+                }
                 ErrorCodeUtils.failedSkipFailure(CourseSettingActivity.this, errorBean);
             }
 
@@ -121,7 +128,11 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (MyApp.isFastClick()) return;
+        if (MyApp.isFastClick()) {
+            // A Switch flips before this runs; as nothing is sent, it is flipped back.
+            if (view instanceof Switch) ((Switch) view).toggle();
+            return;
+        }
         switch (view.getId()) {
             case R.id.iv_title_left:
                 finish();

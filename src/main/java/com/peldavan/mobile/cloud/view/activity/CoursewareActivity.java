@@ -223,8 +223,8 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         }
         setContentView(R.layout.activity_courseware);
         initScreen();
-        // The preview notice shows on every open until the user confirms it once.
-        if(!SharePreferencesUtil.getBooleanValue(this,"COURSE_PRE_STUDENT_ISSHOW",false)) {
+        // The teacher's preview notice shows on every open until the user confirms it once.
+        if(isTeacherFrom && !SharePreferencesUtil.getBooleanValue(this,"COURSE_PRE_STUDENT_ISSHOW",false)) {
             dialogHintPre();
         }
     }
@@ -601,7 +601,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
 
     /**
      * With true, plays the remembered item if the current unit holds any video-type item. With
-     * false, it only shows the start button.
+     * false, it only shows the start button, or hides it when the unit holds no video.
      */
     private void clickStartStudy(boolean isStart) {
         if (mChapterList != null && mChapterList.size() > 0
@@ -623,7 +623,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                     if (!isStart && "0".equals(itemsBeanX.getType())) {
                         mPreSetting.setVisibility(View.VISIBLE);
                         break;
-                    } else if (!isStart && i == itemsBeanXList.size()) {
+                    } else if (!isStart && i == itemsBeanXList.size() - 1) {
                         mPreSetting.setVisibility(View.INVISIBLE);
                         break;
                     }
@@ -1605,7 +1605,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                         class_id = courseListBean.getData().getCourse().getClass_id();
                     }
                     // region not null
-                    if (mChapterList == null || mChapterList.size() < 0) {
+                    if (mChapterList == null || mChapterList.size() == 0) {
                         coursewareFragment.setDataStatus(0);
                     } else {
                         // The landscape list and the flat video list come from the same filtered
@@ -1884,9 +1884,10 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         //设置视频id
         mVideoPlayer.setVideoItemID(item_id);
         //过滤字幕
-        Iterator<TrackBean> iterator = mList.iterator();
+        // mList is null until a video detail has brought subtitles.
+        Iterator<TrackBean> iterator = mList == null ? null : mList.iterator();
         // Tracks flagged as deleted are removed from mList itself before it goes to the player.
-        while (iterator.hasNext()) {
+        while (iterator != null && iterator.hasNext()) {
             TrackBean trackBean = iterator.next();
             if (trackBean != null) {
                 if (trackBean.isIs_delete()) {
@@ -1988,9 +1989,9 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         showWifiHint(false,0,0,0);
     }
     private void showWifiHint(final boolean isRepuestPlay, final int mGroupPosition, final int mChildPosition, final int mItemPosition){
-        // The dialog and its callback are built only on the first call. Later calls reuse the flag
-        // and positions captured at that time.
-        if(wifiDialog==null) {
+        // The dialog and its callback are built again for each call unless the dialog is open, so
+        // they hold this call's flag and positions.
+        if(wifiDialog==null || !wifiDialog.isShowing()) {
             wifiDialog = new CustomOKDialog(this, new CustomOKDialog.InfoCallback() {
                 @Override
                 public void show() {
@@ -2101,6 +2102,9 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         }
         if(mHandlerVideo!=null){
             mHandlerVideo.removeCallbacksAndMessages(null);
+        }
+        if (sm != null) {
+            sm.unregisterListener(this);
         }
         if (mVideoPlayer != null) {
             // Playback stops before onPageClose is called.

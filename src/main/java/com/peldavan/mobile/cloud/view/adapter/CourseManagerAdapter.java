@@ -56,6 +56,12 @@ public class CourseManagerAdapter extends BaseRecyclerAdapter<CourseManagerBean>
                 mHolder.mViewStudentNum.setText(DataUtils.getCourseManagerData(class_info.getStudent_count() + ""));
                 mHolder.mViewAnswerNum.setText(DataUtils.getCourseManagerData(class_info.getQuestion_count() + ""));
                 mHolder.mViewWorkNum.setText(DataUtils.getCourseManagerData(class_info.getHomework_count() + ""));
+            } else {
+                // A recycled row must not keep the counts of the course it showed before.
+                mHolder.mViewClassNum.setText(DataUtils.getCourseManagerData(null));
+                mHolder.mViewStudentNum.setText(DataUtils.getCourseManagerData(null));
+                mHolder.mViewAnswerNum.setText(DataUtils.getCourseManagerData(null));
+                mHolder.mViewWorkNum.setText(DataUtils.getCourseManagerData(null));
             }
 
 

@@ -22,6 +22,7 @@ public class FragmentDivideIconAdapter extends FragmentPagerAdapter {
     private Context context;
     private List<BaseFragment> mFragmentList = new ArrayList<>();
     private List<String> mTitleList;
+    private int mDateCount;    //setFragmentDate 调用次数
 
     public FragmentDivideIconAdapter(FragmentManager fm, Context context, List<String> titleList, List<BaseFragment> mFragmentList) {
         super(fm);
@@ -36,6 +37,7 @@ public class FragmentDivideIconAdapter extends FragmentPagerAdapter {
     public void setFragmentDate(List<BaseFragment> objects) {
         // Unlike the constructor, this keeps the caller's list itself rather than a copy.
         mFragmentList = objects;
+        mDateCount++;
         notifyDataSetChanged();
     }
 
@@ -59,6 +61,22 @@ public class FragmentDivideIconAdapter extends FragmentPagerAdapter {
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_tab_name);
         tvTitle.setText(mTitleList.get(position));
         return view;
+    }
+
+    /**
+     * The position until setFragmentDate runs; each new list then gets ids of its own, so the
+     * fragments cached under the old ids are not shown for it.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((long) mDateCount << 32) + position;
+    }
+
+    /** A page whose fragment is no longer in the list is dropped and made again. */
+    @Override
+    public int getItemPosition(Object object) {
+        int position = mFragmentList == null ? -1 : mFragmentList.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 
     @Override

@@ -536,10 +536,10 @@ public class CourseManagerFragment extends BaseFragment
         isOpenType = false;
         isOpenTerms = false;
         isOpenStatus = false;
-        mTagLayoutBox.setVisibility(View.VISIBLE);
         if (mTagLayoutBox.getVisibility() == View.GONE) {
             AnimationUtils.alpha(mTagLayoutCancleView);
         }
+        mTagLayoutBox.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -19,6 +19,7 @@ public class ScoreExamFragment extends BaseFragment {
 
     public void setTeacherClient(boolean teacherClient) {
         isTeacherClient = teacherClient;
+        if (mAdapter != null) mAdapter.setTeacherClient(teacherClient);
     }
 
     private boolean isTeacherClient = false;
@@ -38,7 +39,7 @@ public class ScoreExamFragment extends BaseFragment {
         mRecycleList = (RecyclerView) findViewById(R.id.recycleview_score);
         mRecycleList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mAdapter = new ScoreExamAdapter(getActivity());
-        mAdapter.setTeacherClient(true);
+        mAdapter.setTeacherClient(isTeacherClient);
         mRecycleList.setAdapter(mAdapter);
         tv_get_score = (TextView) findViewById(R.id.tv_get_score);
         tv_count = (TextView) findViewById(R.id.tv_count);

@@ -24,6 +24,7 @@ public class ScoreTalkFragment extends BaseFragment {
 
     public void setTeacherClient(boolean teacherClient) {
         isTeacherClient = teacherClient;
+        if (mAdapter != null) mAdapter.setTeacherClient(teacherClient);
     }
 
     private TextView mScoreTotal;
@@ -44,7 +45,7 @@ public class ScoreTalkFragment extends BaseFragment {
         mRecycleList = (RecyclerView) findViewById(R.id.recycleview_score);
         mRecycleList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mAdapter = new ScoreTalkAdapter(getActivity());
-        mAdapter.setTeacherClient(true);
+        mAdapter.setTeacherClient(isTeacherClient);
         mRecycleList.setAdapter(mAdapter);
 
     }

@@ -23,6 +23,7 @@ public class ScoreVideoFragment extends BaseFragment implements ScoreVideoAdapte
 
     public void setTeacherClient(boolean teacherClient) {
         isTeacherClient = teacherClient;
+        if (mAdapter != null) mAdapter.setTeacherClient(teacherClient);
     }
 
     private TextView mScoreTotal;
@@ -42,7 +43,7 @@ public class ScoreVideoFragment extends BaseFragment implements ScoreVideoAdapte
 
 
         mAdapter = new ScoreVideoAdapter(getActivity());
-        mAdapter.setTeacherClient(true);
+        mAdapter.setTeacherClient(isTeacherClient);
         mRecycleList.setAdapter(mAdapter);
         tv_get_score = (TextView) findViewById(R.id.tv_get_score);
         tv_count = (TextView) findViewById(R.id.tv_count);

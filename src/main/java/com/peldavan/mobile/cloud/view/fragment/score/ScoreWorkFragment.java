@@ -20,6 +20,7 @@ public class ScoreWorkFragment extends BaseFragment {
 
     public void setTeacherClient(boolean teacherClient) {
         isTeacherClient = teacherClient;
+        if (mAdapter != null) mAdapter.setTeacherClient(teacherClient);
     }
 
     private TextView mScoreTotal;
@@ -38,7 +39,7 @@ public class ScoreWorkFragment extends BaseFragment {
         mRecycleList = (RecyclerView) findViewById(R.id.recycleview_score);
         mRecycleList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mAdapter = new ScoreWorkAdapter(getActivity());
-        mAdapter.setTeacherClient(true);
+        mAdapter.setTeacherClient(isTeacherClient);
         mRecycleList.setAdapter(mAdapter);
         tv_get_score = (TextView) findViewById(R.id.tv_get_score);
         tv_count = (TextView) findViewById(R.id.tv_count);
