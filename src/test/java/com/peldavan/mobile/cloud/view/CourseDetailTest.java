@@ -18,6 +18,7 @@ import com.peldavan.mobile.cloud.StandIn;
 import com.peldavan.mobile.cloud.model.base.HttpResult;
 import com.peldavan.mobile.cloud.model.bean.course.CourseSettingBean;
 import com.peldavan.mobile.cloud.presenter.course.CourseSettingPresenter;
+import com.peldavan.mobile.cloud.util.AccountManager;
 import com.peldavan.mobile.cloud.view.activity.CourseAboutActivity;
 import com.peldavan.mobile.cloud.view.activity.CourseDetailActivity;
 import com.peldavan.mobile.cloud.view.activity.CourseSettingActivity;
@@ -93,6 +94,18 @@ public class CourseDetailTest {
     }
 
     @Test
+    public void closingTheDetailWhileItLoadsLeavesItsAnswersUnshown() throws Exception {
+        StandIn.signInTeacher();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+                .putExtra("course_id", "301").putExtra("course_title", "软件技术基础");
+        Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().pause().stop().destroy();
+        detail("301", "软件技术基础");
+        until("the open screen's help", () -> helpDialogs() > 0);
+        for (int i = 0; i < 25; i++) StandIn.idleBriefly();
+        assertEquals(1, helpDialogs());
+    }
+
+    @Test
     public void detailEntriesOpenTheirScreensWithExtras() throws Exception {
         StandIn.signInTeacher();
         CourseDetailActivity activity = detail("301", "软件技术基础");
@@ -115,6 +128,9 @@ public class CourseDetailTest {
                 preview.getStringExtra("course_id") + "|" + preview.getStringExtra("course_name") + "|"
                         + preview.getStringExtra("course_class_id") + "|" + preview.getStringExtra("course_image") + "|"
                         + preview.getBooleanExtra("isTeacherFrom", false));
+        StandIn.clickAfterFastClickWindow(activity.findViewById(R.id.mBtnFilesShow));
+        Intent files = started(activity, CoursewareActivity.class);
+        assertEquals("301|401", files.getStringExtra("course_id") + "|" + files.getStringExtra("course_class_id"));
         StandIn.clickAfterFastClickWindow(activity.findViewById(R.id.mBtnCourseDesc));
         Intent about = started(activity, CourseAboutActivity.class);
         assertEquals("301|true", about.getStringExtra("course_id") + "|" + about.getBooleanExtra("isTeacherFrom", false));
@@ -149,6 +165,21 @@ public class CourseDetailTest {
         until("reopened", () -> again.getVisibility() == View.VISIBLE);
         assertEquals(!downloads, again.isChecked());
         assertEquals(visible, ((Switch) reopened.findViewById(R.id.mSwitchIsShow)).isChecked());
+    }
+
+    @Test
+    public void aToggleTheServerRefusesTurnsBack() throws Exception {
+        StandIn.signInTeacher();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseSettingActivity.class).putExtra("courseId", "322");
+        CourseSettingActivity activity = Robolectric.buildActivity(CourseSettingActivity.class, intent).setup().get();
+        Switch download = activity.findViewById(R.id.mSwitchIsDownload);
+        until("switches shown", () -> download.getVisibility() == View.VISIBLE);
+        final boolean downloads = download.isChecked();
+        // Acting as an assistant now, who may not change the course settings.
+        AccountManager.setIdentity("3");
+        StandIn.clickAfterFastClickWindow(download);
+        until("refused", () -> "没有该课程的权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(downloads, download.isChecked());
     }
 
     @Test

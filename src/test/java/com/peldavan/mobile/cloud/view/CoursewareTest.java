@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
@@ -176,6 +179,18 @@ public class CoursewareTest {
     }
 
     @Test
+    public void onMobileDataTheAcceptedPromptPlaysTheVideoTappedLast() throws Exception {
+        StandIn.signInTeacher();
+        network(ConnectivityManager.TYPE_MOBILE);
+        CoursewareActivity cw = open(true);
+        tap(cw.findViewById(R.id.fl_container), "二进制与数制");
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_cancel).performClick();
+        tap(cw.findViewById(R.id.fl_container), "字符编码");
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_confirm).performClick();
+        assertTrue(StandIn.texts(awaitVideo(cw, "9002")).contains("字符编码"));
+    }
+
+    @Test
     public void stepsStopAtTheFirstAndLastVideo_andAnExpiredUnitDoesNotPlay() throws Exception {
         StandIn.signInTeacher();
         network(ConnectivityManager.TYPE_WIFI);
@@ -218,6 +233,17 @@ public class CoursewareTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(popup.getContentView(), "字符编码");
         awaitVideo(cw, "9002");
+    }
+
+    @Test
+    public void closingThePageUnregistersItsSensorListener() throws Exception {
+        StandIn.signInTeacher();
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        CoursewareActivity cw = open(true);
+        assertTrue(shadowOf(sm).hasListener(cw));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(sm).hasListener(cw));
     }
 
     @Test
