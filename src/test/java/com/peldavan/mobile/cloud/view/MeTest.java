@@ -15,7 +15,9 @@ import android.view.View;
 
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.StandIn;
+import com.peldavan.mobile.cloud.API.ApiService;
 import com.peldavan.mobile.cloud.model.bean.MessageCenterBean;
+import com.peldavan.mobile.cloud.presenter.MessageCenterPresenter;
 import com.peldavan.mobile.cloud.util.AccountManager;
 import com.peldavan.mobile.cloud.util.app.SPUserUtils;
 import com.peldavan.mobile.cloud.view.activity.AboutUsActivity;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The "me" tab, upgrade check, platform notice, message centre, about us, rejected tokens. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +174,25 @@ public class MeTest {
         until("upgrade check", () -> ShadowDialog.getLatestDialog() != null);
         assertFalse(dialogText(ShadowDialog.getLatestDialog()).contains("平台维护"));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void messageCentreKeepsItsListWhenALaterPageFails() throws Exception {
+        StandIn.signInTeacher();
+        MessageCenterActivity messages = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        StandIn.waitForText(messages, "李小明 在《软件技术基础》提问");
+        // The server is out of reach when the second page is asked for.
+        java.lang.reflect.Field api = MessageCenterPresenter.class.getDeclaredField("apiService");
+        api.setAccessible(true);
+        api.set(field(messages, "mPresenter"), new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrl("https://api.edu-cloud.example:9/mobile/").build().create(ApiService.class));
+        RecyclerView list = messages.findViewById(R.id.mRecyclerView);
+        list.scrollBy(0, 100_000);
+        View footer = messages.findViewById(R.id.widget_empty_footer);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        until("second page failed", () -> footer.getVisibility() != View.VISIBLE);
+        String shown = StandIn.texts(messages.getWindow().getDecorView());
+        assertTrue(shown, list.isShown() && shown.contains("查看详情") && !shown.contains(messages.getString(R.string.hint_data_failed)));
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -164,6 +165,18 @@ public class StartPathTest {
         assertEquals(login.getString(R.string.login_hint_account), ShadowToast.getTextOfLatestToast());
         assertFalse(AccountManager.isLogin());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void mainScreenRecreatedWithSavedStateHidesTheRestoredCoursesForTheMeTab() throws Exception {
+        StandIn.signInTeacher();
+        ActivityController<MainActivityTeacher> controller = Robolectric.buildActivity(MainActivityTeacher.class).setup();
+        StandIn.waitForText(controller.get(), "软件技术基础");
+        MainActivityTeacher main = controller.recreate().get();
+        StandIn.waitForText(main, "软件技术基础");
+        main.findViewById(R.id.tab_four_btn).performClick();
+        String me = StandIn.waitForText(main, "王建国");
+        assertFalse(me, me.contains("软件技术基础"));
     }
 
     @Test

@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +181,17 @@ public class StudentTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(main.getString(R.string.text_exit_tip), ShadowToast.getTextOfLatestToast());
         assertTrue("the second press did not leave", StandIn.callsSystemExit(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
+    }
+
+    @Test
+    public void mainScreen_recreatedWithSavedState_hidesTheRestoredTabForAnother() throws Exception {
+        ActivityController<MainActivityStudent> controller = Robolectric.buildActivity(MainActivityStudent.class).setup();
+        StandIn.waitForText(controller.get(), controller.get().getString(R.string.hint_empty_study_course));
+        MainActivityStudent main = controller.recreate().get();
+        StandIn.waitForText(main, main.getString(R.string.hint_empty_study_course));
+        main.findViewById(R.id.tab_three_btn).performClick();
+        String shown = StandIn.waitForText(main, main.getString(R.string.hint_empty_download));
+        assertFalse(shown, shown.contains(main.getString(R.string.hint_empty_study_course)));
     }
 
     @Test

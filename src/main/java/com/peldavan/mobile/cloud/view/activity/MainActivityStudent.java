@@ -175,7 +175,18 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
             LogUtil.i(TAG, "----------走销毁后视图-------------");
             currentFragment = mFragmentManager.getFragment(savedInstanceState, "currentFragment");
             currentPosition = savedInstanceState.getInt("position");
-            mFragmentManager.beginTransaction().replace(R.id.act_main_container, currentFragment);
+            mFragmentManager.beginTransaction().replace(R.id.act_main_container, currentFragment).commit();
+            // The restored fragment takes its tab's field, so onSelectedView shows it instead of
+            // adding a second one over it.
+            if (currentFragment instanceof StudyFragment) {
+                oneFragment = (StudyFragment) currentFragment;
+            } else if (currentFragment instanceof FindFragment) {
+                twoFragment = (FindFragment) currentFragment;
+            } else if (currentFragment instanceof DownloadFragment) {
+                threeFragment = (DownloadFragment) currentFragment;
+            } else if (currentFragment instanceof MyFragment) {
+                fourFragment = (MyFragment) currentFragment;
+            }
             onSelectedView(currentPosition);
         }
     }

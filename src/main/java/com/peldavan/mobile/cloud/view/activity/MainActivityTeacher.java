@@ -165,7 +165,14 @@ public class MainActivityTeacher extends BaseActivity implements View.OnClickLis
             currentFragment = mFragmentManager.getFragment(savedInstanceState, "currentFragment");
             currentPosition = savedInstanceState.getInt("position");
             FragmentTransaction mBeginTransaction = mFragmentManager.beginTransaction();
-            mBeginTransaction.replace(R.id.act_main_container, currentFragment);
+            mBeginTransaction.replace(R.id.act_main_container, currentFragment).commit();
+            // The restored fragment takes its tab's field, so onSelectedView shows it instead of
+            // adding a second one over it.
+            if (currentFragment instanceof CourseManagerFragment) {
+                twoFragment = (CourseManagerFragment) currentFragment;
+            } else if (currentFragment instanceof MyFragment) {
+                fourFragment = (MyFragment) currentFragment;
+            }
             onSelectedView(currentPosition);
         }
     }

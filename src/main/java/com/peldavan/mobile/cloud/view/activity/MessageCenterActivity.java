@@ -55,6 +55,10 @@ public class MessageCenterActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     protected void onDestroy() {
+        // A cancelled request reports nothing, so a page arriving late cannot touch this screen.
+        if (mPresenter != null) {
+            mPresenter.cancle();
+        }
         super.onDestroy();
     }
 
@@ -188,7 +192,12 @@ public class MessageCenterActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void onResponseFailure(int requestCode, ErrorBean error) {
-                mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed), R.mipmap.empty_indi_none_err);
+                // A failed later page keeps the list already shown and only drops the footer.
+                if (mAdapter.getItemCount() == 0) {
+                    mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed), R.mipmap.empty_indi_none_err);
+                } else {
+                    mEmptyLayout.showSuccess();
+                }
                 ErrorCodeUtils.failedSkipFailure(MessageCenterActivity.this, error);
             }
 

@@ -157,6 +157,10 @@ public class MessageCenterForumActivity extends BaseActivity implements BGARefre
         page  = 1;
         mData.clear();
         mAdapter.setData(mData);
+        // A later page still loading is cancelled, so it cannot be appended to the new list.
+        if (mPresenter != null) {
+            mPresenter.cancle();
+        }
         post();
 
         new Handler().postDelayed(new Runnable() {

@@ -211,8 +211,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Taps that MyApp.isFastClick rejects are dropped, which keeps a double tap from opening a
-        // page twice or starting logout twice.
+        // page twice or starting logout twice. A dropped tap on a switch undoes the flip the switch
+        // made itself, so it keeps showing the stored setting.
         if (MyApp.isFastClick()) {
+            if (v instanceof Switch) {
+                ((Switch) v).toggle();
+            }
             return;
         }
         switch (v.getId()) {

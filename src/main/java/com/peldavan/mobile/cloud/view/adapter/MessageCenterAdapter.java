@@ -44,8 +44,8 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position, @NonNull List<Object> payloads) {
         // Partial rebind after a read-state change; only the unread point is touched here.
         super.onBindViewHolder(holder, position, payloads);
-        if (payloads == null || !(payloads instanceof MessageCenterBean)) return;
-        MessageCenterBean messageCenterBean = (MessageCenterBean) payloads;
+        if (payloads == null || payloads.isEmpty() || !(payloads.get(0) instanceof MessageCenterBean)) return;
+        MessageCenterBean messageCenterBean = (MessageCenterBean) payloads.get(0);
         if (holder instanceof MyHolder){
             ((MyHolder) holder).point.setVisibility(messageCenterBean.isIs_read() ? View.GONE : View.VISIBLE);
         }
@@ -132,9 +132,9 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
             public void onResponseSuccessful(int what, HttpResult data) {
                 // Only code "200" marks the item read. On failure it stays unread, and a later
                 // click posts again.
-                if (data!=null&&"200".equals(data.getCode())){
-                    // pos was captured at bind time and must still index the same message when the
-                    // response arrives.
+                // pos was captured at bind time; a list refreshed or shortened since then no
+                // longer holds that message there, and it is left as the new list shows it.
+                if (data!=null&&"200".equals(data.getCode())&&pos<getData().size()&&msgId.equals(getData().get(pos).getId()+"")){
                     MessageCenterBean   bean = getData().get(pos);
                     bean.setIs_read(true);
                     notifyItemChanged(bean,pos);

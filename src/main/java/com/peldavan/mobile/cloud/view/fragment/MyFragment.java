@@ -310,7 +310,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             mViewID.setText(mUserInfo.getChecked_name());
                         }
                         mDataUser = resultBean.getUserInfo().getIdentities();
-                        for (int i = 0; i < mDataUser.size(); i++) {
+                        for (int i = mDataUser.size() - 1; i >= 0; i--) {
                             if(mDataUser.get(i).getValue() == 1) {//过滤1用户身份，直接remove
                                 mDataUser.remove(i);
                             }
