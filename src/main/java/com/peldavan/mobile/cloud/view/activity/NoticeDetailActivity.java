@@ -291,11 +291,10 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onResume() {
         super.onResume();
-        // isLocated is set by the reply-sent event. It refreshes once when the user returns and is
-        // cleared immediately, so later resumes do not reload.
+        // isLocated is set by the reply-sent event. It refreshes when the user returns and is
+        // cleared once the answers have arrived and been scrolled to, so later resumes do not reload.
         if (isLocated) {
             onRefresh();
-            isLocated = false;
         }
     }
 
@@ -546,6 +545,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
                                     }
                                     if(isLocated) {
                                         mListView.smoothScrollToPosition(1);
+                                        isLocated = false;
                                     }
                                     // Must run after the adapter data is set, because it decides
                                     // from mAdapter.getCount(), which counts only answers and not

@@ -242,7 +242,8 @@ public class NoticeDetailActivity1 extends BaseActivity implements
         // Defaults to true when the caller passes nothing, which shows the teacher-only sheet
         // buttons.
         isTeacherFrom = getIntent().getBooleanExtra("isTeacherFrom", true);
-        // post() is called right after this. Its onComplete is what dismisses this dialog.
+        // post() is called right after this. Its onComplete dismisses this dialog, or post() itself
+        // when it sends no request.
         ProgressHUD.show(this, "正在加载...", false);
         post();
 
@@ -252,9 +253,12 @@ public class NoticeDetailActivity1 extends BaseActivity implements
         if (mListPresenter == null) {
             mListPresenter = new AnnounceDetailPresenter();
         }
-        // Returns before any request when the check reports no network. The check itself shows the
-        // tip.
-        if (Utils.checkNoNetworkTips(this)) {
+        // Returns before any request when the check reports no network (the check itself shows the
+        // tip) or the question id is empty. No onComplete will run, so the loading dialog and the
+        // spinner stop here.
+        if (Utils.checkNoNetworkTips(this) || TextUtils.isEmpty(question_id)) {
+            ProgressHUD.cancle();
+            swipeLayout.setRefreshing(false);
             return;
         }
         // With an empty question id no request is made at all.

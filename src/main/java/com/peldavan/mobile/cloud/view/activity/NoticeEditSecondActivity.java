@@ -84,8 +84,8 @@ public class NoticeEditSecondActivity extends BaseActivity implements View.OnCli
 
     private Thread mThread;
     /**
-     * Lets the upload callback start post() at most once for this activity instance, even if that
-     * callback fires more than once.
+     * Lets the upload callback start post() at most once for each send, even if that callback fires
+     * more than once. clickSend sets it again, so a failed send can be retried.
      */
     private boolean isUnSend = true;
     private String class_id;
@@ -254,6 +254,7 @@ public class NoticeEditSecondActivity extends BaseActivity implements View.OnCli
                     if (mDataPhotoUpload != null && mDataPhotoUpload.size() > 0) {
                         mDataPhotoUpload.clear();
                     }
+                    mDataPicOss.clear();
                     // Paths that are already URLs are not uploaded again. They are numbered in the
                     // order they appear. Photos [local, url1, url2] give the upload list [local]
                     // and mDataPicOss [(0,url1), (1,url2)].
@@ -273,7 +274,8 @@ public class NoticeEditSecondActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onResponseFailure(String tag, Throwable e) {
-
+                ProgressHUD.cancle();
+                ToastUtils.showToast(getString(R.string.error_data_json_fail));
             }
 
             @Override
@@ -370,6 +372,7 @@ public class NoticeEditSecondActivity extends BaseActivity implements View.OnCli
 
                 //图片的处理
                 if (mDataPhoto != null && mDataPhoto.size() > 0) {
+                    isUnSend = true;
                     postOssToken();
                 } else {
                     post();

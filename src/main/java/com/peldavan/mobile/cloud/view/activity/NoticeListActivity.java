@@ -78,6 +78,9 @@ public class NoticeListActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mListPresenter != null) {
+            mListPresenter.cancle();
+        }
         super.onDestroy();
     }
 
@@ -136,7 +139,8 @@ public class NoticeListActivity extends BaseActivity implements
         term_id = getIntent().getStringExtra("term_id");
         // Order is always "0" for this screen.
         order = "0";
-        // The HUD is dismissed in the request's onComplete callback.
+        // The HUD is dismissed in the request's onComplete callback, or at once when no request is
+        // sent.
         ProgressHUD.show(NoticeListActivity.this, "正在加载...", false);
         onRefresh();
     }
@@ -158,6 +162,7 @@ public class NoticeListActivity extends BaseActivity implements
             swipeLayout.setRefreshing(false);
         } else {
             swipeLayout.setRefreshing(false);
+            ProgressHUD.cancle();
             ToastUtils.showToast(this, getString(R.string.net_error));
         }
     }
@@ -178,7 +183,7 @@ public class NoticeListActivity extends BaseActivity implements
                         // A token failure can arrive in either code field. When it does,
                         // failedSkip handles it and the list is left untouched.
                         if (ErrorCodeUtils.isTokenFailed(result.getCode()) || ErrorCodeUtils.isTokenFailed(result.getError_code())) {
-                            ErrorCodeUtils.failedSkip(NoticeListActivity.this, result.getCode(), result.getMessage());
+                            ErrorCodeUtils.failedSkip(NoticeListActivity.this, ErrorCodeUtils.isTokenFailed(result.getCode()) ? result.getCode() : result.getError_code(), result.getMessage());
                         } else {
                             if (result.getResults() != null) {
                                 mEmptyLayout.showSuccess();
@@ -210,6 +215,8 @@ public class NoticeListActivity extends BaseActivity implements
                     ProgressHUD.cancle();
                 }
             });
+        } else {
+            ProgressHUD.cancle();
         }
     }
     @Override

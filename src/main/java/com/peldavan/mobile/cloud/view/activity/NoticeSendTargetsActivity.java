@@ -102,7 +102,7 @@ public class NoticeSendTargetsActivity extends BaseActivity implements View.OnCl
                     Intent data=new Intent();
                     // The caller reads the adapter's list back under the "mDataClass" key.
                     data.putExtra("mDataClass", (Serializable) mAdapter.getData());
-                    setResult(RESULT_CANCELED, data);
+                    setResult(RESULT_OK, data);
                     finish();
                     break;
             }

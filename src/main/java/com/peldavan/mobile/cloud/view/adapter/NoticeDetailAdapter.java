@@ -72,6 +72,8 @@ public class NoticeDetailAdapter extends RecyclerView.Adapter<NoticeDetailAdapte
     public void setDate(List<AnnouncedDetailListBean> list, AnnounceDetailBean.ResultsBean.ValueBean bean, boolean isEmpty) {
         if (mList != null) {
             mList.clear();
+        } else {
+            mList = new ArrayList<AnnouncedDetailListBean>();
         }
         mList.addAll(list);
         valueBean = bean;

@@ -191,6 +191,7 @@ public class NoticeReadDetailFragment extends BaseFragment implements SwipeRefre
             post();
         } else {
             swipeLayout.setRefreshing(false);
+            ProgressHUD.cancle();
             mEmptyLayout.showEmptyView(getResources().getString(R.string.hint_nointenet),R.mipmap.empty_indi_none_err);
         }
     }
