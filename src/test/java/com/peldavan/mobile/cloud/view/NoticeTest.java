@@ -16,7 +16,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -32,8 +34,10 @@ import com.peldavan.mobile.cloud.model.bean.NoticeReadDetailListBean;
 import com.peldavan.mobile.cloud.model.bean.announce.AnnounceListBean;
 import com.peldavan.mobile.cloud.model.bean.course.TeacherDataClassBean;
 import com.peldavan.mobile.cloud.model.bean.discuss.DiscussSendBean;
+import com.peldavan.mobile.cloud.presenter.discuss.DeAskQuestionPresenter;
 import com.peldavan.mobile.cloud.presenter.discuss.NoticeReadDetailPresenter;
 import com.peldavan.mobile.cloud.presenter.discuss.NoticeSendPresenter;
+import com.peldavan.mobile.cloud.util.AccountManager;
 import com.peldavan.mobile.cloud.util.app.SharePreferencesUtil;
 import com.peldavan.mobile.cloud.utils.ActivityUtils;
 import com.peldavan.mobile.cloud.view.activity.DiscussAskQuestionActivity;
@@ -55,9 +59,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -132,6 +138,11 @@ public class NoticeTest {
         assertEquals(text, view.getText().toString());
     }
 
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
     // ---- one test per job ----
 
     @Test
@@ -158,6 +169,13 @@ public class NoticeTest {
         RecyclerView previewRows = (RecyclerView) preview.findViewById(R.id.mRecyclerView);
         assertNull(previewRows.getChildAt(0).findViewById(R.id.mViewReadNum));
         assertFalse(preview.findViewById(R.id.mViewEdit).isShown());
+    }
+
+    @Test
+    public void aListOpenedOfflineClosesItsLoading() throws Exception {
+        offline();
+        openList("401", false);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -218,6 +236,64 @@ public class NoticeTest {
         StandIn.waitForText(detail, "实验室开放时间调整");
         held = new String(get("https://api.edu-cloud.example/mobile/forum/api/forum/v1/question/reply/pagination/?question_id=" + id), "UTF-8");
         assertTrue(held, held.contains("\"image_list\":[\"https://edu-cloud-forum.oss-cn-beijing.aliyuncs.com/images/"));
+    }
+
+    @Test
+    public void theClassPickerReturnsTheChosenClassesAsAResult() throws Exception {
+        List<TeacherDataClassBean> classes = new Gson().fromJson(CLASSES, new TypeToken<List<TeacherDataClassBean>>() {
+        }.getType());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeSendTargetsActivity.class).putExtra("mDataClass", (Serializable) classes);
+        NoticeSendTargetsActivity targets = Robolectric.buildActivity(NoticeSendTargetsActivity.class, intent).setup().get();
+        StandIn.idleBriefly();
+        ((RecyclerView) targets.findViewById(R.id.mRecyclerView)).getChildAt(1).findViewById(R.id.mViewValue).performClick();
+        StandIn.clickAfterFastClickWindow(targets.findViewById(R.id.mBtnRight));
+        assertEquals(Activity.RESULT_OK, shadowOf(targets).getResultCode());
+    }
+
+    /** The second step of editing a new notice of class 401 (id in out[0]), with a photo added. */
+    static NoticeEditSecondActivity editWithAPhoto(String title, String[] out) throws Exception {
+        openList("401", false);
+        StandIn.Result<DiscussSendBean> sent = new StandIn.Result<>();
+        new NoticeSendPresenter().startRequest(null, "13", "301", title, "", null, "401", new int[]{401}, false, false, sent);
+        StandIn.await(sent.done);
+        out[0] = sent.body.getQuestion_id();
+        NoticeDetailActivity detail = detailOf(out[0], "401").get();
+        StandIn.waitForText(detail, title);
+        StandIn.clickAfterFastClickWindow(detail.findViewById(R.id.mBtnRight));
+        sheet(R.id.mBtnEdit);
+        DiscussAskQuestionActivity ask = Robolectric.buildActivity(DiscussAskQuestionActivity.class, next(detail)).setup().get();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1});
+        ask.findViewById(R.id.mViewAddImage).performClick();
+        pick(ask, photo);
+        NoticeEditSecondActivity second = secondStep(ask);
+        waitForTags(second, 1);
+        return second;
+    }
+
+    @Test
+    public void aPhotoNoticeWhoseSendFailedIsSentAgainOnTheNextTap() throws Exception {
+        String[] id = new String[1];
+        NoticeEditSecondActivity second = editWithAPhoto("教室更换通知", id);
+        StandIn.Result<DiscussSendBean> gone = new StandIn.Result<>();
+        DeAskQuestionPresenter delete = new DeAskQuestionPresenter();
+        delete.setFromNotice(true);
+        delete.startRequest(id[0], gone);
+        StandIn.await(gone.done);
+        StandIn.clickAfterFastClickWindow(second.findViewById(R.id.mBtnRight));
+        waitForToast("该内容已被删除");
+        ShadowToast.reset();
+        StandIn.clickAfterFastClickWindow(second.findViewById(R.id.mBtnRight));
+        waitForToast("该内容已被删除");
+    }
+
+    @Test
+    public void aFailedUploadTokenClosesTheProgressWithAMessage() throws Exception {
+        NoticeEditSecondActivity second = editWithAPhoto("实验课取消通知", new String[1]);
+        AccountManager.setAccessToken("a-sign-in-the-server-has-dropped");
+        StandIn.clickAfterFastClickWindow(second.findViewById(R.id.mBtnRight));
+        waitForToast("数据请求失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -293,12 +369,32 @@ public class NoticeTest {
     }
 
     @Test
+    public void theReadDetailOpenedOfflineClosesItsLoading() throws Exception {
+        StandIn.signInTeacher();
+        NoticeDetailActivity detail = detailOf("631", "401").get();
+        StandIn.waitForText(detail, "第一次实验报告提交要求");
+        offline();
+        StandIn.clickAfterFastClickWindow(detail.findViewById(R.id.mViewBoxReadNum));
+        Robolectric.buildActivity(DiscussMyDiscussActivity.class, next(detail)).setup();
+        StandIn.idleBriefly();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theOtherDetailVersionShowsANoticeWhenStarted() throws Exception {
         StandIn.signInTeacher();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity1.class)
                 .putExtra("announce_question_id", "633").putExtra("class_id", "401");
         NoticeDetailActivity1 other = Robolectric.buildActivity(NoticeDetailActivity1.class, intent).setup().get();
         StandIn.waitForText(other, "期中考试安排");
+    }
+
+    @Test
+    public void theOtherDetailVersionWithoutANoticeIdClosesItsLoading() throws Exception {
+        StandIn.signInTeacher();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity1.class).putExtra("class_id", "401");
+        Robolectric.buildActivity(NoticeDetailActivity1.class, intent).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- rules ----
