@@ -30,6 +30,9 @@ import com.peldavan.mobile.cloud.StandIn;
 import com.peldavan.mobile.cloud.model.bean.course.CourseBaseDataBean;
 import com.peldavan.mobile.cloud.model.bean.course.CourseChapterBean;
 import com.peldavan.mobile.cloud.model.bean.discuss.DiscussListBean;
+import com.peldavan.mobile.cloud.model.bean.discuss.DiscussSendBean;
+import com.peldavan.mobile.cloud.presenter.discuss.AskQuestionPresenter;
+import com.peldavan.mobile.cloud.presenter.discuss.DeAskQuestionPresenter;
 import com.peldavan.mobile.cloud.util.AccountManager;
 import com.peldavan.mobile.cloud.utils.ActivityUtils;
 import com.peldavan.mobile.cloud.view.activity.DiscussAskQuestionActivity;
@@ -437,6 +440,38 @@ public class DiscussTest {
             StandIn.idleBriefly();
         }
         assertFalse(search("course_id=303").contains("求极限的一道练习题"));
+    }
+
+    @Test
+    public void anEditWithAPhotoRefusedByTheServerCanBeSentAgain() throws Exception {
+        StandIn.signInTeacher();
+        StandIn.Result<DiscussSendBean> asked = new StandIn.Result<>();
+        new AskQuestionPresenter().startRequest("12", "303", "", "", "", "二重积分怎么换元？", "", null, "知识讨论", false, "404", asked);
+        StandIn.await(asked.done);
+        DiscussListActivity activity = openList("303", "12", "404");
+        tapQuestion(activity, "二重积分怎么换元？");
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, next(activity)).setup().get();
+        StandIn.waitForText(detail, "二重积分怎么换元？");
+        StandIn.clickAfterFastClickWindow(detail.findViewById(R.id.mBtnRight));
+        sheet(R.id.mBtnEdit);
+        DiscussAskQuestionActivity edit = Robolectric.buildActivity(DiscussAskQuestionActivity.class, next(detail)).setup().get();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "integral.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        edit.findViewById(R.id.mViewAddImage).performClick();
+        pick(edit, photo);
+        StandIn.clickAfterFastClickWindow(edit.findViewById(R.id.mBtnRight));
+        DiscussAskQuestionSendActivity send = Robolectric.buildActivity(DiscussAskQuestionSendActivity.class, next(edit)).setup().get();
+
+        // the question is deleted meanwhile: the send is refused, and so is the send tapped again
+        StandIn.Result<DiscussSendBean> deleted = new StandIn.Result<>();
+        new DeAskQuestionPresenter().startRequest(asked.body.getQuestion_id(), deleted);
+        StandIn.await(deleted.done);
+        StandIn.clickAfterFastClickWindow(send.findViewById(R.id.mBtnRight));
+        waitForToast("该内容已被删除");
+        ShadowToast.reset();
+        StandIn.clickAfterFastClickWindow(send.findViewById(R.id.mBtnRight));
+        waitForToast("该内容已被删除");
+        assertTrue(send.findViewById(R.id.mBtnRight).isClickable());
     }
 
     @Test

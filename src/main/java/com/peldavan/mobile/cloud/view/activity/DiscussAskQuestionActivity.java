@@ -340,7 +340,7 @@ public class DiscussAskQuestionActivity extends BaseActivity implements View.OnC
             editEnd = mViewContent.getSelectionEnd();
             // This is the 500 character content limit, kept the same way as the title limit.
             if (temp.length() > 500) { //内容最长限制
-                ToastUtils.showToast(getResources().getString(R.string.hint_limit_ask_question_content));
+                ToastUtils.showToast(isNoticeEdit ? getResources().getString(R.string.hint_limit_notice_content) : getResources().getString(R.string.hint_limit_ask_question_content));
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart;
                 mViewContent.setText(s);

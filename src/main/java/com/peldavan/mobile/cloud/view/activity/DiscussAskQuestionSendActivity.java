@@ -370,9 +370,9 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                             LogUtil.i(TAG, "------OssService:UploadSuccess PutObject:UploadSuccess  ETag:" + result.getETag() + " RequestId:" + result.getRequestId());
                             mDataPic = picData;
                             LogUtil.i(TAG, "----mDataPic.size()=" + mDataPic.size());
-                            // Only the first upload result may send. The flag is set false here
-                            // and is not reset anywhere in this class, so any later callback in
-                            // this activity only updates mDataPic.
+                            // Only the first upload result of a send may send. The flag is set
+                            // false here and set true again by clickSend for the next send, so any
+                            // later callback of this send only updates mDataPic.
                             if (isUnSend) {
                                 isUnSend = false;
                                 // 输出图片链接
@@ -396,6 +396,7 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                     if (mDataPhotoLocal != null && mDataPhotoLocal.size() > 0) {
                         mDataPhotoLocal.clear();
                     }
+                    mDataPicOss.clear();
                     // j counts only the photos whose path is already a URL, so mDataPicOss gets
                     // consecutive indexes. Example: [local, url, local, url] gives url entries 0
                     // and 1 and two local files to upload.
@@ -409,11 +410,17 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                         }
                     }
                     mOssService.uploadImgs(mOssService, mDataPhotoLocal, OssConfig.getImageUploadName("/images"));
+                } else {
+                    onResponseFailure(requestTag, null);
                 }
             }
 
             @Override
             public void onResponseFailure(String requestTag, Throwable throwable) {
+                // Nothing is uploaded or sent, so the send is undone here as post does in onComplete.
+                ToastUtils.showToast(getString(R.string.error_data_json_fail_oss_sts));
+                mBtnRight.setClickable(true);
+                mDialogProgress.dismiss();
             }
 
             @Override
@@ -701,6 +708,7 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
             // With photos, the request is sent from the upload callback after an OSS token is
             // fetched, not from here.
             if (mDataPhoto != null && mDataPhoto.size() > 0) {
+                isUnSend = true;
                 postOssToken();
             } else {
                 if (isEdit) {// 编辑提问
@@ -791,14 +799,14 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
 
         // 判断弹窗类型
         if (!showChapterList) {
-            // 弹出TagLayout弹窗
-            mTagLayoutBox.setVisibility(View.VISIBLE);
-            mBoxSearchChapter.setVisibility(View.GONE);
-
             //设置覆盖层显示
             if (mTagLayoutBox.getVisibility() == View.GONE) {
                 AnimationUtils.alpha(mTagLayoutCancleView);
             }
+
+            // 弹出TagLayout弹窗
+            mTagLayoutBox.setVisibility(View.VISIBLE);
+            mBoxSearchChapter.setVisibility(View.GONE);
         } else {
             // 弹出recyclerView弹窗
             mTagLayoutBox.setVisibility(View.GONE);

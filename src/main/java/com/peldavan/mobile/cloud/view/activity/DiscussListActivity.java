@@ -311,8 +311,8 @@ public class DiscussListActivity extends BaseActivity implements
                                 totalCount = data.getCount();
                                 // mData is reassigned to the list of this response alone, so after
                                 // a load-more it holds only the latest page, not everything the
-                                // adapter shows.
-                                mData = data.getResults();
+                                // adapter shows. A page without a list becomes an empty one.
+                                mData = data.getResults() != null ? data.getResults() : new ArrayList<DiscussListBean>();
 
                                 // Page 1 replaces the adapter contents; later pages are appended.
                                 if (page==1){
@@ -321,7 +321,7 @@ public class DiscussListActivity extends BaseActivity implements
                                     mAdapter.addData(mData);
                                 }
                                 // The empty view is decided on the page just received, which may
-                                // be null or empty.
+                                // be empty.
                                 if (mData==null||mData.size()==0){
                                     mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_empty_discuss_list),
                                             R.mipmap.icon_status_discuss_empty);
@@ -657,11 +657,11 @@ public class DiscussListActivity extends BaseActivity implements
         isOpenDisscuss = isOpenArea = isOpenOrder = isOpenChapter =false;
 
         if (!chapter){
-            mTagLayoutBox.setVisibility(View.VISIBLE);
-            mBoxSearchChapter.setVisibility(View.GONE);
             if (mTagLayoutBox.getVisibility()== View.GONE){
                 AnimationUtils.alpha(mTagLayoutCancleView);
             }
+            mTagLayoutBox.setVisibility(View.VISIBLE);
+            mBoxSearchChapter.setVisibility(View.GONE);
         }else {
             mTagLayoutBox.setVisibility(View.GONE);
             mBoxSearchChapter.setVisibility(View.VISIBLE);

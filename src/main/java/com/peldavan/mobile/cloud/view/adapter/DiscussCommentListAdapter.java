@@ -88,6 +88,9 @@ public class DiscussCommentListAdapter extends BaseListViewAdapter<CommentListBe
         if (mDataItem.getCreate_user() != null) {
             mHolder.mViewUsername.setText(mDataItem.getCreate_user().getReal_name());
             ImageLoadUtil.loadImageCircle(context, mDataItem.getCreate_user().getAvatar_url(), mHolder.mViewHead);
+        } else {
+            mHolder.mViewUsername.setText("");
+            ImageLoadUtil.loadImageCircle(context, null, mHolder.mViewHead);
         }
 
         // Rows without images hide both the single image and the grid, because a reused row may

@@ -107,6 +107,10 @@ public class DiscussDetailCommentListAdapter extends BaseListViewAdapter<WriteAn
             ImageLoadUtil.loadImageCircle(MyApp.mContext, mDataItem.getCreate_user().getAvatar_url(),
                     SizeConvert.dip2px(MyApp.mContext, 20), SizeConvert.dip2px(MyApp.mContext, 20),
                     holder.headView);
+        } else {
+            // A recycled row must not keep the previous row's author: no name, the default avatar.
+            holder.usernameView.setText("");
+            ImageLoadUtil.loadImageCircle(MyApp.mContext, null, holder.headView);
         }
         // The top and essence badges are shown only when their flags are true, and are hidden
         // otherwise, so a recycled row never keeps a stale badge.

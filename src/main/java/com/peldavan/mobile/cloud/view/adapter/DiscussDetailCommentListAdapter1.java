@@ -69,19 +69,19 @@ public class DiscussDetailCommentListAdapter1 extends BaseRecyclerAdapter<Discus
             LogUtil.i(TAG, "----commentImages.size()=" + commentImages.size());
             //获取屏幕宽度
             int screenWidth = SystemUtils.getScreenSize(context)[0];
-            ViewGroup.LayoutParams l = holder.moreImageLayout.getLayoutParams();
             // Each grid cell is a square one third of the screen width minus 10dp. For example, on
-            // 1080px where 10dp is 30px, that is 350px per side.
-            l.width = (screenWidth - SizeConvert.dip2px(context, 10)) / 3;
-            l.height = l.width;
+            // 1080px where 10dp is 30px, that is 350px per side. Each cell keeps its own layout
+            // params (and so its constraints); the grid keeps its size.
+            int side = (screenWidth - SizeConvert.dip2px(context, 10)) / 3;
 
             // Case 3 falls through to case 2, so three images load the third cell and then share
             // the two-image setup. The size check in case 2 makes the third cell INVISIBLE only
-            // for two images, so its space is kept.
-            switch (commentImages.size()) {
+            // for two images, so its space is kept. More than three show the first three; none
+            // hide both views.
+            switch (Math.min(commentImages.size(), 3)) {
                 case 3:
                     holder.image3.setVisibility(View.VISIBLE);
-                    holder.image3.setLayoutParams(l);
+                    holder.image3.getLayoutParams().width = holder.image3.getLayoutParams().height = side;
                     ImageLoadUtil.loadImage(context, commentImages.get(2).getImgUrl(), holder.image3);
 
                 case 2:
@@ -91,8 +91,8 @@ public class DiscussDetailCommentListAdapter1 extends BaseRecyclerAdapter<Discus
                     holder.singleImageView.setVisibility(View.GONE);
                     holder.moreImageLayout.setVisibility(View.VISIBLE);
 
-                    holder.image1.setLayoutParams(l);
-                    holder.image2.setLayoutParams(l);
+                    holder.image1.getLayoutParams().width = holder.image1.getLayoutParams().height = side;
+                    holder.image2.getLayoutParams().width = holder.image2.getLayoutParams().height = side;
 
                     ImageLoadUtil.loadImage(context, commentImages.get(0).getImgUrl(), holder.image1);
                     ImageLoadUtil.loadImage(context, commentImages.get(1).getImgUrl(), holder.image2);
@@ -104,7 +104,15 @@ public class DiscussDetailCommentListAdapter1 extends BaseRecyclerAdapter<Discus
                     holder.moreImageLayout.setVisibility(View.GONE);
                     ImageLoadUtil.loadImage(context, commentImages.get(0).getImgUrl(), holder.singleImageView);
                     break;
+
+                default:
+                    holder.singleImageView.setVisibility(View.GONE);
+                    holder.moreImageLayout.setVisibility(View.GONE);
+                    break;
             }
+        } else {
+            holder.singleImageView.setVisibility(View.GONE);
+            holder.moreImageLayout.setVisibility(View.GONE);
         }
     }
 

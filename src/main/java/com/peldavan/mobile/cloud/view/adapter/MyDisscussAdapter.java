@@ -67,16 +67,16 @@ public class MyDisscussAdapter extends FragmentPagerAdapter {
     private void initData(String objectId) {
         switch (objectId) {
             case "my_disscuss":
-                TITLE = TITLE_MYDISCUSS;
+                TITLE = TITLE_MYDISCUSS.clone();
                 break;
             case "notice_read_detail":
-                TITLE = TITLE_NOTICE_READ_DETAIL;
+                TITLE = TITLE_NOTICE_READ_DETAIL.clone();
                 break;
         }
     }
 
     public void updatePageView() {
-        // Rebuilds the list from TITLE, reusing the cached fragment instances.
+        // Rebuilds the list from the titles of objectId, reusing the cached fragment instances.
         initData();
     }
 
@@ -98,10 +98,11 @@ public class MyDisscussAdapter extends FragmentPagerAdapter {
         if (mFragments != null) {
             mFragments.clear();
         }
-        for (int i = 0; i < TITLE.length; i++) {
-            // Fragments are picked by title text, so renaming a title changes which fragment is
-            // built. Unknown titles add nothing.
-            switch (TITLE[i]) {
+        // Fragments are picked by the titles of objectId as first given, so a tab renamed by
+        // setPageTitle keeps its fragment. Unknown titles add nothing.
+        String[] titles = "notice_read_detail".equals(objectId) ? TITLE_NOTICE_READ_DETAIL : TITLE_MYDISCUSS;
+        for (int i = 0; i < titles.length; i++) {
+            switch (titles[i]) {
                 case "我的提问":
                     if (mAfragment == null) {
                         mAfragment = new MyDiscussAskFragment();
@@ -166,14 +167,14 @@ public class MyDisscussAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // The modulo keeps the index inside TITLE. For example, position 3 with two titles gives
-        // TITLE[1], "已读".
-        return TITLE[position % TITLE.length];
+        // TITLE[1], "已读". An adapter built on a fragment list has no titles.
+        return TITLE != null ? TITLE[position % TITLE.length] : null;
     }
 
     public void setPageTitle(int position, String title) {
         // Out-of-range positions are ignored, and only notice_read_detail titles are changed. This
-        // writes into the shared title array, and a renamed title no longer matches a case in
-        // initData().
+        // writes into this adapter's copy of the titles; initData() picks fragments by the
+        // titles as first given.
         if (position < 0 || position >= TITLE.length) return;
         switch (objectId) {
             case "notice_read_detail":
@@ -185,7 +186,8 @@ public class MyDisscussAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from TITLE's length, not the fragment list's size.
-        return mFragments != null ? TITLE.length : 0;
+        // The count is the fragment list's size, so it holds for an adapter built on a fragment
+        // list too.
+        return mFragments != null ? mFragments.size() : 0;
     }
 }
