@@ -36,19 +36,22 @@ public class NoticeApi {
         s.questions.addAll(s.course_notices);
 
         // AnnounceListBean: the notices of a course (?course_id, f_type 2, term_id, target_class_id:
-        // those published to that class), top first, then last changed; page, limit. A student
-        // sees those published to a class of theirs.
+        // those published to that class; announce_for_me=1 with my_class_id: those published to
+        // my_class_id), top first, then last changed; page, limit. A student sees those published
+        // to a class of theirs.
         r.get(Q, req -> {
             Caller c = new Caller(s, req);
             Course course = course(s, intOf(req.q("course_id"), "course_id"), c);
             String term = req.q("term_id", "");
             int target = req.qInt("target_class_id", 0);
+            int mine = "1".equals(req.q("announce_for_me", "")) ? req.qInt("my_class_id", 0) : 0;
             boolean student = !moderator(s, course, c);
             List<Question> list = new ArrayList<>();
             for (Question q : s.questions) {
                 if (q.course_id != course.course_id || q.f_type != req.qInt("f_type", 2)) continue;
                 if (!term.isEmpty() && !term.equals(String.valueOf(course.term_id))) continue;
                 if (target != 0 && !q.publish_targets.contains(target)) continue;
+                if (mine != 0 && !q.publish_targets.contains(mine)) continue;
                 if (student && q.f_type == 2 && studentsOf(s, q).stream().noneMatch(u -> u.user_id == c.user.user_id)) continue;
                 list.add(q);
             }

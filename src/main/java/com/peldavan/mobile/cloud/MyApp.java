@@ -73,6 +73,7 @@ public class MyApp extends Application {
         // mApp and mContext are set before any init step, because initDB and the static helpers
         // such as checkNetHint read mContext.
         mApp = this;
+        instance = this;
         mContext = getApplicationContext();
         params = new HashMap<>();
         initLog();

@@ -247,9 +247,6 @@ public class NetWorkUtils {
                     .addInterceptor(interceptor)
                     .build();
 
-    //清除拦截器中的headerMaps
-    interceptor.setHeaderMaps(null);
-
     // The host comes from AccountManager at build time. A service kept after the domain changes
     // still calls the old host, so build a new one after a switch.
     Retrofit retrofit =

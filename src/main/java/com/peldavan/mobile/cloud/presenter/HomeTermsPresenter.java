@@ -7,7 +7,6 @@ import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.base.HttpResultNoCode;
 import com.peldavan.mobile.cloud.model.bean.HomeTerms;
-import com.peldavan.mobile.cloud.model.bean.HomeTermsBean;
 import com.peldavan.mobile.cloud.presenter.callback.DefaultCallback;
 import com.peldavan.mobile.cloud.util.app.ToastUtils;
 
@@ -23,7 +22,7 @@ import retrofit2.Call;
 public class HomeTermsPresenter {
 
     private ApiService apiService;
-    private Call<HomeTermsBean> call;
+    private Call<HttpResultNoCode<List<HomeTerms>>> call;
 
     public HomeTermsPresenter() {
         apiService = NetWorkUtils.getServiceNode();
@@ -37,7 +36,8 @@ public class HomeTermsPresenter {
         Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(platId)){
             map.put("plat_id", platId);
-            apiService.getTermsList(map).enqueue(new DefaultCallback<HttpResultNoCode<List<HomeTerms>>>() {
+            call = apiService.getTermsList(map);
+            call.enqueue(new DefaultCallback<HttpResultNoCode<List<HomeTerms>>>() {
                 @Override
                 public void onResponseSuccessful(int code, HttpResultNoCode<List<HomeTerms>> result) {
                     callback.onResponseSuccessful(code, result);

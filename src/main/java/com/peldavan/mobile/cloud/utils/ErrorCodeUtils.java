@@ -146,11 +146,11 @@ public class ErrorCodeUtils {
     }
 
     /**
-     * One static dialog is reused. Its callbacks keep the activity passed when it was created, and
-     * only onCancel clears it so the next call builds a new one.
+     * One static dialog is reused while the calls come from the activity it was created for; a
+     * call from another activity, or one after onCancel cleared it, builds a new one.
      */
     public static void showSetSysTime(final Activity activity) {
-        if (mDialog == null) {
+        if (mDialog == null || mDialog.getOwnerActivity() != activity) {
             mDialog = new CustomOKDialog(activity, new CustomOKDialog.InfoCallback() {
                 @Override
                 public void onComplete() {
@@ -167,6 +167,7 @@ public class ErrorCodeUtils {
 
                 }
             });
+            mDialog.setOwnerActivity(activity);
         }
         mDialog.setDialogContent("请将手机系统时间改为自动设置，手动修改系统时间可能导致学习成绩产生误差，影响使用。");
         mDialog.setDialogConfirm("设置手机时间");

@@ -39,6 +39,8 @@ public class AnnounceListPresenter {
         map.put("course_id", courseId);
         map.put("f_type", "2");
         map.put("target_class_id", currentClassId);
+        map.put("announce_for_me", announceForMe);
+        map.put("my_class_id", myClassId);
         map.put("limit", limit);
         map.put("page", page);
         map.put("term_id", termId);

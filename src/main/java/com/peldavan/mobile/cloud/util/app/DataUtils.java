@@ -339,9 +339,11 @@ public class DataUtils {
         } else if (isFocus(isFollow)) {
             String text = mContext.getResources().getString(R.string.txt_btn_focus_cancle);
             view.setText(text);
+            view.setVisibility(View.VISIBLE);
         } else {
             String text = mContext.getResources().getString(R.string.txt_btn_focus_add);
             view.setText(text);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -586,7 +588,6 @@ public class DataUtils {
             String baseUrl = url.substring(url.lastIndexOf("/"), url.length());
             url = url.replace(baseUrl, "");
             url = url + sign;
-            url = "";
         }
         LogUtil.i("getImageUrlDefault", "result getImageUrl:" + url);
         return url;

@@ -90,7 +90,7 @@ public class SPUserUtils extends BaseSPreferenceUtils {
             }
             putLong(KEY_USER_TOKEN_SAVETIME,System.currentTimeMillis());
         }else {
-            setUserIdentityName("");
+            putString(KEY_USER_IDENTITY_NAME, "");
             putLong(KEY_USER_TOKEN_SAVETIME,0);
         }
         putString(KEY_USER_TOKEN,access_token);

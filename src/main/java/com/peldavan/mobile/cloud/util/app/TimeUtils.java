@@ -132,7 +132,8 @@ public class TimeUtils {
     }
 
     /**
-     * The input is read as UTC and the output is given in the device's default zone.
+     * The input is read as UTC and the output is given in the device's default zone. Unparseable
+     * input gives "".
      */
     public static String utc2Local(String utcTime) {
         SimpleDateFormat utcFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -142,6 +143,7 @@ public class TimeUtils {
             gpsUTCDate = utcFormater.parse(utcTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat localFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         localFormater.setTimeZone(TimeZone.getDefault());

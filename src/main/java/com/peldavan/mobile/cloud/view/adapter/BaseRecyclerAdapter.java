@@ -173,10 +173,11 @@ public abstract class BaseRecyclerAdapter<T>
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        // In a staggered grid, the item at layout position 0 is made full width. That is the
-        // header, or the first data item when there is no header.
+        // In a staggered grid, the header at layout position 0 is made full width. Data items keep
+        // one column, also when there is no header.
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams
+                && mHeaderView != null
                 && holder.getLayoutPosition() == 0) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
             p.setFullSpan(true);

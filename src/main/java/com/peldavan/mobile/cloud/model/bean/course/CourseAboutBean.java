@@ -136,7 +136,7 @@ public class CourseAboutBean implements Serializable {
      * Being a non-static inner class, each instance holds a reference to an enclosing
      * CourseAboutBean.
      */
-    public class ClassesEntity {
+    public class ClassesEntity implements Serializable {
         /**
          * drop : false
          * enrollment_end : 2016-08-16 00:00:00
@@ -201,7 +201,7 @@ public class CourseAboutBean implements Serializable {
             this.enrollment_type = enrollment_type;
         }
 
-        public void setEffort(int effort) {
+        public void setEffort(double effort) {
             this.effort = effort;
         }
 

@@ -46,7 +46,7 @@ public class GlideCache implements GlideModule {
         @Override
         public DiskCache build() {
             // Create the folder if it is missing, before the cache opens it.
-            File cacheFile= new File(Environment.getExternalStorageDirectory(),"cloud/picture");//设置缓存的最终位置
+            File cacheFile= new File(cachePath);//设置缓存的最终位置
             if(!cacheFile.exists())
                 cacheFile.mkdirs();
             return DiskLruCacheWrapper.get(cacheFile,maxSize);

@@ -47,10 +47,10 @@ public class ImageLoadUtil {
         loadImageCircle(context,imageUrl,width,height,imageView,mDefaultUrlCircle);
     }
     public static void loadImageCircle(Context context, String imageUrl, int width, int height, ImageView imageView, int defaultUrlCircle){
-        Glide.with(context).load(imageUrl).placeholder(defaultUrlCircle).error(mDefaultUrlCircle).override(width, height).bitmapTransform(new GlideCircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
+        Glide.with(context).load(imageUrl).placeholder(defaultUrlCircle).error(defaultUrlCircle).override(width, height).bitmapTransform(new GlideCircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
     }
     public static void loadImageCircle(Context context, String imageUrl, ImageView imageView,int defaultUrlCircle){
-        Glide.with(context).load(imageUrl).placeholder(defaultUrlCircle).error(mDefaultUrlCircle).bitmapTransform(new GlideCircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.RESULT) .into(imageView);
+        Glide.with(context).load(imageUrl).placeholder(defaultUrlCircle).error(defaultUrlCircle).bitmapTransform(new GlideCircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.RESULT) .into(imageView);
     }
     /**加载圆角圆圈*/
     public static void loadImageCircle(Context context, String imageUrl, ImageView imageView, int borderWidth, int borderColor){
@@ -60,7 +60,7 @@ public class ImageLoadUtil {
         // A resource id of 0 is never valid on Android, so 0 falls back to the default circle
         // drawable.
         defaultUrlCircle=defaultUrlCircle==0?mDefaultUrlCircle:defaultUrlCircle;
-        Glide.with(context).load(imageUrl).placeholder(defaultUrlCircle).error(mDefaultUrlCircle).bitmapTransform(new GlideCircleTransform(context,borderWidth,borderColor)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
+        Glide.with(context).load(imageUrl).placeholder(defaultUrlCircle).error(defaultUrlCircle).bitmapTransform(new GlideCircleTransform(context,borderWidth,borderColor)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
     }
 
     /**
@@ -102,7 +102,8 @@ public class ImageLoadUtil {
     }
 
     public static void loadImageCircleLocal(Context context,String path,ImageView imageView){
-        // A null or empty path loads nothing and sets the default gray drawable as the background.
+        // A null or empty path loads nothing, clears the view's earlier image and sets the default
+        // gray drawable as the background.
         if(!TextUtils.isEmpty(path))
         {
             String url="file://"+path;
@@ -111,8 +112,10 @@ public class ImageLoadUtil {
                     .centerCrop()
                     .into(imageView);
         }
-        else
+        else {
+            Glide.clear(imageView);
             imageView.setBackgroundResource(mDefaultUrl);
+        }
     }
 
     public static void loadImageBlur(Context context,String imageUrl,ImageView imageView){
