@@ -472,6 +472,13 @@ public class DiscussTest {
         StandIn.clickAfterFastClickWindow(send.findViewById(R.id.mBtnRight));
         waitForToast("该内容已被删除");
         assertTrue(send.findViewById(R.id.mBtnRight).isClickable());
+
+        // a storage token the server refuses ends the send with a message
+        AccountManager.setAccessToken("a-sign-in-the-server-has-dropped");
+        StandIn.clickAfterFastClickWindow(send.findViewById(R.id.mBtnRight));
+        waitForToast("获取图片上传签名失败");
+        assertTrue(send.findViewById(R.id.mBtnRight).isClickable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
