@@ -406,15 +406,20 @@ public class DiscussTest {
                 "TYPE_DISCUSS_FOCUS_STATUS_UPDATE", "TYPE_DISCUSS_FOCUS_STATUS_UPDATE", "TYPE_DISCUSS_DEL_REPLY_SUCC"), events.types);
     }
 
+    /** Opens the list row titled title, and from its detail's sheet the edit screen. */
+    private static DiscussAskQuestionActivity editFromDetail(DiscussListActivity activity, String title) throws Exception {
+        tapQuestion(activity, title);
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, next(activity)).setup().get();
+        StandIn.waitForText(detail, title);
+        StandIn.clickAfterFastClickWindow(detail.findViewById(R.id.mBtnRight));
+        sheet(R.id.mBtnEdit);
+        return Robolectric.buildActivity(DiscussAskQuestionActivity.class, next(detail)).setup().get();
+    }
+
     @Test
     public void detailEditsItsQuestionAndDeletesAQuestion_theListFollows() throws Exception {
         DiscussListActivity activity = openList("303", "12", "404");
-        tapQuestion(activity, "课后习题答案什么时候公布？");
-        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, next(activity)).setup().get();
-        StandIn.waitForText(detail, "课后习题答案什么时候公布？");
-        StandIn.clickAfterFastClickWindow(detail.findViewById(R.id.mBtnRight));
-        sheet(R.id.mBtnEdit);
-        DiscussAskQuestionActivity edit = Robolectric.buildActivity(DiscussAskQuestionActivity.class, next(detail)).setup().get();
+        DiscussAskQuestionActivity edit = editFromDetail(activity, "课后习题答案什么时候公布？");
         EditText title = edit.findViewById(R.id.mViewTitle);
         assertEquals("课后习题答案什么时候公布？", title.getText().toString());
         title.setText("课后习题答案何时公布？");
@@ -428,7 +433,7 @@ public class DiscussTest {
         StandIn.waitForText(activity, "课后习题答案何时公布？");
 
         tapQuestion(activity, "求极限的一道练习题");
-        detail = Robolectric.buildActivity(NoticeDetailActivity.class, next(activity)).setup().get();
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, next(activity)).setup().get();
         StandIn.waitForText(detail, "求极限的一道练习题");
         StandIn.clickAfterFastClickWindow(detail.findViewById(R.id.mBtnRight));
         sheet(R.id.mBtnDel);
@@ -449,12 +454,7 @@ public class DiscussTest {
         new AskQuestionPresenter().startRequest("12", "303", "", "", "", "二重积分怎么换元？", "", null, "知识讨论", false, "404", asked);
         StandIn.await(asked.done);
         DiscussListActivity activity = openList("303", "12", "404");
-        tapQuestion(activity, "二重积分怎么换元？");
-        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, next(activity)).setup().get();
-        StandIn.waitForText(detail, "二重积分怎么换元？");
-        StandIn.clickAfterFastClickWindow(detail.findViewById(R.id.mBtnRight));
-        sheet(R.id.mBtnEdit);
-        DiscussAskQuestionActivity edit = Robolectric.buildActivity(DiscussAskQuestionActivity.class, next(detail)).setup().get();
+        DiscussAskQuestionActivity edit = editFromDetail(activity, "二重积分怎么换元？");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "integral.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         edit.findViewById(R.id.mViewAddImage).performClick();
