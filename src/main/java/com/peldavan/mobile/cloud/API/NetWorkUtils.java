@@ -75,18 +75,18 @@ public class NetWorkUtils {
 
   /** 获取JSON服务 */
   public static ApiService getServiceJSON() {
-    // Defaults to needAuth = false.
+    // Defaults to isNoAccessToken = false.
     return getServiceJSON(false);
   }
 
   /** 获取JSON服务 */
-  public static ApiService getServiceJSON(boolean needAuth) {
+  public static ApiService getServiceJSON(boolean isNoAccessToken) {
     OkHttpClient okHttpClient =
         new OkHttpClient.Builder()
             .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
             .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
             .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-            .addInterceptor(new RetrofitHeaderInterceptor(needAuth))
+            .addInterceptor(new RetrofitHeaderInterceptor(isNoAccessToken))
             .build();
 
     Retrofit retrofit =
