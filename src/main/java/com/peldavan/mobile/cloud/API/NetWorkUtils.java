@@ -69,8 +69,7 @@ public class NetWorkUtils {
             .client(okHttpClient)
             .baseUrl(url)
             .build();
-    ApiService service = retrofit.create(ApiService.class);
-    return service;
+    return retrofit.create(ApiService.class);
   }
 
   /** 获取JSON服务 */
@@ -95,8 +94,7 @@ public class NetWorkUtils {
             .client(okHttpClient)
             .baseUrl(UrlsContants.BASE_URL)
             .build();
-    ApiService service = retrofit.create(ApiService.class);
-    return service;
+    return retrofit.create(ApiService.class);
   }
 
   /** 获取不设超时的服务 */
@@ -126,8 +124,7 @@ public class NetWorkUtils {
                     .client(okHttpClient)
                     .baseUrl(url)
                     .build();
-    ApiService service = retrofit.create(ApiService.class);
-    return service;
+    return retrofit.create(ApiService.class);
   }
 
   /** 获取平台服务 */
@@ -147,8 +144,7 @@ public class NetWorkUtils {
             .client(okHttpClient)
             .baseUrl(UrlsContants.BASE_URL)
             .build();
-    ApiService service = retrofit.create(ApiService.class);
-    return service;
+    return retrofit.create(ApiService.class);
   }
 
   /** 获取不带body的服务 */
@@ -182,8 +178,7 @@ public class NetWorkUtils {
             .client(okHttpClient)
             .baseUrl(url)
             .build();
-    ApiService service = retrofit.create(ApiService.class);
-    return service;
+    return retrofit.create(ApiService.class);
   }
 
   /** 获取测试服务 */
@@ -204,8 +199,7 @@ public class NetWorkUtils {
             .client(okHttpClient)
             .baseUrl(UrlsContants.BASE_URL)
             .build();
-    ApiService service = retrofit.create(ApiService.class);
-    return service;
+    return retrofit.create(ApiService.class);
   }
 
   /** 获取带sessionid的服务 */
@@ -225,8 +219,7 @@ public class NetWorkUtils {
             .client(okHttpClient)
             .baseUrl(UrlsContants.BASE_URL)
             .build();
-    ApiService service = retrofit.create(ApiService.class);
-    return service;
+    return retrofit.create(ApiService.class);
   }
 
   /* **************************
@@ -255,8 +248,7 @@ public class NetWorkUtils {
                     .client(okHttpClient)
                     .baseUrl(UrlsContants.getBaseDomainUrl())
                     .build();
-    ApiService service = retrofit.create(ApiService.class);
-    return service;
+    return retrofit.create(ApiService.class);
   }
 
   /**  获取动态域名的服务 */
