@@ -21,9 +21,7 @@ public class UrlsContants {
 	 * Returns the same string as BASE_URL, and the two are kept separately.
 	 */
 	public static String getBaseVersion(){
-		String baseUrl;
-		baseUrl = "https://api.edu-cloud.example/mobile/";
-		return baseUrl;
+		return "https://api.edu-cloud.example/mobile/";
 	}
 	public static String getBaseDomainUrl(){
 		// The domain is read on every call. The added "/" makes the result valid as a Retrofit
