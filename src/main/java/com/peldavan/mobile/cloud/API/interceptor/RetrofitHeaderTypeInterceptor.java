@@ -150,7 +150,7 @@ public class RetrofitHeaderTypeInterceptor implements Interceptor {
 
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("refresh_token", AccountManager.getRefreshToken());
-        HttpResult<RefreshTokenBean> httpResult = (HttpResult) cloudApiService.refreshToken(stringStringMap).execute().body();
+        HttpResult<RefreshTokenBean> httpResult = cloudApiService.refreshToken(stringStringMap).execute().body();
         if(httpResult!=null){
             AccountManager.setAccessToken(httpResult.getData());
         }
