@@ -81,14 +81,14 @@ public class RetrofitHeaderInterceptor implements Interceptor {
         //当本地有登录态的情况下，做token过期判断，自动换取的逻辑，保证服务端返回的是正确的跟刷新的access_token一致的正确数据。
 
         if (AccountManager.isLogin()){
-            String method = request.url().toString();
+            String requestUrl = request.url().toString();
             ResponseBody responseBody = response.body();
             BufferedSource source = responseBody.source();
             // The whole body is loaded into the buffer and only a clone is decoded, so the
             // original bytes stay readable for the caller.
             source.request(Long.MAX_VALUE); // Buffer the entire body.
             Buffer buffer = source.buffer();
-            Charset UTF8 = Charset.forName("UTF-8");;
+            Charset UTF8 = Charset.forName("UTF-8");
             MediaType contentType = responseBody.contentType();
             Charset charset = UTF8;
             if (contentType != null) {
@@ -109,7 +109,7 @@ public class RetrofitHeaderInterceptor implements Interceptor {
                     AccountManager.setAccessToken(refreshTokenBeanSubscribe);
                     getNewTokenBuilder.header("Authorization", "Bearer " + refreshTokenBeanSubscribe.getAccess_token());
                 }
-                getNewTokenBuilder.url(method);
+                getNewTokenBuilder.url(requestUrl);
                 getNewTokenBuilder.method(request.method(), request.body());
                 Request build = getNewTokenBuilder.build();
                 // The first response is closed before proceeding again. The retried response is
