@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bilibili.boxing.BoxingCrop;
 import com.bilibili.boxing.BoxingMediaLoader;
@@ -100,7 +101,7 @@ public class MyApp extends Application {
         if (isDebug) {
             LogUtil.LEVEL = 1;
         } else {
-            LogUtil.LEVEL = 6;
+            LogUtil.LEVEL = Log.ERROR;
         }
     }
 
