@@ -194,8 +194,7 @@ public class MyApp extends Application {
     public Object getParam(String key) {
         WeakReference weakReference = params.get(key);
         if (weakReference != null) {
-            Object value = weakReference.get();
-            return value;
+            return weakReference.get();
         } else {
             params.remove(key);
             return null;
