@@ -215,18 +215,18 @@ public class MyApp extends Application {
         storageUtils.findDefaultStorage();
         // Creates the storage root and its P_VIDEO subfolder, with missing parents included.
         // Errors are only printed, so startup continues without the folders.
-        File file = new File(storageUtils.currentPath);
-        File file2 = new File(storageUtils.currentPath + File.separator + ConstantUtils.P_VIDEO);
+        File rootDir = new File(storageUtils.currentPath);
+        File videoDir = new File(storageUtils.currentPath + File.separator + ConstantUtils.P_VIDEO);
         try {
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!rootDir.exists()) {
+                rootDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (!file2.exists()) {
-                file2.mkdirs();
+            if (!videoDir.exists()) {
+                videoDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
