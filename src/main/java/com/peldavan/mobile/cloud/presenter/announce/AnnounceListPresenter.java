@@ -49,8 +49,8 @@ public class AnnounceListPresenter {
         call = apiService.getAnnounceList(map);
         call.enqueue(new DefaultCallback<AnnounceListBean>() {
             @Override
-            public void onResponseSuccessful(int code, AnnounceListBean s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, AnnounceListBean result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

@@ -32,8 +32,8 @@ public class AnnounceZanCanclePresenter {
         map.put("f_type", "2");
         apiService.AnnouncedelZan(map).enqueue(new DefaultCallback<DiscussSendBean>() {
             @Override
-            public void onResponseSuccessful(int code, DiscussSendBean s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, DiscussSendBean result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

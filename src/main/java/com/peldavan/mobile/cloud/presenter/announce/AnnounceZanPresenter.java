@@ -38,8 +38,8 @@ public class AnnounceZanPresenter {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
         apiService.AnnounceAddZan(body).enqueue(new DefaultCallback<DiscussSendBean>() {
             @Override
-            public void onResponseSuccessful(int code, DiscussSendBean s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, DiscussSendBean result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

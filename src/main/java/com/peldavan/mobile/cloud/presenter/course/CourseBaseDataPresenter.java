@@ -38,8 +38,8 @@ public class CourseBaseDataPresenter {
         call = apiService.getTeacherDisscussKey(courseId, params);
         call.enqueue(new DefaultCallback<HttpResultBase<CourseBaseDataBean>>() {
             @Override
-            public void onResponseSuccessful(int code, HttpResultBase<CourseBaseDataBean> s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, HttpResultBase<CourseBaseDataBean> result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

@@ -26,8 +26,8 @@ public class CourseDetailPresenter {
         call = apiService.getCourseDetailList(itemId);
         call.enqueue(new DefaultCallback<CoursePlayDetailBean>() {
             @Override
-            public void onResponseSuccessful(int code, CoursePlayDetailBean s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, CoursePlayDetailBean result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

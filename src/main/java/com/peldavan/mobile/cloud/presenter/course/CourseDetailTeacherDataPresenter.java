@@ -45,8 +45,8 @@ public class CourseDetailTeacherDataPresenter {
         call = apiService.getCourseDetailTeacherData(map);
         call.enqueue(new DefaultCallback<DetailTeacherDataBean>() {
             @Override
-            public void onResponseSuccessful(int code, DetailTeacherDataBean s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, DetailTeacherDataBean result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

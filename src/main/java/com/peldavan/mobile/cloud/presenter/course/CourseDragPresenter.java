@@ -30,8 +30,8 @@ public class CourseDragPresenter {
         Call<CourseDragBean> call = apiService.getCourseDrag(courseId);
         call.enqueue(new DefaultCallback<CourseDragBean>() {
             @Override
-            public void onResponseSuccessful(int code, CourseDragBean s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, CourseDragBean result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

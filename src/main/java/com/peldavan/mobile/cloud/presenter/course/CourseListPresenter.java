@@ -44,8 +44,8 @@ public class CourseListPresenter {
         Call<CourseListBean> call = apiService.getCourseListInfo(courseId, map);
         call.enqueue(new DefaultCallback<CourseListBean>() {
             @Override
-            public void onResponseSuccessful(int code, CourseListBean s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, CourseListBean result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

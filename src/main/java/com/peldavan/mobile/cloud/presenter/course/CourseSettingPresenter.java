@@ -57,8 +57,8 @@ public class CourseSettingPresenter {
         call = apiService.getCourseSetting(courseId,requestBody);
         call.enqueue(new DefaultCallback<HttpResult<CourseSettingBean>>() {
             @Override
-            public void onResponseSuccessful(int code, HttpResult<CourseSettingBean> s) {
-                callback.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, HttpResult<CourseSettingBean> result) {
+                callback.onResponseSuccessful(code, result);
             }
 
             @Override

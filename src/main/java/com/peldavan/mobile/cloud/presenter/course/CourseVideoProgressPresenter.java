@@ -32,8 +32,8 @@ public class CourseVideoProgressPresenter {
         call = apiService.getVideoProgress(map);
         call.enqueue(new DefaultCallback<List<CourseVideoProgressBean>>() {
             @Override
-            public void onResponseSuccessful(int code, List<CourseVideoProgressBean> s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, List<CourseVideoProgressBean> result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

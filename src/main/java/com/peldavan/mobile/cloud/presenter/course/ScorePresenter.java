@@ -30,8 +30,8 @@ public class ScorePresenter {
         Call<ScoreBean> call = apiService.getScore(courseId, map);
         call.enqueue(new DefaultCallback<ScoreBean>() {
             @Override
-            public void onResponseSuccessful(int code, ScoreBean s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, ScoreBean result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

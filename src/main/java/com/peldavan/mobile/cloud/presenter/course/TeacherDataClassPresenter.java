@@ -37,8 +37,8 @@ public class TeacherDataClassPresenter {
         call.enqueue(new DefaultCallback<TeacherDataClassDataBean>() {
 
             @Override
-            public void onResponseSuccessful(int code, TeacherDataClassDataBean s) {
-                dpi.onResponseSuccessful(code, s);
+            public void onResponseSuccessful(int code, TeacherDataClassDataBean result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override
