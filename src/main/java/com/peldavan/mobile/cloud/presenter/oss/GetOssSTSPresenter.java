@@ -24,21 +24,21 @@ public class GetOssSTSPresenter {
      * Relays each RetrofitCallback event to the given callback unchanged, tag included. enqueue is
      * asynchronous, so the callback fires after this method has returned.
      */
-    public void startRequest(final PresenterCallbackInterface<OssSignatureBean> PresenterCallbackInterface) {
+    public void startRequest(final PresenterCallbackInterface<OssSignatureBean> callback) {
         apiService.getOssSTS().enqueue(new RetrofitCallback<OssSignatureBean>() {
             @Override
             public void onResponseSuccessful(String tag, OssSignatureBean ossSignatureBean) {
-                PresenterCallbackInterface.onResponseSuccessful(tag, ossSignatureBean);
+                callback.onResponseSuccessful(tag, ossSignatureBean);
             }
 
             @Override
             public void onResponseFailure(String tag, Throwable t) {
-                PresenterCallbackInterface.onResponseFailure(tag, t);
+                callback.onResponseFailure(tag, t);
             }
 
             @Override
             public void onComplete(String tag) {
-                PresenterCallbackInterface.onComplete(tag);
+                callback.onComplete(tag);
             }
         });
     }

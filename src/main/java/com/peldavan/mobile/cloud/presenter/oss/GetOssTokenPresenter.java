@@ -24,21 +24,21 @@ public class GetOssTokenPresenter {
      * Relays success, failure and completion to the given callback with the same tag. The request
      * is enqueued, so the results arrive after this method returns.
      */
-    public void startRequest(final PresenterCallbackInterface<OssTokenBean> PresenterCallbackInterface) {
+    public void startRequest(final PresenterCallbackInterface<OssTokenBean> callback) {
         apiService.getOssToken().enqueue(new RetrofitCallback<OssTokenBean>() {
             @Override
             public void onResponseSuccessful(String tag, OssTokenBean ossTokenBean) {
-                PresenterCallbackInterface.onResponseSuccessful(tag, ossTokenBean);
+                callback.onResponseSuccessful(tag, ossTokenBean);
             }
 
             @Override
             public void onResponseFailure(String tag, Throwable t) {
-                PresenterCallbackInterface.onResponseFailure(tag, t);
+                callback.onResponseFailure(tag, t);
             }
 
             @Override
             public void onComplete(String tag) {
-                PresenterCallbackInterface.onComplete(tag);
+                callback.onComplete(tag);
             }
         });
     }
