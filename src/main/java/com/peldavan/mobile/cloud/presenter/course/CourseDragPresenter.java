@@ -10,7 +10,7 @@ import com.peldavan.mobile.cloud.presenter.callback.DefaultPresenterInterface;
 import retrofit2.Call;
 
 /**
- * Fetches drag data for one course and forwards every callback to dpi.
+ * Fetches drag data for one class and forwards every callback to dpi.
  */
 public class CourseDragPresenter {
 
@@ -22,12 +22,12 @@ public class CourseDragPresenter {
 
 
     public void startRequest(
-                             String courseId,
+                             String classId,
                              final DefaultPresenterInterface<CourseDragBean> dpi) {
 
         // The call is local and never stored, so this presenter has no cancle(). A started request
         // runs to the end.
-        Call<CourseDragBean> call = apiService.getCourseDrag(courseId);
+        Call<CourseDragBean> call = apiService.getCourseDrag(classId);
         call.enqueue(new DefaultCallback<CourseDragBean>() {
             @Override
             public void onResponseSuccessful(int code, CourseDragBean result) {

@@ -10,7 +10,7 @@ import com.peldavan.mobile.cloud.presenter.callback.DefaultPresenterInterface;
 import retrofit2.Call;
 
 /**
- * Loads the chapter list of a course for a teacher, optionally for one term.
+ * Loads the chapter list of a course for a teacher, optionally for one class.
  */
 public class TeacherCourseListPresenter {
 
@@ -23,7 +23,7 @@ public class TeacherCourseListPresenter {
 
 
     /**
-     * Passes "" as termId. Unlike the class id in CourseListPresenter, it is not dropped but
+     * Passes "" as classId. Unlike the class id in CourseListPresenter, it is not dropped but
      * reaches getTeacherChapter as is.
      */
     public void startRequest(String courseId, final DefaultPresenterInterface<TeacherCourseListBean> dpi) {
@@ -31,9 +31,9 @@ public class TeacherCourseListPresenter {
         startRequest(courseId, "", dpi);
     }
 
-    public void startRequest(String courseId, String termId, final DefaultPresenterInterface<TeacherCourseListBean> dpi) {
+    public void startRequest(String courseId, String classId, final DefaultPresenterInterface<TeacherCourseListBean> dpi) {
         // Only the latest call is kept, so cancle() stops only the most recent request.
-        call = apiService.getTeacherChapter(courseId, termId);
+        call = apiService.getTeacherChapter(courseId, classId);
         call.enqueue(new DefaultCallback<TeacherCourseListBean>() {
             @Override
             public void onResponseSuccessful(int code, TeacherCourseListBean myCourseBean) {
