@@ -33,13 +33,13 @@ public class IsBindPresenter {
 
         apiService.isBind(map).enqueue(new DefaultCallback<HttpResult<IsBindBean>>() {
             @Override
-            public void onResponseSuccessful(int code, HttpResult<IsBindBean> baseData) {
-                listener.onResponseSuccessful(code, baseData);
+            public void onResponseSuccessful(int code, HttpResult<IsBindBean> result) {
+                listener.onResponseSuccessful(code, result);
             }
 
             @Override
-            public void onResponseFailure(int code, ErrorBean base_date) {
-                listener.onResponseFailure(code, base_date);
+            public void onResponseFailure(int code, ErrorBean error) {
+                listener.onResponseFailure(code, error);
             }
 
             @Override

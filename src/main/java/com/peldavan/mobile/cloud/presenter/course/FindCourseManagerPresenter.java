@@ -53,8 +53,8 @@ public class FindCourseManagerPresenter {
         call = apiService.getCourseManager(map);
         call.enqueue(new DefaultCallback<HttpResult<CourseManagerDataBean>>() {
             @Override
-            public void onResponseSuccessful(int code, HttpResult<CourseManagerDataBean> listHttpResult) {
-                dpi.onResponseSuccessful(code, listHttpResult);
+            public void onResponseSuccessful(int code, HttpResult<CourseManagerDataBean> result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override

@@ -36,8 +36,8 @@ public class TeacherCourseListPresenter {
         call = apiService.getTeacherChapter(courseId, classId);
         call.enqueue(new DefaultCallback<TeacherCourseListBean>() {
             @Override
-            public void onResponseSuccessful(int code, TeacherCourseListBean myCourseBean) {
-                dpi.onResponseSuccessful(code, myCourseBean);
+            public void onResponseSuccessful(int code, TeacherCourseListBean result) {
+                dpi.onResponseSuccessful(code, result);
             }
 
             @Override
