@@ -53,7 +53,7 @@ public class FindCourseListPresenter {
         Map<String, String> map = new HashMap<>();
         // term_id is always present. Both empty and "-100" become "", e.g. termId "-100" is sent
         // as term_id="".
-        map.put("term_id", TextUtils.isEmpty(termId) || "-100".equals(termId) ? "" : termId + "");//"-100"时传空字符串
+        map.put("term_id", TextUtils.isEmpty(termId) || "-100".equals(termId) ? "" : termId);//"-100"时传空字符串
         if (!TextUtils.isEmpty(AccountManager.getPlatId() + "")) {
             map.put("plat_id", AccountManager.getPlatId() + "");//平台id
         }
