@@ -111,11 +111,11 @@ public class RetrofitHeaderInterceptor implements Interceptor {
                 }
                 getNewTokenBuilder.url(requestUrl);
                 getNewTokenBuilder.method(request.method(), request.body());
-                Request build = getNewTokenBuilder.build();
+                Request retryRequest = getNewTokenBuilder.build();
                 // The first response is closed before proceeding again. The retried response is
                 // returned without another expiry check.
                 response.body().close();
-                response = chain.proceed(build);
+                response = chain.proceed(retryRequest);
             }
         }
         return response;
