@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bilibili.boxing.BoxingCrop;
 import com.bilibili.boxing.BoxingMediaLoader;
@@ -100,7 +101,7 @@ public class MyApp extends Application {
         if (isDebug) {
             LogUtil.LEVEL = 1;
         } else {
-            LogUtil.LEVEL = 6;
+            LogUtil.LEVEL = Log.ERROR;
         }
     }
 
@@ -193,8 +194,7 @@ public class MyApp extends Application {
     public Object getParam(String key) {
         WeakReference weakReference = params.get(key);
         if (weakReference != null) {
-            Object value = weakReference.get();
-            return value;
+            return weakReference.get();
         } else {
             params.remove(key);
             return null;
@@ -215,18 +215,18 @@ public class MyApp extends Application {
         storageUtils.findDefaultStorage();
         // Creates the storage root and its P_VIDEO subfolder, with missing parents included.
         // Errors are only printed, so startup continues without the folders.
-        File file = new File(storageUtils.currentPath);
-        File file2 = new File(storageUtils.currentPath + File.separator + ConstantUtils.P_VIDEO);
+        File rootDir = new File(storageUtils.currentPath);
+        File videoDir = new File(storageUtils.currentPath + File.separator + ConstantUtils.P_VIDEO);
         try {
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!rootDir.exists()) {
+                rootDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (!file2.exists()) {
-                file2.mkdirs();
+            if (!videoDir.exists()) {
+                videoDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
