@@ -35,9 +35,9 @@ public class EmptyLayout extends FrameLayout {
         mViewLoading = findViewById(R.id.widget_empty_loading);
         mViewEmpty = findViewById(R.id.widget_empty_box);
         mViewFooter = findViewById(R.id.widget_empty_footer);
-        mEmptyIcon = (ImageView) findViewById(R.id.widget_empty_icon);
-        mEmptyText = (TextView) findViewById(R.id.widget_empty_text);
-        mBtnRetry = (TextView) findViewById(R.id.widget_empty_retry);
+        mEmptyIcon = findViewById(R.id.widget_empty_icon);
+        mEmptyText = findViewById(R.id.widget_empty_text);
+        mBtnRetry = findViewById(R.id.widget_empty_retry);
         mBtnRetry.setVisibility(GONE);
     }
 

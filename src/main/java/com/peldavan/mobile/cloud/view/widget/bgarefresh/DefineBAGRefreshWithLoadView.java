@@ -33,8 +33,8 @@ public class DefineBAGRefreshWithLoadView extends BGARefreshViewHolder {
     public View getRefreshHeaderView() {
         if (mRefreshHeaderView == null) {
             mRefreshHeaderView = View.inflate(mContext, R.layout.widget_bga_refresh_header, null);
-            mHeaderStatusTv = (TextView) mRefreshHeaderView.findViewById(R.id.widget_refresh_header_status);
-            mHeaderProgress = (ProgressBar) mRefreshHeaderView.findViewById(R.id.widget_refresh_header_progress);
+            mHeaderStatusTv = mRefreshHeaderView.findViewById(R.id.widget_refresh_header_status);
+            mHeaderProgress = mRefreshHeaderView.findViewById(R.id.widget_refresh_header_progress);
         }
         return mRefreshHeaderView;
     }

@@ -45,10 +45,10 @@ public class CustomOKDialog extends Dialog {
         setContentView(R.layout.widget_dialog_ok);
         getWindow().setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mViewTitle = (TextView) findViewById(R.id.widget_dialog_title);
-        mViewContent = (TextView) findViewById(R.id.widget_dialog_content);
-        mBtnCancel = (TextView) findViewById(R.id.widget_dialog_cancel);
-        mBtnConfirm = (TextView) findViewById(R.id.widget_dialog_confirm);
+        mViewTitle = findViewById(R.id.widget_dialog_title);
+        mViewContent = findViewById(R.id.widget_dialog_content);
+        mBtnCancel = findViewById(R.id.widget_dialog_cancel);
+        mBtnConfirm = findViewById(R.id.widget_dialog_confirm);
         mViewDivider = findViewById(R.id.widget_dialog_btn_divider);
         mBtnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

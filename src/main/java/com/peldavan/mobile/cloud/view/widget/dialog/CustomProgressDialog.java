@@ -24,7 +24,7 @@ public class CustomProgressDialog extends Dialog {
 
     public static CustomProgressDialog createLoadingDialog(Context context, String msg, boolean cancelable) {
         CustomProgressDialog dialog = new CustomProgressDialog(context);
-        TextView text = (TextView) dialog.findViewById(R.id.textv_dialogLoading);
+        TextView text = dialog.findViewById(R.id.textv_dialogLoading);
         text.setText(msg);
         text.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
         dialog.setCancelable(cancelable);

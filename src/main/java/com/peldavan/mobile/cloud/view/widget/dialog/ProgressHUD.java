@@ -26,7 +26,7 @@ public class ProgressHUD extends Dialog {
     }
 
     public void setMessage(CharSequence message) {
-        TextView text = (TextView) findViewById(R.id.textv_dialogLoading);
+        TextView text = findViewById(R.id.textv_dialogLoading);
         text.setText(message);
         text.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
     }

@@ -35,7 +35,7 @@ public class WheelDialog extends Dialog {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mWheel = (NumberPicker) findViewById(R.id.widget_wheel_picker);
+        mWheel = findViewById(R.id.widget_wheel_picker);
         mWheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mWheel.setWrapSelectorWheel(false);
         findViewById(R.id.widget_wheel_cancel).setOnClickListener(new View.OnClickListener() {
