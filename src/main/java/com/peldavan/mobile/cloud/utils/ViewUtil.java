@@ -22,9 +22,9 @@ public class ViewUtil {
                 // Only RecyclerView and ListView are accepted. Any other view throws
                 // IllegalStateException, and a null view is ignored.
                 if (mListView instanceof RecyclerView) {
-                    ((RecyclerView) mListView).setBackgroundResource(R.mipmap.empty_indi_none_default);
+                    mListView.setBackgroundResource(R.mipmap.empty_indi_none_default);
                 } else if (mListView instanceof ListView) {
-                    ((ListView) mListView).setBackgroundResource(R.mipmap.empty_indi_none_default);
+                    mListView.setBackgroundResource(R.mipmap.empty_indi_none_default);
                 } else {
                     throw new IllegalStateException(ImageLoadUtil.class.getSimpleName() + "必须为指定的控件");
                 }
@@ -35,9 +35,9 @@ public class ViewUtil {
             }
             if (mListView != null) {
                 if (mListView instanceof RecyclerView) {
-                    ((RecyclerView) mListView).setBackgroundResource(0);
+                    mListView.setBackgroundResource(0);
                 } else if (mListView instanceof ListView) {
-                    ((ListView) mListView).setBackgroundResource(0);
+                    mListView.setBackgroundResource(0);
                 } else {
                     throw new IllegalStateException(ViewUtil.class.getSimpleName() + "必须为指定的控件");
                 }
