@@ -337,23 +337,21 @@ public class ActivityUtils {
      * 回复
      *
      */
-    public static void startWriteAnswerActivity(Context context, String id, boolean isUpdateComment, String inPutContent) {
+    public static void startWriteAnswerActivity(Context context, String id, boolean isFromNotice, String classId) {
         // This overload opens a new answer: no reply is being updated, the text is empty, and -1
         // means there is no position to update.
-        startWriteAnswerActivity(context, id, false, "", -1, isUpdateComment, inPutContent);
+        startWriteAnswerActivity(context, id, false, "", -1, isFromNotice, classId);
     }
 
     public static void startWriteAnswerActivity(Context context, String id, boolean isUpdateReply,
-                                                String inputText, int updatePosition, boolean isUpdateComment, String inputContent) {
+                                                String inputText, int updatePosition, boolean isFromNotice, String classId) {
         Intent intent = new Intent(context, DiscussWriteAnswerActivity.class);
         intent.putExtra("question_id", id);
         intent.putExtra("isUpdateReply", isUpdateReply);
         intent.putExtra("content", inputText);
         intent.putExtra("updatePosition", updatePosition);
-        // The flag is stored under "isFromNotice" and inputContent under "class_id". These keys
-        // must match what DiscussWriteAnswerActivity reads, whatever the parameter names say.
-        intent.putExtra("isFromNotice", isUpdateComment);
-        intent.putExtra("class_id", inputContent);
+        intent.putExtra("isFromNotice", isFromNotice);
+        intent.putExtra("class_id", classId);
         context.startActivity(intent);
     }
 
@@ -361,12 +359,12 @@ public class ActivityUtils {
      * ---------------------提问------------------------------
      */
 
-    public static void startDisscussAskQuestionActivity(Context context, boolean isFromPlayer, List<CourseChapterBean> drop_data,
-                                                        DiscussDetailBean drop_temp, String termId, String courseId,
-                                                        String done_chapter, String done_section) {
+    public static void startDisscussAskQuestionActivity(Context context, boolean isFromPlayer, List<CourseChapterBean> chapterList,
+                                                        DiscussDetailBean detailBean, String termId, String courseId,
+                                                        String videoId, String videoName) {
         // An empty chapter list is accepted, but a null one is rejected with a toast and nothing
         // is opened.
-        if (TextUtils.isEmpty(termId) || TextUtils.isEmpty(courseId) || drop_data == null) {
+        if (TextUtils.isEmpty(termId) || TextUtils.isEmpty(courseId) || chapterList == null) {
             ToastUtils.showToast(context, context.getResources().getString(R.string.hint_unskip_info_err));
             return ;
         }
@@ -375,31 +373,31 @@ public class ActivityUtils {
         intent.putExtra("isFromPlayer", isFromPlayer);
         // The list object itself must implement Serializable, for example an ArrayList. Any other
         // List throws ClassCastException at this cast.
-        intent.putExtra("mDataChapterList", (Serializable) drop_data);
-        intent.putExtra("mDataBean", drop_temp);
+        intent.putExtra("mDataChapterList", (Serializable) chapterList);
+        intent.putExtra("mDataBean", detailBean);
         intent.putExtra("courseId", courseId);
         intent.putExtra("term_id", termId);
-        intent.putExtra("videoId", done_chapter);
-        intent.putExtra("videoName", done_section);
+        intent.putExtra("videoId", videoId);
+        intent.putExtra("videoName", videoName);
         context.startActivity(intent);
     }
 
-    public static void startDisscussAskQuestionActivity(Context context, boolean isFromPlayer, List<CourseChapterBean> drop_data, String termId, String courseId) {
+    public static void startDisscussAskQuestionActivity(Context context, boolean isFromPlayer, List<CourseChapterBean> chapterList, String termId, String courseId) {
         // There is no bean to edit, and the chapter and section are empty, so this opens a fresh
         // question.
-        startDisscussAskQuestionActivity(context, isFromPlayer, drop_data, null, termId, courseId, "", "");
+        startDisscussAskQuestionActivity(context, isFromPlayer, chapterList, null, termId, courseId, "", "");
     }
 
     /**
      * 提问编辑
      *
      */
-    public static void startDisscussAskQuestionEditActivity(Context context, List<CourseChapterBean> drop_data, DiscussDetailBean temp_edit) {
+    public static void startDisscussAskQuestionEditActivity(Context context, List<CourseChapterBean> chapterList, DiscussDetailBean detailBean) {
         // A null bean shows a toast and returns before any getter is called.
-        if (temp_edit == null) {
+        if (detailBean == null) {
             ToastUtils.showToast("信息不全，请检查代码！");
         } else
-            startDisscussAskQuestionActivity(context, false, drop_data, temp_edit, temp_edit.getTerm_id(), temp_edit.getCourse_id(),
+            startDisscussAskQuestionActivity(context, false, chapterList, detailBean, detailBean.getTerm_id(), detailBean.getCourse_id(),
                     "", "");
     }
 
@@ -407,8 +405,8 @@ public class ActivityUtils {
     /**-------------------------公告---------------------------
      *
      */
-    public static void startNoticeEditActivity(Context ctx, DiscussDetailBean drop_temp) {
-        if (drop_temp == null) {
+    public static void startNoticeEditActivity(Context ctx, DiscussDetailBean detailBean) {
+        if (detailBean == null) {
 
             ToastUtils.showToast(ctx, ctx.getResources().getString(R.string.hint_unskip_info_err));
         } else {
@@ -417,22 +415,22 @@ public class ActivityUtils {
             // apart by that key.
             Intent intent = new Intent(ctx, DiscussAskQuestionActivity.class);
             intent.putExtra("isNoticeEdit", true);
-            intent.putExtra("courseId", drop_temp.getCourse_id());
-            intent.putExtra("term_id", drop_temp.getTerm_id());
-            intent.putExtra("mDataBean", drop_temp);
+            intent.putExtra("courseId", detailBean.getCourse_id());
+            intent.putExtra("term_id", detailBean.getTerm_id());
+            intent.putExtra("mDataBean", detailBean);
             ctx.startActivity(intent);
         }
     }
 
-    public static void startNoticeEditActivity(Context ctx, AnnounceDetailBean.ResultsBean.ValueBean drop_temp) {
-        if (drop_temp == null) {
+    public static void startNoticeEditActivity(Context ctx, AnnounceDetailBean.ResultsBean.ValueBean valueBean) {
+        if (valueBean == null) {
             ToastUtils.showToast(ctx, ctx.getResources().getString(R.string.hint_unskip_info_err));
         } else {
             Intent intent = new Intent(ctx, DiscussAskQuestionActivity.class);
             intent.putExtra("isNoticeEdit", true);
-            intent.putExtra("courseId", drop_temp.getCourse_id());
-            intent.putExtra("term_id", drop_temp.getTerm_id());
-            intent.putExtra("noticeValueBean", drop_temp);
+            intent.putExtra("courseId", valueBean.getCourse_id());
+            intent.putExtra("term_id", valueBean.getTerm_id());
+            intent.putExtra("noticeValueBean", valueBean);
             ctx.startActivity(intent);
         }
     }
@@ -506,24 +504,24 @@ public class ActivityUtils {
 
     /** ----------------------------------老师讨论数据---------------------------------------------
      */
-    public static void startDiscussListTeacherActivity(Context context, String couseId, List<CourseChapterBean> mListData, CourseBaseDataBean data2) {
+    public static void startDiscussListTeacherActivity(Context context, String couseId, List<CourseChapterBean> mListData, CourseBaseDataBean courseBaseData) {
         Intent intent = new Intent(context, DiscussListActivity.class);
         // The teacher path also requires plat_id and class_id to be non-empty before it opens the
         // list.
-        if (data2 == null
-                || TextUtils.isEmpty(data2.getTerm_id())
+        if (courseBaseData == null
+                || TextUtils.isEmpty(courseBaseData.getTerm_id())
                 || TextUtils.isEmpty(couseId)
-                || TextUtils.isEmpty(data2.getPlat_id())
-                || TextUtils.isEmpty(data2.getClass_id())){
+                || TextUtils.isEmpty(courseBaseData.getPlat_id())
+                || TextUtils.isEmpty(courseBaseData.getClass_id())){
             ToastUtils.showToast(context.getResources().getString(R.string.hint_unskip_info_err));
             return ;
         }
-        intent.putExtra("term_id", data2.getTerm_id());
-        intent.putExtra("plat_id", data2.getPlat_id());
-        intent.putExtra("class_id", data2.getClass_id());
+        intent.putExtra("term_id", courseBaseData.getTerm_id());
+        intent.putExtra("plat_id", courseBaseData.getPlat_id());
+        intent.putExtra("class_id", courseBaseData.getClass_id());
         intent.putExtra("courseId", couseId);
-        intent.putExtra("course_type", data2.getCourse_type());
-        intent.putExtra("parent_id", data2.getParent_id());
+        intent.putExtra("course_type", courseBaseData.getCourse_type());
+        intent.putExtra("parent_id", courseBaseData.getParent_id());
         intent.putExtra("isFromTeacher", true);
         SharePreferencesUtil.putList(context, "COURSE_CHAPTER_LIST", mListData);
         context.startActivity(intent);
@@ -544,13 +542,13 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
-    public static void startDiscussDetailActivity(Context context, String id, boolean isFromReply, int top_postion, List<CourseChapterBean> drop_data, boolean isRefresh) {
-        startDiscussDetailActivity(context, id, isFromReply, top_postion, drop_data, isRefresh, false);
+    public static void startDiscussDetailActivity(Context context, String id, boolean isFromReply, int top_postion, List<CourseChapterBean> chapterList, boolean isRefresh) {
+        startDiscussDetailActivity(context, id, isFromReply, top_postion, chapterList, isRefresh, false);
     }
 
 
     public static void startDiscussDetailActivity(Context context, String id, boolean isMyAnswerDetail, int top_postion,
-                                                  List<CourseChapterBean> drop_data, boolean isRefresh, boolean isFromNotice) {
+                                                  List<CourseChapterBean> chapterList, boolean isRefresh, boolean isFromNotice) {
         //isMyAnswerDetail为是不是我的回复界面跳转过来
         if (MyApp.isFastClick())
             return;
@@ -561,7 +559,7 @@ public class ActivityUtils {
         intent.putExtra("questionId", id);
         intent.putExtra("mTopPosition", top_postion);
         // The list must be a Serializable implementation; a null list simply puts a null extra.
-        intent.putExtra("mDataChapterList", (Serializable) drop_data);
+        intent.putExtra("mDataChapterList", (Serializable) chapterList);
         // isRefresh is stored under "isEdit", and isFromNotice under "isPreStudent". Those are the
         // keys the detail screen reads.
         intent.putExtra("isEdit", isRefresh);
@@ -569,12 +567,12 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
-    public static void startLocalVideoActivity(Context context, List<DownloadBean> localData, int posHeter) {
+    public static void startLocalVideoActivity(Context context, List<DownloadBean> localData, int position) {
         Intent intent = new Intent(context, LocalVideoActivity.class);
-        // The list must be a Serializable implementation. posHeter is the index of the item to
+        // The list must be a Serializable implementation. position is the index of the item to
         // play within localData.
         intent.putExtra("local_playurl", (Serializable) localData);
-        intent.putExtra("local_item_id", posHeter);
+        intent.putExtra("local_item_id", position);
         context.startActivity(intent);
     }
     /**
