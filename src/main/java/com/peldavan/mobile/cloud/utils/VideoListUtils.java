@@ -28,8 +28,8 @@ public class VideoListUtils {
             List<CourseSequentialsBean> sChildren = new ArrayList<>();
             for (int j = 0; children != null && j < children.size(); j++) {
                 List<CourseSequentialsBean.ItemsBeanX> items = children.get(j).getItems();
-                CourseSequentialsBean item2 = children.get(j);
-                CourseSequentialsBean item1 = new CourseSequentialsBean();
+                CourseSequentialsBean section = children.get(j);
+                CourseSequentialsBean sectionCopy = new CourseSequentialsBean();
                 for (int k = 0; items != null && k < items.size(); k++) {
                     CourseSequentialsBean.ItemsBeanX beanX = items.get(k);
                     if (beanX == null) {
@@ -43,23 +43,23 @@ public class VideoListUtils {
                     }
                 }
                 if (items != null && items.size() > 0) {
-                    item1.setUnit_id(item2.getUnit_id());
-                    item1.setUnit_name(item2.getUnit_name());
-                    item1.setOpen_time(item2.getOpen_time());
-                    item1.setEnd_time(item2.getEnd_time());
-                    item1.setItems(items);
-                    sChildren.add(item1);
+                    sectionCopy.setUnit_id(section.getUnit_id());
+                    sectionCopy.setUnit_name(section.getUnit_name());
+                    sectionCopy.setOpen_time(section.getOpen_time());
+                    sectionCopy.setEnd_time(section.getEnd_time());
+                    sectionCopy.setItems(items);
+                    sChildren.add(sectionCopy);
                 }
             }
             if (sChildren != null && sChildren.size() > 0) {
-                CourseChapterBean item2 = dataBeen.get(i);//章
-                CourseChapterBean item1 = new CourseChapterBean();
-                item1.setUnit_name(item2.getUnit_name());
-                item1.setUnit_id(item2.getUnit_id());
-                item1.setOpen_time(item2.getOpen_time());
-                item1.setEnd_time(item2.getEnd_time());
-                item1.setChildren(sChildren);
-                videoBeen.add(item1);
+                CourseChapterBean chapter = dataBeen.get(i);//章
+                CourseChapterBean chapterCopy = new CourseChapterBean();
+                chapterCopy.setUnit_name(chapter.getUnit_name());
+                chapterCopy.setUnit_id(chapter.getUnit_id());
+                chapterCopy.setOpen_time(chapter.getOpen_time());
+                chapterCopy.setEnd_time(chapter.getEnd_time());
+                chapterCopy.setChildren(sChildren);
+                videoBeen.add(chapterCopy);
             }
         }
         return videoBeen;
@@ -77,8 +77,8 @@ public class VideoListUtils {
             List<CourseSequentialsBean> sChildren = new ArrayList<>();
             for (int j = 0; children != null && j < children.size(); j++) {
                 List<CourseSequentialsBean.ItemsBeanX> items = children.get(j).getItems();
-                CourseSequentialsBean item2 = children.get(j);
-                CourseSequentialsBean item1 = new CourseSequentialsBean();
+                CourseSequentialsBean section = children.get(j);
+                CourseSequentialsBean sectionCopy = new CourseSequentialsBean();
                 for (int k = 0; items != null && k < items.size(); k++) {
                     CourseSequentialsBean.ItemsBeanX beanX = items.get(k);
                     if (beanX == null) {
@@ -90,23 +90,23 @@ public class VideoListUtils {
                     }
                 }
                 if (items != null && items.size() > 0) {
-                    item1.setUnit_id(item2.getUnit_id());
-                    item1.setUnit_name(item2.getUnit_name());
-                    item1.setOpen_time(item2.getOpen_time());
-                    item1.setEnd_time(item2.getEnd_time());
-                    item1.setItems(items);
-                    sChildren.add(item1);
+                    sectionCopy.setUnit_id(section.getUnit_id());
+                    sectionCopy.setUnit_name(section.getUnit_name());
+                    sectionCopy.setOpen_time(section.getOpen_time());
+                    sectionCopy.setEnd_time(section.getEnd_time());
+                    sectionCopy.setItems(items);
+                    sChildren.add(sectionCopy);
                 }
             }
             if (sChildren != null && sChildren.size() > 0) {
-                CourseChapterBean item2 = dataBeen.get(i);//章
-                CourseChapterBean item1 = new CourseChapterBean();
-                item1.setUnit_name(item2.getUnit_name());
-                item1.setUnit_id(item2.getUnit_id());
-                item1.setOpen_time(item2.getOpen_time());
-                item1.setEnd_time(item2.getEnd_time());
-                item1.setChildren(sChildren);
-                videoBeen.add(item1);
+                CourseChapterBean chapter = dataBeen.get(i);//章
+                CourseChapterBean chapterCopy = new CourseChapterBean();
+                chapterCopy.setUnit_name(chapter.getUnit_name());
+                chapterCopy.setUnit_id(chapter.getUnit_id());
+                chapterCopy.setOpen_time(chapter.getOpen_time());
+                chapterCopy.setEnd_time(chapter.getEnd_time());
+                chapterCopy.setChildren(sChildren);
+                videoBeen.add(chapterCopy);
             }
         }
         return videoBeen;
@@ -312,8 +312,8 @@ public class VideoListUtils {
                     realTime = ((long) Double.parseDouble(servertime));
                 }
 
-                long testOpenTime = (long) Double.parseDouble(endtime);
-                if (realTime > testOpenTime) {
+                long testEndTime = (long) Double.parseDouble(endtime);
+                if (realTime > testEndTime) {
                     return true;
                 } else {
                     return false;
