@@ -56,8 +56,8 @@ public class AccountManager {
         return new SPUserUtils(context).getPlatId();
     }
 
-    public static void setUserPlatId(Context context, int matId) {
-        new SPUserUtils(context).setPlatId(matId);
+    public static void setUserPlatId(Context context, int platId) {
+        new SPUserUtils(context).setPlatId(platId);
     }
 
     public static void setIdentity(String identity) {
@@ -174,8 +174,7 @@ public class AccountManager {
         // The token is cleared before the event is posted, so subscribers that call isLogin see
         // the logged-out state.
         new SPUserUtils(context).clearUserToken();
-        MessageEventBus messageError = new MessageEventBus("TYPE_LOGINOUT_SUCC", "", "退出登录");
-        EventBus.getDefault().post(messageError);
+        EventBus.getDefault().post(new MessageEventBus("TYPE_LOGINOUT_SUCC", "", "退出登录"));
         Config.setDomin("");
     }
 
