@@ -358,10 +358,9 @@ public class DataUtils {
         } else {
             drawable = mContext.getResources().getDrawable(R.mipmap.icon_zan);
         }
-        int inch = 12;
-        int dimension = SizeConvert.dip2px(mContext, inch);
-        int dimension1 = SizeConvert.dip2px(mContext, 11);
-        drawable.setBounds(0, 0, dimension, dimension1);
+        int width = SizeConvert.dip2px(mContext, 12);
+        int height = SizeConvert.dip2px(mContext, 11);
+        drawable.setBounds(0, 0, width, height);
         view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
@@ -596,18 +595,18 @@ public class DataUtils {
     /**判断时间状态是否是当前时间*/
     public static boolean isTimeStatusIng(String time_server, String statTime, String endTime) {
         try {
-            double time_Server, startTime, endedTime;
+            double serverTime, startTime, endedTime;
             if (!isEmpty(time_server)) {
-                time_Server = Double.parseDouble(time_server);
+                serverTime = Double.parseDouble(time_server);
             } else {
-                time_Server = System.currentTimeMillis();
+                serverTime = System.currentTimeMillis();
             }
             // isEmpty treats "0" and "0.0" as missing. A missing end becomes 0, so any positive
             // server time lies after it and the result is false. Values are compared as plain
             // numbers in whatever unit the strings carry.
             startTime = !isEmpty(statTime) ? Double.parseDouble(statTime) : 0;
             endedTime = !isEmpty(endTime) ? Double.parseDouble(endTime) : 0;
-            if (time_Server < startTime || time_Server > endedTime) {
+            if (serverTime < startTime || serverTime > endedTime) {
                 return false;
             } else {
                 return true;
@@ -625,8 +624,7 @@ public class DataUtils {
 
     /**文件H5*/
     public static String getUrlFiles(String htmlId) {
-        String url = "https://" + AccountManager.getDomain() + "/h5/graphic?html_id=" + htmlId + "#/";
-        return url;
+        return "https://" + AccountManager.getDomain() + "/h5/graphic?html_id=" + htmlId + "#/";
     }
 
     /**讨论区管理权限数量*/
@@ -716,8 +714,7 @@ public class DataUtils {
         long temp = (long) Math.floor(currentTimeMillis / 1000) * 3 - 5;
         // The remainder is not padded before concatenation. A remainder of 7 and one of 70 both
         // produce a shorter prefix, so the string length varies until %013d pads it.
-        String value = String.format("%013d", Long.parseLong(currentTimeMillis % 1000 + "" + temp));
-        return value;
+        return String.format("%013d", Long.parseLong(currentTimeMillis % 1000 + "" + temp));
     }
 
     public static void setUpSystemTime(Context mContext) {

@@ -159,8 +159,7 @@ public class TimeUtils {
      */
     public static boolean isOutOfDate(String s) {
         try {
-            boolean isToday = IsToday(s);
-            return isToday;
+            return IsToday(s);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -231,16 +230,15 @@ public class TimeUtils {
         long atTime = 0;
         if (str_time == null) return atTime;
 
-        String patter1 = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(patter1);
+        SimpleDateFormat sdf = new SimpleDateFormat(COMM_DATE_FORMAT_STR);
         // Both sides are formatted to whole seconds in the default zone, the same zone date2time
         // outputs, so the subtraction compares like with like.
         String curTime = sdf.format(new Date(System.currentTimeMillis()));
         String str_times = date2time(str_time);
         try {
 
-            long startTime = stringToLong(curTime, patter1);
-            long endTime = stringToLong(str_times, patter1);
+            long startTime = stringToLong(curTime, COMM_DATE_FORMAT_STR);
+            long endTime = stringToLong(str_times, COMM_DATE_FORMAT_STR);
             atTime = (startTime - endTime) / (60 * 1000);
             long atmill = (startTime - endTime) % (60 * 1000);
             atmill = atmill / 1000;

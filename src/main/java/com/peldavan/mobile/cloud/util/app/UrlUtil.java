@@ -43,7 +43,6 @@ public class UrlUtil {
     public static boolean isUrl(String str){
         if(TextUtils.isEmpty(str)) return false;
         // Matches anywhere in the string, not only at the start.
-        boolean res = str.contains("http://") || str.contains("https://");
-        return res;
+        return str.contains("http://") || str.contains("https://");
     }
 }
