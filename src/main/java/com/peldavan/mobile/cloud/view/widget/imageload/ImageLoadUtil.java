@@ -19,19 +19,19 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class ImageLoadUtil {
     //整个程序默认
-    public static int mDefaultUrl = R.drawable.bg_default_gray;
-    public static int mDefaultUrlCircle = R.drawable.bg_default_circle;
+    public static int mDefaultResId = R.drawable.bg_default_gray;
+    public static int mDefaultResIdCircle = R.drawable.bg_default_circle;
 
     /**加载默认，普通图片*/
     public static void loadImage(Context context, String imageUrl, ImageView imageView){
         // RESULT stores only the final resized or transformed image on disk, not the source. The
         // same URL at different sizes is stored more than once.
-        Glide.with(context).load(imageUrl).placeholder(mDefaultUrl).error(mDefaultUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
+        Glide.with(context).load(imageUrl).placeholder(mDefaultResId).error(mDefaultResId).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
     }
     /**加载默认，普通图片，指定大小*/
     public static void loadImage(Context context, String imageUrl,int w,int h, ImageView imageView){
         // override(w, h) fixes the decode size in pixels instead of using the view size.
-        Glide.with(context).load(imageUrl).placeholder(mDefaultUrl).error(mDefaultUrl).override(w,h).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
+        Glide.with(context).load(imageUrl).placeholder(mDefaultResId).error(mDefaultResId).override(w,h).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
     }
     /**加载指定默认图片，普通图片*/
     public static void loadImageDefault(Context context, String imageUrl,ImageView imageView,int defaultResId){
@@ -40,27 +40,27 @@ public class ImageLoadUtil {
 
     /**加载圆角圆圈*/
     public static void loadImageCircle(Context context, String imageUrl, ImageView imageView){
-        loadImageCircle(context,imageUrl,imageView,mDefaultUrlCircle);
+        loadImageCircle(context,imageUrl,imageView,mDefaultResIdCircle);
     }
     /**加载圆角圆圈*/
     public static void loadImageCircle(Context context, String imageUrl, int width, int height, ImageView imageView){
-        loadImageCircle(context,imageUrl,width,height,imageView,mDefaultUrlCircle);
+        loadImageCircle(context,imageUrl,width,height,imageView,mDefaultResIdCircle);
     }
-    public static void loadImageCircle(Context context, String imageUrl, int width, int height, ImageView imageView, int defaultUrlCircle){
-        Glide.with(context).load(imageUrl).placeholder(defaultUrlCircle).error(defaultUrlCircle).override(width, height).bitmapTransform(new GlideCircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
+    public static void loadImageCircle(Context context, String imageUrl, int width, int height, ImageView imageView, int defaultResId){
+        Glide.with(context).load(imageUrl).placeholder(defaultResId).error(defaultResId).override(width, height).bitmapTransform(new GlideCircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
     }
-    public static void loadImageCircle(Context context, String imageUrl, ImageView imageView,int defaultUrlCircle){
-        Glide.with(context).load(imageUrl).placeholder(defaultUrlCircle).error(defaultUrlCircle).bitmapTransform(new GlideCircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.RESULT) .into(imageView);
+    public static void loadImageCircle(Context context, String imageUrl, ImageView imageView,int defaultResId){
+        Glide.with(context).load(imageUrl).placeholder(defaultResId).error(defaultResId).bitmapTransform(new GlideCircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.RESULT) .into(imageView);
     }
     /**加载圆角圆圈*/
     public static void loadImageCircle(Context context, String imageUrl, ImageView imageView, int borderWidth, int borderColor){
-        loadImageCircle(context,imageUrl,imageView,mDefaultUrlCircle,borderWidth,borderColor);
+        loadImageCircle(context,imageUrl,imageView,mDefaultResIdCircle,borderWidth,borderColor);
     }
-    public static void loadImageCircle(Context context, String imageUrl, ImageView imageView,int defaultUrlCircle, int borderWidth, int borderColor){
+    public static void loadImageCircle(Context context, String imageUrl, ImageView imageView,int defaultResId, int borderWidth, int borderColor){
         // A resource id of 0 is never valid on Android, so 0 falls back to the default circle
         // drawable.
-        defaultUrlCircle=defaultUrlCircle==0?mDefaultUrlCircle:defaultUrlCircle;
-        Glide.with(context).load(imageUrl).placeholder(defaultUrlCircle).error(defaultUrlCircle).bitmapTransform(new GlideCircleTransform(context,borderWidth,borderColor)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
+        defaultResId=defaultResId==0?mDefaultResIdCircle:defaultResId;
+        Glide.with(context).load(imageUrl).placeholder(defaultResId).error(defaultResId).bitmapTransform(new GlideCircleTransform(context,borderWidth,borderColor)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
     }
 
     /**
@@ -68,12 +68,12 @@ public class ImageLoadUtil {
      * @param context
      * @param imageUrl
      * @param imageView
-     * @param defaultUrlCircle
+     * @param defaultResId
      */
-    public static void loadImageCache(Context context, String imageUrl,ImageView imageView,int defaultUrlCircle){
+    public static void loadImageCache(Context context, String imageUrl,ImageView imageView,int defaultResId){
         // The image is never read from or written to the memory or disk cache, so every call
         // fetches it again.
-        Glide.with(context).load(imageUrl).placeholder(defaultUrlCircle).error(defaultUrlCircle).skipMemoryCache( true ).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+        Glide.with(context).load(imageUrl).placeholder(defaultResId).error(defaultResId).skipMemoryCache( true ).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
     /**加载动图*/
     public static void loadImageCache(Context context, String imageUrl, ImageView imageView, boolean isLoop, int id){
@@ -114,7 +114,7 @@ public class ImageLoadUtil {
         }
         else {
             Glide.clear(imageView);
-            imageView.setBackgroundResource(mDefaultUrl);
+            imageView.setBackgroundResource(mDefaultResId);
         }
     }
 
@@ -123,8 +123,8 @@ public class ImageLoadUtil {
         // and blurs at full resolution without downscaling first.
         Glide.with(context)
                 .load(imageUrl)
-                .placeholder(mDefaultUrl)
-                .error(mDefaultUrl)
+                .placeholder(mDefaultResId)
+                .error(mDefaultResId)
                 .bitmapTransform(new BlurTransformation(context, Glide.get(context).getBitmapPool(), 5))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
