@@ -66,22 +66,22 @@ public abstract class BaseRecyclerAdapter<T>
      * 增加多条数据
      *
      */
-    public void addData(List<T> o) {
-        mData.addAll(o);
+    public void addData(List<T> data) {
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
     /** 设置集合发生改变 */
-    public void setData(List<T> o) {
-        mData = o;
+    public void setData(List<T> data) {
+        mData = data;
         notifyDataSetChanged();
     }
 
     /** 局部刷新数据 */
-    public void notifyItemChanged(T o, final int position) {
+    public void notifyItemChanged(T item, final int position) {
         // Passes the item as a payload. This class does not override the payload form of
         // onBindViewHolder, so the full bind below runs.
-        notifyItemChanged(position, o);
+        notifyItemChanged(position, item);
     }
 
     /** 获取集合（主要用来获取实体集合中对象） */
