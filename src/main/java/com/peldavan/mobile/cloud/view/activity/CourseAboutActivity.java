@@ -57,16 +57,16 @@ public class CourseAboutActivity extends BaseActivity {
     @Override
     public void initView() {
         Banner.init(this, "课程简介");
-        mListView = (ListView) findViewById(R.id.lv_course_about);
+        mListView = findViewById(R.id.lv_course_about);
         mHeaderView = View.inflate(this, R.layout.header_course_about, null);
-        mViewThumb = (ImageView) mHeaderView.findViewById(R.id.iv_course_about_thumb);
-        mViewName = (TextView) mHeaderView.findViewById(R.id.tv_course_about_name);
-        mViewCode = (TextView) mHeaderView.findViewById(R.id.tv_course_about_code);
-        mViewSource = (TextView) mHeaderView.findViewById(R.id.tv_course_about_source);
-        mViewCount = (TextView) mHeaderView.findViewById(R.id.tv_course_about_count);
-        mViewIntro = (TextView) mHeaderView.findViewById(R.id.tv_course_about_intro);
-        mViewTerms = (TextView) mHeaderView.findViewById(R.id.tv_course_about_terms);
-        mViewOther = (TextView) mHeaderView.findViewById(R.id.tv_course_about_other);
+        mViewThumb = mHeaderView.findViewById(R.id.iv_course_about_thumb);
+        mViewName = mHeaderView.findViewById(R.id.tv_course_about_name);
+        mViewCode = mHeaderView.findViewById(R.id.tv_course_about_code);
+        mViewSource = mHeaderView.findViewById(R.id.tv_course_about_source);
+        mViewCount = mHeaderView.findViewById(R.id.tv_course_about_count);
+        mViewIntro = mHeaderView.findViewById(R.id.tv_course_about_intro);
+        mViewTerms = mHeaderView.findViewById(R.id.tv_course_about_terms);
+        mViewOther = mHeaderView.findViewById(R.id.tv_course_about_other);
         mListView.addHeaderView(mHeaderView, null, false);
         mAdapter = new AboutTeachersAdapter(this, new ArrayList<TeachersBean>());
         mListView.setAdapter(mAdapter);

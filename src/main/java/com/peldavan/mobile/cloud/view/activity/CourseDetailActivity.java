@@ -415,20 +415,20 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         mBtnBoxIndi = findViewById(R.id.mBtnBoxIndi);
-        mBtnFilesShow = (TextView) findViewById(R.id.mBtnFilesShow);
-        mBtnAnnounceShow = (TextView) findViewById(R.id.mBtnAnnounceShow);
-        mBtnDiscussShow = (TextView) findViewById(R.id.mBtnDiscussShow);
-        mBoxBannerLL = (LinearLayout) findViewById(R.id.mBoxBanner);
+        mBtnFilesShow = findViewById(R.id.mBtnFilesShow);
+        mBtnAnnounceShow = findViewById(R.id.mBtnAnnounceShow);
+        mBtnDiscussShow = findViewById(R.id.mBtnDiscussShow);
+        mBoxBannerLL = findViewById(R.id.mBoxBanner);
         //标题栏******************
-        mBtnBack = (LinearLayout) findViewById(R.id.mBtnBack);
-        banner_title = (TextView) findViewById(R.id.banner_title);
+        mBtnBack = findViewById(R.id.mBtnBack);
+        banner_title = findViewById(R.id.banner_title);
         banner_title.setVisibility(View.VISIBLE);
-        mBtnRight = (TextView) findViewById(R.id.mBtnRight);
+        mBtnRight = findViewById(R.id.mBtnRight);
         mBtnRight.setText("设置");
         // 4 is View.INVISIBLE. The button is revealed only after course info confirms the
         // permission.
         mBtnRight.setVisibility(4);
-        mListView = (ExpandableListView) findViewById(R.id.mListView);
+        mListView = findViewById(R.id.mListView);
         mAdapterChapter = new TeacherCourseChapterAdapter(this);
         mListView.setAdapter(mAdapterChapter);
         setHeaderView();
@@ -438,16 +438,16 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.activity_course_detail_header_view, null);
         mListView.addHeaderView(mHeaderView);
         mBoxIndi = findViewById(R.id.mBoxIndi);
-        mViewCourseClass = (TextView) findViewById(R.id.mViewCourseClass);
+        mViewCourseClass = findViewById(R.id.mViewCourseClass);
         // Hidden until the class request completes.
         mViewCourseClass.setVisibility(View.INVISIBLE);
-        mBtnCheckStudent = (TextView) findViewById(R.id.mBtnCheckStudent);
-        mBtnCourseDesc = (TextView) findViewById(R.id.mBtnCourseDesc);
-        mGridView = (MyGridView) findViewById(R.id.mGridView);
+        mBtnCheckStudent = findViewById(R.id.mBtnCheckStudent);
+        mBtnCourseDesc = findViewById(R.id.mBtnCourseDesc);
+        mGridView = findViewById(R.id.mGridView);
         // Hidden until the statistics request completes, then faded in.
         mGridView.setVisibility(View.GONE);
-        mBtnAnnounce = (TextView) findViewById(R.id.mBtnAnnounce);
-        mBtnDiscuss = (TextView) findViewById(R.id.mBtnDiscuss);
+        mBtnAnnounce = findViewById(R.id.mBtnAnnounce);
+        mBtnDiscuss = findViewById(R.id.mBtnDiscuss);
         // Must run before the adapter is created, since the adapter is given this same list
         // instance.
         initTeacherData();

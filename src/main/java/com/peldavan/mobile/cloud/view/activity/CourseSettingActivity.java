@@ -41,14 +41,14 @@ public class CourseSettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        mBack = (ImageView) findViewById(R.id.iv_title_left);
+        mBack = findViewById(R.id.iv_title_left);
         mBack.setVisibility(View.VISIBLE);
 
-        mTitle = (TextView) findViewById(R.id.tv_actionbar_title);
+        mTitle = findViewById(R.id.tv_actionbar_title);
         mTitle.setText(R.string.setting);
 
-        mSwitchIsShow = (Switch) findViewById(R.id.mSwitchIsShow);
-        mSwitchIsDownload = (Switch) findViewById(R.id.mSwitchIsDownload);
+        mSwitchIsShow = findViewById(R.id.mSwitchIsShow);
+        mSwitchIsDownload = findViewById(R.id.mSwitchIsDownload);
         // Kept invisible so the layout's default states are not shown as real settings before the
         // first response arrives.
         mSwitchIsShow.setVisibility(View.INVISIBLE);

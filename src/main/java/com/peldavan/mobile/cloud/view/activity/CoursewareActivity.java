@@ -243,26 +243,26 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         // or progress is requested.
         isTeacherFrom = getIntent().getBooleanExtra("isTeacherFrom", true);
         popDialog = new CustomPopDialog(this, R.style.DefaultDialog, true);
-        mCoverImage = (ImageView) findViewById(R.id.ic_cover);
-        mBack = (ImageView) findViewById(R.id.action_back);
-        mDownload = (ImageView) findViewById(R.id.action_download);
+        mCoverImage = findViewById(R.id.ic_cover);
+        mBack = findViewById(R.id.action_back);
+        mDownload = findViewById(R.id.action_download);
         if (isTeacherFrom) {
             mDownload.setVisibility(View.GONE);
         }
-        mScoreText = (TextView) findViewById(R.id.tv_score);
-        mTalkText = (TextView) findViewById(R.id.tv_talk);
-        playerLayout = (RelativeLayout) findViewById(R.id.activity_course_detail_player);
-        mTopLayout = (RelativeLayout) findViewById(R.id.layout_videoplayer_toplayout);
-        mPreStatus = (TextView) findViewById(R.id.text_pre_status);                  //观看状态
-        mPreTitle = (TextView) findViewById(R.id.tv_onlive_title);
-        mPreSetting = (TextView) findViewById(R.id.tv_onlive_setting);
+        mScoreText = findViewById(R.id.tv_score);
+        mTalkText = findViewById(R.id.tv_talk);
+        playerLayout = findViewById(R.id.activity_course_detail_player);
+        mTopLayout = findViewById(R.id.layout_videoplayer_toplayout);
+        mPreStatus = findViewById(R.id.text_pre_status);                  //观看状态
+        mPreTitle = findViewById(R.id.tv_onlive_title);
+        mPreSetting = findViewById(R.id.tv_onlive_setting);
         mPreSetting.setVisibility(View.INVISIBLE);
-        mQuizText = (TextView) findViewById(R.id.layout_videoplayer_quiz);
-        mAnnounceText = (TextView) findViewById(R.id.tv_announce);
-        mCoverDetailLayout = (LinearLayout) findViewById(R.id.ll_cover_detail_layout);
-        onlive_pre_layout = (RelativeLayout) findViewById(R.id.onlive_pre_layout);
-        mCoverBgImage = (ImageView) findViewById(R.id.ic_cover_pre);                 //模糊图片
-        mActionBar = (RelativeLayout) findViewById(R.id.layout_actionbar);
+        mQuizText = findViewById(R.id.layout_videoplayer_quiz);
+        mAnnounceText = findViewById(R.id.tv_announce);
+        mCoverDetailLayout = findViewById(R.id.ll_cover_detail_layout);
+        onlive_pre_layout = findViewById(R.id.onlive_pre_layout);
+        mCoverBgImage = findViewById(R.id.ic_cover_pre);                 //模糊图片
+        mActionBar = findViewById(R.id.layout_actionbar);
 
         coursewareFragment = new CoursewareFragment();
         // The player is created only once.
@@ -285,7 +285,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     }
 
     private void createCourseContentView() {
-        tabPageIndicator = (TabLayout) findViewById(R.id.tablayout_course);
+        tabPageIndicator = findViewById(R.id.tablayout_course);
         FragmentManager fragmentManager = getSupportFragmentManager();
         pagerAdapter2 = new FragmentDivideIconAdapter(fragmentManager, this, getTitles(), getFragments());
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -298,8 +298,8 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         // The first tab is styled as selected by hand, because the tab listener is attached only
         // later in initListener.
         View view0 = tabPageIndicator.getTabAt(0).getCustomView();
-        ImageView iv_divide0 = (ImageView) view0.findViewById(R.id.ic_divide);
-        TextView tv_tab0 = (TextView) view0.findViewById(R.id.tv_tab_name);
+        ImageView iv_divide0 = view0.findViewById(R.id.ic_divide);
+        TextView tv_tab0 = view0.findViewById(R.id.tv_tab_name);
         tv_tab0.setTextColor(getResources().getColor(R.color.bg_actionbar));
         iv_divide0.setVisibility(View.VISIBLE);
 
@@ -512,8 +512,8 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View mView = tab.getCustomView();
-                ImageView iv_divide1 = (ImageView) mView.findViewById(R.id.ic_divide);
-                TextView tv_tab1 = (TextView) mView.findViewById(R.id.tv_tab_name);
+                ImageView iv_divide1 = mView.findViewById(R.id.ic_divide);
+                TextView tv_tab1 = mView.findViewById(R.id.tv_tab_name);
                 tv_tab1.setTextColor(getResources().getColor(R.color.bg_actionbar));
                 iv_divide1.setVisibility(View.VISIBLE);
             }
@@ -521,8 +521,8 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View mView = tab.getCustomView();
-                ImageView iv_divide1 = (ImageView) mView.findViewById(R.id.ic_divide);
-                TextView tv_tab1 = (TextView) mView.findViewById(R.id.tv_tab_name);
+                ImageView iv_divide1 = mView.findViewById(R.id.ic_divide);
+                TextView tv_tab1 = mView.findViewById(R.id.tv_tab_name);
                 tv_tab1.setTextColor(getResources().getColor(R.color.black));
                 iv_divide1.setVisibility(View.GONE);
             }
@@ -860,7 +860,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         //4.显示
         chapterPopupWindow.showAtLocation(mTopLayout, Gravity.RIGHT, 0, 0);
 
-        mHoritalListView = (ExpandableListView) rootView.findViewById(R.id.explistview_horital);
+        mHoritalListView = rootView.findViewById(R.id.explistview_horital);
         mHoritalListView.setAdapter(mHoritalAdapter);
         mHoritalAdapter.setDate(mHoritalChapterList);
         if (mHoritalChapterList != null && mHoritalChapterList.size() > 0) {

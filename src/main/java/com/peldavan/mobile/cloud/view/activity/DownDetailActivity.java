@@ -63,7 +63,7 @@ public class DownDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mListView = (ListView) findViewById(R.id.lv_down_detail);
+        mListView = findViewById(R.id.lv_down_detail);
         mListView.setEmptyView(findViewById(R.id.tv_down_detail_empty));
         mAdapter = new ArrayAdapter<>(this, R.layout.item_download_course, R.id.tv_download_course);
         mListView.setAdapter(mAdapter);

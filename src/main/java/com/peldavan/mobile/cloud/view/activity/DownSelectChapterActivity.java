@@ -56,7 +56,7 @@ public class DownSelectChapterActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mListView = (ListView) findViewById(R.id.lv_down_select);
+        mListView = findViewById(R.id.lv_down_select);
         mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         mAdapter = new ArrayAdapter<String>(this, R.layout.item_down_select, R.id.ctv_down_select) {
             @Override
@@ -65,7 +65,7 @@ public class DownSelectChapterActivity extends BaseActivity {
             }
         };
         mListView.setAdapter(mAdapter);
-        mBtnDownload = (Button) findViewById(R.id.btn_down_select);
+        mBtnDownload = findViewById(R.id.btn_down_select);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.peldavan.mobile.cloud.view.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.peldavan.mediaplayer.BaseVideoPlayer;
@@ -42,8 +41,8 @@ public class LocalVideoActivity extends BaseActivity implements OnPlayerListener
     @Override
     public void initView() {
         Banner.init(this, "本地视频");
-        mViewName = (TextView) findViewById(R.id.tv_local_video_name);
-        mVideoPlayer = new BaseVideoPlayer(this, (FrameLayout) findViewById(R.id.fl_local_video));
+        mViewName = findViewById(R.id.tv_local_video_name);
+        mVideoPlayer = new BaseVideoPlayer(this, findViewById(R.id.fl_local_video));
     }
 
     @Override

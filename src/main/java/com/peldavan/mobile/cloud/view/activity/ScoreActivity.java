@@ -59,14 +59,14 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
     @Override
     public void initView() {
         super.initView();
-        mBack = (ImageView) findViewById(R.id.iv_title_left);
-        mTitle = (TextView) findViewById(R.id.tv_actionbar_title);
+        mBack = findViewById(R.id.iv_title_left);
+        mTitle = findViewById(R.id.tv_actionbar_title);
         mTitle.setText("课程成绩");
-        tv_full_score = (TextView) findViewById(R.id.tv_full_score);
-        tv_pass_score = (TextView) findViewById(R.id.tv_pass_score);
-        rpb_score_progressbar = (RoundProgressBar) findViewById(R.id.rpb_score_progressbar);
-        tabPageIndicator = (TabLayout) findViewById(R.id.tablayout_score);
-        viewPager = (ViewPager) findViewById(R.id.vp_course_detail_content);
+        tv_full_score = findViewById(R.id.tv_full_score);
+        tv_pass_score = findViewById(R.id.tv_pass_score);
+        rpb_score_progressbar = findViewById(R.id.rpb_score_progressbar);
+        tabPageIndicator = findViewById(R.id.tablayout_score);
+        viewPager = findViewById(R.id.vp_course_detail_content);
         viewPager.setOffscreenPageLimit(3);
         pagerAdapter2 = new FragmentDivideIconAdapter(getSupportFragmentManager(), this, getTitles(), getFragments());
         viewPager.setAdapter(pagerAdapter2);
@@ -84,8 +84,8 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
         // Tab 0 starts out selected without going through onTabSelected, so its highlighted colour
         // and divider icon are applied here by hand.
         View view = tabPageIndicator.getTabAt(0).getCustomView();
-        ImageView mImageView = (ImageView) view.findViewById(R.id.ic_divide);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tab_name);
+        ImageView mImageView = view.findViewById(R.id.ic_divide);
+        TextView textView = view.findViewById(R.id.tv_tab_name);
         textView.setTextColor(getResources().getColor(R.color.bg_actionbar));
         mImageView.setVisibility(View.VISIBLE);
         mPresenter = new ScorePresenter();
@@ -203,8 +203,8 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
                 // Selection styling is the blue bg_actionbar text plus the visible divider icon;
                 // onTabUnselected reverses both.
                 View view = tab.getCustomView();
-                ImageView mImageView = (ImageView) view.findViewById(R.id.ic_divide);
-                TextView textView = (TextView) view.findViewById(R.id.tv_tab_name);
+                ImageView mImageView = view.findViewById(R.id.ic_divide);
+                TextView textView = view.findViewById(R.id.tv_tab_name);
                 textView.setTextColor(getResources().getColor(R.color.bg_actionbar));
                 mImageView.setVisibility(View.VISIBLE);
             }
@@ -212,8 +212,8 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
-                ImageView mImageView = (ImageView) view.findViewById(R.id.ic_divide);
-                TextView textView = (TextView) view.findViewById(R.id.tv_tab_name);
+                ImageView mImageView = view.findViewById(R.id.ic_divide);
+                TextView textView = view.findViewById(R.id.tv_tab_name);
                 textView.setTextColor(getResources().getColor(R.color.black));
                 mImageView.setVisibility(View.GONE);
             }

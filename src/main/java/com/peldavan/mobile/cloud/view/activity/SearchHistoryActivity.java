@@ -80,33 +80,33 @@ public class SearchHistoryActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void initView() {
 
-        btnCancle = (TextView)findViewById(R.id.btnCancle);
-        mBtnClear = (TextView)findViewById(R.id.mBtnClear);
-        mTagLayout = (TagLayout)findViewById(R.id.tag_layout_view);
+        btnCancle = findViewById(R.id.btnCancle);
+        mBtnClear = findViewById(R.id.mBtnClear);
+        mTagLayout = findViewById(R.id.tag_layout_view);
 
-        mViewSearch = (DelEditText)findViewById(R.id.mViewSearch);
+        mViewSearch = findViewById(R.id.mViewSearch);
         // The search box takes focus on open so the user can type immediately.
         mViewSearch.setFocusableInTouchMode(true);
         mViewSearch.setFocusable(true);
         mViewSearch.requestFocus();//获取焦点
-        mViewBoxSearchHistory = (LinearLayout)findViewById(R.id.mViewBoxSearchHistory);
-        mViewBoxResultShow = (LinearLayout)findViewById(R.id.mViewBoxResultShow);
+        mViewBoxSearchHistory = findViewById(R.id.mViewBoxSearchHistory);
+        mViewBoxResultShow = findViewById(R.id.mViewBoxResultShow);
         // The activity starts on the history panel.
         showSearchResult(false);
 
-        swipeLayout = (CustomSwipeRefreshLayout)findViewById(R.id.swipe_layout);
+        swipeLayout = findViewById(R.id.swipe_layout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.bg_actionbar, R.color.bg_actionbar, R.color.bg_actionbar, R.color.bg_actionbar);
         // A refresh triggers only after the user pulls at least 160 pixels.
         swipeLayout.setDistanceToTriggerSync(160);
 
-        mRecyclerView = (RecyclerView)findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new CourseManagerAdapter(this, mData);
         mRecyclerView.setAdapter(mAdapter);
 
-        mEmptyLayout = (EmptyLayout) findViewById(R.id.mEmptyLayout);
+        mEmptyLayout = findViewById(R.id.mEmptyLayout);
         // Lets the empty layout switch between its own views and the list.
         mEmptyLayout.bindView(mRecyclerView);
 

@@ -35,8 +35,8 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mWebView = (WebView) findViewById(R.id.web_view);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_web);
+        mWebView = findViewById(R.id.web_view);
+        mProgressBar = findViewById(R.id.pb_web);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
     }

@@ -47,8 +47,8 @@ public class X5WebActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mWebView = (WebView) findViewById(R.id.x5_webview);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_web);
+        mWebView = findViewById(R.id.x5_webview);
+        mProgressBar = findViewById(R.id.pb_web);
     }
 
     @Override
