@@ -98,9 +98,9 @@ public class AboutTeachersAdapter extends BaseAdapter {
         if (convertView == null) {
             holder=new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_about_teachers, null);
-            holder.mViewTeacherName = (AppCompatTextView)convertView.findViewById(R.id.mViewTeacherName);
-            holder.mViewTeacherSchool = (AppCompatTextView)convertView.findViewById(R.id.mViewTeacherSchool);
-            holder.mViewTeacherHead = (ImageView)convertView.findViewById(R.id.mViewTeacherHead);
+            holder.mViewTeacherName = convertView.findViewById(R.id.mViewTeacherName);
+            holder.mViewTeacherSchool = convertView.findViewById(R.id.mViewTeacherSchool);
+            holder.mViewTeacherHead = convertView.findViewById(R.id.mViewTeacherHead);
 
             convertView.setTag(holder);
         }else {

@@ -125,10 +125,10 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
         if (true) {
             holder = new ViewHolderGroup();
             convertView = View.inflate(mContext, R.layout.item_course_detail_group, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.text_item_exp_group_detail_title);
-            holder.timeView = (TextView) convertView.findViewById(R.id.text_item_exp_group_detail_time);
-            holder.statusView = (TextView) convertView.findViewById(R.id.mBtnStatus);
-            holder.iconView = (ImageView)convertView.findViewById(R.id.img_item_detail_icon);
+            holder.titleView = convertView.findViewById(R.id.text_item_exp_group_detail_title);
+            holder.timeView = convertView.findViewById(R.id.text_item_exp_group_detail_time);
+            holder.statusView = convertView.findViewById(R.id.mBtnStatus);
+            holder.iconView = convertView.findViewById(R.id.img_item_detail_icon);
 
             convertView.setTag(holder);
         } else {

@@ -123,14 +123,14 @@ public class CourseManagerAdapter extends BaseRecyclerAdapter<CourseManagerBean>
 
         public MyHolder(View itemView) {
             super(itemView);
-            mViewType = (TextView) itemView.findViewById(R.id.mViewType);
-            mViewStatus = (TextView) itemView.findViewById(R.id.mViewStatus);
-            mViewCourseName = (TextView) itemView.findViewById(R.id.mViewCourseName);
-            mViewClassNum = (TextView) itemView.findViewById(R.id.mViewClassNum);
-            mViewStudentNum = (TextView) itemView.findViewById(R.id.mViewStudentNum);
-            mViewAnswerNum = (TextView) itemView.findViewById(R.id.mViewAnswerNum);
-            mViewWorkNum = (TextView) itemView.findViewById(R.id.mViewWorkNum);
-            mViewThumb = (ImageView) itemView.findViewById(R.id.mViewThumb);
+            mViewType = itemView.findViewById(R.id.mViewType);
+            mViewStatus = itemView.findViewById(R.id.mViewStatus);
+            mViewCourseName = itemView.findViewById(R.id.mViewCourseName);
+            mViewClassNum = itemView.findViewById(R.id.mViewClassNum);
+            mViewStudentNum = itemView.findViewById(R.id.mViewStudentNum);
+            mViewAnswerNum = itemView.findViewById(R.id.mViewAnswerNum);
+            mViewWorkNum = itemView.findViewById(R.id.mViewWorkNum);
+            mViewThumb = itemView.findViewById(R.id.mViewThumb);
             mItemView = itemView.findViewById(R.id.mItemView);
 
         }

@@ -116,10 +116,10 @@ public class CourseSequentAdapter extends BaseExpandableListAdapter {
         if (true) {
             mHolderGroup = new ViewHolderGroup();
             convertView = View.inflate(mContext, R.layout.item_course_detail_child, null);//加载布局
-            mHolderGroup.tvTitle = (TextView) convertView.findViewById(R.id.text_item_exp_child_detail_title);
-            mHolderGroup.ivWork = (ImageView) convertView.findViewById(R.id.img_item_child_work);
-            mHolderGroup.tvTime = (TextView) convertView.findViewById(R.id.text_item_time);
-            mHolderGroup.tvSubmit = (TextView) convertView.findViewById(R.id.iv_arrow_right);
+            mHolderGroup.tvTitle = convertView.findViewById(R.id.text_item_exp_child_detail_title);
+            mHolderGroup.ivWork = convertView.findViewById(R.id.img_item_child_work);
+            mHolderGroup.tvTime = convertView.findViewById(R.id.text_item_time);
+            mHolderGroup.tvSubmit = convertView.findViewById(R.id.iv_arrow_right);
 
             convertView.setTag(mHolderGroup);//设置标签
         } else {
@@ -176,12 +176,12 @@ public class CourseSequentAdapter extends BaseExpandableListAdapter {
         if (true) {
             mViewHolderChild = new ViewHolderChild();
             convertView = View.inflate(mContext, R.layout.item_course_detail_item, null);//加载布局
-            mViewHolderChild.tvTitle = (TextView) convertView.findViewById(R.id.text_item_title);
-            mViewHolderChild.tvTime = (TextView) convertView.findViewById(R.id.text_item_time);
-            mViewHolderChild.progressBar = (CircleProgressBar) convertView.findViewById(R.id.img_item_child_video);
-            mViewHolderChild.ivWork = (ImageView) convertView.findViewById(R.id.img_item_child_work);
-            mViewHolderChild.ivArrow = (ImageView) convertView.findViewById(R.id.iv_arrow_right);
-            mViewHolderChild.layoutProgress = (RelativeLayout) convertView.findViewById(R.id.layout_progress);
+            mViewHolderChild.tvTitle = convertView.findViewById(R.id.text_item_title);
+            mViewHolderChild.tvTime = convertView.findViewById(R.id.text_item_time);
+            mViewHolderChild.progressBar = convertView.findViewById(R.id.img_item_child_video);
+            mViewHolderChild.ivWork = convertView.findViewById(R.id.img_item_child_work);
+            mViewHolderChild.ivArrow = convertView.findViewById(R.id.iv_arrow_right);
+            mViewHolderChild.layoutProgress = convertView.findViewById(R.id.layout_progress);
 
             convertView.setTag(mViewHolderChild);//设置标签
         } else {

@@ -58,7 +58,7 @@ public class FragmentDivideIconAdapter extends FragmentPagerAdapter {
     public View getTabView(int position) {
         // Inflated with no parent; position must be a valid index into the title list.
         View view = LayoutInflater.from(context).inflate(R.layout.tab_divide_item, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_tab_name);
+        TextView tvTitle = view.findViewById(R.id.tv_tab_name);
         tvTitle.setText(mTitleList.get(position));
         return view;
     }

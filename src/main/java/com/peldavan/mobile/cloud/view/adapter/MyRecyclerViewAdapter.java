@@ -71,9 +71,9 @@ public class MyRecyclerViewAdapter extends BaseRecyclerAdapter<TagBean> {
 
         public MyHolder(View itemView) {
             super(itemView);
-            tag = (TextView) itemView.findViewById(R.id.id_tv);
-            indicator = (ImageView) itemView.findViewById(R.id.indiIcon);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.mViewItem);
+            tag = itemView.findViewById(R.id.id_tv);
+            indicator = itemView.findViewById(R.id.indiIcon);
+            itemLayout = itemView.findViewById(R.id.mViewItem);
         }
     }
 }

@@ -76,12 +76,12 @@ public class StudyCourseAdapter extends BaseRecyclerAdapter<MyCourseBean.DataEnt
         ImageView thumbView;
         public MyHolder(View itemView) {
             super(itemView);
-            statusView = (TextView) itemView.findViewById(R.id.mViewStatus);
-            courseNameView = (TextView) itemView.findViewById(R.id.mViewCourseName);
-            scoreView = (TextView) itemView.findViewById(R.id.mViewScore);
-            chapterNameView = (TextView) itemView.findViewById(R.id.mViewChapterName);
-            classNameView = (TextView) itemView.findViewById(R.id.mViewClass);
-            thumbView = (ImageView) itemView.findViewById(R.id.mViewThumb);
+            statusView = itemView.findViewById(R.id.mViewStatus);
+            courseNameView = itemView.findViewById(R.id.mViewCourseName);
+            scoreView = itemView.findViewById(R.id.mViewScore);
+            chapterNameView = itemView.findViewById(R.id.mViewChapterName);
+            classNameView = itemView.findViewById(R.id.mViewClass);
+            thumbView = itemView.findViewById(R.id.mViewThumb);
         }
     }
 

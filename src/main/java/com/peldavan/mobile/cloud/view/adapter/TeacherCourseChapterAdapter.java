@@ -139,11 +139,11 @@ public class TeacherCourseChapterAdapter extends BaseExpandableListAdapter {
         if (true) {
             holder = new ViewHolderGroup();
             convertView = View.inflate(mContext, R.layout.item_course_detail_group_teacher, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.text_item_exp_group_detail_title);
-            holder.timeView = (TextView) convertView.findViewById(R.id.text_item_exp_group_detail_time);
-            holder.statusView = (TextView) convertView.findViewById(R.id.mBtnStatus);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.img_item_detail_icon);
-            holder.visibleView = (ImageView) convertView.findViewById(R.id.mBtnIsVisible);
+            holder.titleView = convertView.findViewById(R.id.text_item_exp_group_detail_title);
+            holder.timeView = convertView.findViewById(R.id.text_item_exp_group_detail_time);
+            holder.statusView = convertView.findViewById(R.id.mBtnStatus);
+            holder.iconView = convertView.findViewById(R.id.img_item_detail_icon);
+            holder.visibleView = convertView.findViewById(R.id.mBtnIsVisible);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderGroup) convertView.getTag();

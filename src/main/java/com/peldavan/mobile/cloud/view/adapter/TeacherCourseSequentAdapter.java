@@ -107,11 +107,11 @@ public class TeacherCourseSequentAdapter extends BaseExpandableListAdapter {
         if (true) {
             holder = new ViewHolderGroup();
             convertView = View.inflate(mContext, R.layout.item_course_detail_child_teacher, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.text_item_exp_child_detail_title);
-            holder.workIconView = (ImageView) convertView.findViewById(R.id.img_item_child_work);
-            holder.timeView = (TextView) convertView.findViewById(R.id.text_item_time);
-            holder.arrowView = (TextView) convertView.findViewById(R.id.iv_arrow_right);
-            holder.visibleView = (ImageView) convertView.findViewById(R.id.mBtnIsVisible);
+            holder.titleView = convertView.findViewById(R.id.text_item_exp_child_detail_title);
+            holder.workIconView = convertView.findViewById(R.id.img_item_child_work);
+            holder.timeView = convertView.findViewById(R.id.text_item_time);
+            holder.arrowView = convertView.findViewById(R.id.iv_arrow_right);
+            holder.visibleView = convertView.findViewById(R.id.mBtnIsVisible);
             holder.paddingView = convertView.findViewById(R.id.mViewPadding);
             convertView.setTag(holder);
         } else {
@@ -162,18 +162,18 @@ public class TeacherCourseSequentAdapter extends BaseExpandableListAdapter {
         if (true) {
             child = new ViewHolderChild();
             convertView = View.inflate(mContext, R.layout.item_course_detail_item_teacher, null);
-            child.titleView = (TextView) convertView.findViewById(R.id.text_item_title);
-            child.timeView = (TextView) convertView.findViewById(R.id.text_item_time);
-            child.progressBar = (CircleProgressBar) convertView.findViewById(R.id.img_item_child_video);
-            child.workIconView = (ImageView) convertView.findViewById(R.id.img_item_child_work);
-            child.arrowView = (ImageView) convertView.findViewById(R.id.iv_arrow_right);
-            child.progressLayout = (RelativeLayout) convertView.findViewById(R.id.layout_progress);
+            child.titleView = convertView.findViewById(R.id.text_item_title);
+            child.timeView = convertView.findViewById(R.id.text_item_time);
+            child.progressBar = convertView.findViewById(R.id.img_item_child_video);
+            child.workIconView = convertView.findViewById(R.id.img_item_child_work);
+            child.arrowView = convertView.findViewById(R.id.iv_arrow_right);
+            child.progressLayout = convertView.findViewById(R.id.layout_progress);
             convertView.setTag(child);
         } else {
             child = (ViewHolderChild) convertView.getTag();
         }
         // Safe only because getChildrenCount reported a non-zero item count for this group.
-        CourseSequentialsBean.ItemsBeanX itemBean = (CourseSequentialsBean.ItemsBeanX) mSequentsList.get(groupPosition).getItems().get(childPosition);
+        CourseSequentialsBean.ItemsBeanX itemBean = mSequentsList.get(groupPosition).getItems().get(childPosition);
 
         child.titleView.setText(itemBean.getName());
         setItemIcon(child,itemBean);

@@ -89,8 +89,8 @@ public class TeacherDataAdapter extends BaseAdapter {
             // Inflating with no parent means the root's layout params from the XML are not
             // applied.
             convertView = mInflater.inflate(R.layout.item_teacher_data, null);
-            holder.mViewName = (AppCompatTextView) convertView.findViewById(R.id.mViewName);
-            holder.mViewValue = (AppCompatTextView) convertView.findViewById(R.id.mViewValue);
+            holder.mViewName = convertView.findViewById(R.id.mViewName);
+            holder.mViewValue = convertView.findViewById(R.id.mViewValue);
 
             convertView.setTag(holder);
         } else {

@@ -109,7 +109,7 @@ public class CourseHorizalAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(mContext, R.layout.item_horizal_section, null);
         }
         CourseSequentialsBean section = mChaptersList.get(groupPosition).getChildren().get(childPosition);
-        TextView sectionView = (TextView) convertView.findViewById(R.id.tv_horizal_section);
+        TextView sectionView = convertView.findViewById(R.id.tv_horizal_section);
         sectionView.setText(section.getUnit_name());
         sectionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class CourseHorizalAdapter extends BaseExpandableListAdapter {
                 }
             }
         });
-        LinearLayout itemBox = (LinearLayout) convertView.findViewById(R.id.ll_horizal_items);
+        LinearLayout itemBox = convertView.findViewById(R.id.ll_horizal_items);
         itemBox.removeAllViews();
         List<CourseSequentialsBean.ItemsBeanX> items = section.getItems();
         for (int i = 0; items != null && i < items.size(); i++) {

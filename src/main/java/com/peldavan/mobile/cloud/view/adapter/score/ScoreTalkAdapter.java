@@ -90,10 +90,10 @@ public class ScoreTalkAdapter extends RecyclerView.Adapter<ScoreTalkAdapter.View
         public ViewHolder(View view, int viewType) {
             super(view);
             if (view != null) {
-                nameText = (TextView) view.findViewById(R.id.text_name);
-                detailText = (TextView) view.findViewById(R.id.text_detail);
-                commitCountText = (TextView) view.findViewById(R.id.text_commit_count);
-                scoreText = (TextView) view.findViewById(R.id.text_score);
+                nameText = view.findViewById(R.id.text_name);
+                detailText = view.findViewById(R.id.text_detail);
+                commitCountText = view.findViewById(R.id.text_commit_count);
+                scoreText = view.findViewById(R.id.text_score);
             }
         }
 

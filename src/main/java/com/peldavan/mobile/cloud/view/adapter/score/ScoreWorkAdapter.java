@@ -96,10 +96,10 @@ public class ScoreWorkAdapter extends RecyclerView.Adapter<ScoreWorkAdapter.View
             super(view);
             if (view != null) {
                 rootView = view;
-                nameText = (TextView) view.findViewById(R.id.text_name);
-                detailText = (TextView) view.findViewById(R.id.text_detail);
-                commitCountText = (TextView) view.findViewById(R.id.text_commit_count);
-                scoreText = (TextView) view.findViewById(R.id.text_score);
+                nameText = view.findViewById(R.id.text_name);
+                detailText = view.findViewById(R.id.text_detail);
+                commitCountText = view.findViewById(R.id.text_commit_count);
+                scoreText = view.findViewById(R.id.text_score);
             }
         }
 
