@@ -162,7 +162,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     private List<CourseVideoProgressBean> mResponseVideoProgress;
     private boolean mVideoProgressIsPlaying;
     private String mVideoProgressQuality10;
-    private String mVideoProgressuality20;
+    private String mVideoProgressQuality20;
     private CourseListPresenter mListPresenter;
     private GetStudyRecordPresenter mGetRecordPresenter;
     private CourseVideoProgressPresenter mProgressPresenter;
@@ -175,7 +175,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     private CustomPopDialog popDialog;
     private String url = "http://cm14-ccm1-1.play.bokecc.com/flvs/ca/QxF9n/uvV59RBB4i-10.mp4?t=1529663532&key=YOUR_KEY";
     private List<TrackBean> mList;
-    private FragmentDivideIconAdapter pagerAdapter2;
+    private FragmentDivideIconAdapter pagerAdapter;
     private TabLayout tabPageIndicator;
     private FrameLayout fl_container;
     private CoursewareFragment coursewareFragment;
@@ -287,21 +287,21 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     private void createCourseContentView() {
         tabPageIndicator = findViewById(R.id.tablayout_course);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        pagerAdapter2 = new FragmentDivideIconAdapter(fragmentManager, this, getTitles(), getFragments());
+        pagerAdapter = new FragmentDivideIconAdapter(fragmentManager, this, getTitles(), getFragments());
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The fragment goes straight into fl_container; pagerAdapter2 only supplies the tab views.
+        // The fragment goes straight into fl_container; pagerAdapter only supplies the tab views.
         transaction.replace(R.id.fl_container, coursewareFragment).commit();
         tabPageIndicator.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < tabPageIndicator.getTabCount(); i++) {
-            tabPageIndicator.getTabAt(i).setCustomView(pagerAdapter2.getTabView(i));
+            tabPageIndicator.getTabAt(i).setCustomView(pagerAdapter.getTabView(i));
         }
         // The first tab is styled as selected by hand, because the tab listener is attached only
         // later in initListener.
-        View view0 = tabPageIndicator.getTabAt(0).getCustomView();
-        ImageView iv_divide0 = view0.findViewById(R.id.ic_divide);
-        TextView tv_tab0 = view0.findViewById(R.id.tv_tab_name);
-        tv_tab0.setTextColor(getResources().getColor(R.color.bg_actionbar));
-        iv_divide0.setVisibility(View.VISIBLE);
+        View view = tabPageIndicator.getTabAt(0).getCustomView();
+        ImageView iv_divide = view.findViewById(R.id.ic_divide);
+        TextView tv_tab = view.findViewById(R.id.tv_tab_name);
+        tv_tab.setTextColor(getResources().getColor(R.color.bg_actionbar));
+        iv_divide.setVisibility(View.VISIBLE);
 
     }
 
@@ -512,19 +512,19 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View mView = tab.getCustomView();
-                ImageView iv_divide1 = mView.findViewById(R.id.ic_divide);
-                TextView tv_tab1 = mView.findViewById(R.id.tv_tab_name);
-                tv_tab1.setTextColor(getResources().getColor(R.color.bg_actionbar));
-                iv_divide1.setVisibility(View.VISIBLE);
+                ImageView iv_divide = mView.findViewById(R.id.ic_divide);
+                TextView tv_tab = mView.findViewById(R.id.tv_tab_name);
+                tv_tab.setTextColor(getResources().getColor(R.color.bg_actionbar));
+                iv_divide.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View mView = tab.getCustomView();
-                ImageView iv_divide1 = mView.findViewById(R.id.ic_divide);
-                TextView tv_tab1 = mView.findViewById(R.id.tv_tab_name);
-                tv_tab1.setTextColor(getResources().getColor(R.color.black));
-                iv_divide1.setVisibility(View.GONE);
+                ImageView iv_divide = mView.findViewById(R.id.ic_divide);
+                TextView tv_tab = mView.findViewById(R.id.tv_tab_name);
+                tv_tab.setTextColor(getResources().getColor(R.color.black));
+                iv_divide.setVisibility(View.GONE);
             }
 
             @Override
@@ -1753,7 +1753,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         // with which addresses.
         mVideoProgressIsPlaying = isPlaying;
         mVideoProgressQuality10 = quality10;
-        mVideoProgressuality20 = quality20;
+        mVideoProgressQuality20 = quality20;
 
         mProgressPresenter.startRequest(courseID, new DefaultPresenterInterface<List<CourseVideoProgressBean>>() {
 
@@ -1868,7 +1868,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         if (mVideoProgressIsPlaying) {  // 判断是否是从视频item的点击逻辑过来的 - 刷新
             // The player takes milliseconds: a last_point of 125.7 s is cut to 125 s and passed as
             // 125000.
-            mVideoPlayer.setLiveUrl(mVideoProgressQuality10, mVideoProgressuality20, itemName, item_id, null, (position * 1000), false, isDragProgress);
+            mVideoPlayer.setLiveUrl(mVideoProgressQuality10, mVideoProgressQuality20, itemName, item_id, null, (position * 1000), false, isDragProgress);
             // Auto-play is on whenever the device is on Wi-Fi, and otherwise only while the
             // mobile-data dialog is not open.
             if (NetUtils.getAPNType(MyApp.mContext) == ConnectivityManager.TYPE_WIFI || !isShowDialog) {
@@ -1988,7 +1988,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     private void showWifiHint(){
         showWifiHint(false,0,0,0);
     }
-    private void showWifiHint(final boolean isRepuestPlay, final int mGroupPosition, final int mChildPosition, final int mItemPosition){
+    private void showWifiHint(final boolean isRepuestPlay, final int groupPosition, final int childPosition, final int itemPosition){
         // The dialog and its callback are built again for each call unless the dialog is open, so
         // they hold this call's flag and positions.
         if(wifiDialog==null || !wifiDialog.isShowing()) {
@@ -2011,7 +2011,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                     if (isRepuestPlay) {
                         // Re-enters startRequestPlay, which now passes the Wi-Fi check because
                         // isFirstToastWIFI is false.
-                        startRequestPlay(mGroupPosition, mChildPosition, mItemPosition);
+                        startRequestPlay(groupPosition, childPosition, itemPosition);
                     } else {
                         mVideoPlayer.startVideo(true);
                         mVideoPlayer.setAutoPlaying(true);
