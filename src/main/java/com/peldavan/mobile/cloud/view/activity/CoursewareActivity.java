@@ -1375,7 +1375,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         switch (resultCode) {
             // Result 1009 with "update" set to true reloads the chapters, study record and
             // progress.
-            case 1009:   // 作业回调
+            case ActivityUtils.REQUEST_CODE_RESULTFOR_HOMEWORK:   // 作业回调
                 if (data != null && data.getBooleanExtra("update", false)) {
                     LogUtil.i("homeWorkList", "--REQUEST_CODE_RESULTFOR_HOMEWORK--");
                     if (mChapterList != null) {
@@ -1386,9 +1386,9 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                 break;
         }
 
-        // -1 is RESULT_OK. The returned item id is looked up in the chapters. If it is not found,
+        // The returned item id is looked up in the chapters. If it is not found,
         // or is found at 0,0,0, the first video of the flat list is played instead.
-        if (requestCode == 1007 && resultCode == -1) {    // 播放返回的视频，定位到首项时改为播放第一个视频
+        if (requestCode == ActivityUtils.REQUEST_CODE_SCORE_VIDEO && resultCode == RESULT_OK) {    // 播放返回的视频，定位到首项时改为播放第一个视频
             List<Integer> positions = new ArrayList<>();
             item_id = data.getStringExtra("intent_result_score_video");
             positions = VideoListUtils.getVideoItemPosition(mChapterList, item_id);
@@ -1564,7 +1564,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                 public void onResponseFailure(int requestCode, ErrorBean bean) {
                     ProgressHUD.cancle();
                     ErrorCodeUtils.failedSkipFailure(CoursewareActivity.this, bean);
-                    coursewareFragment.setDataStatus(1);
+                    coursewareFragment.setDataStatus(CoursewareFragment.STATUS_FAILED);
                 }
 
                 @Override
@@ -1583,7 +1583,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     private void getResponseCourseList(CourseListBean response) {
         // Status 2 is set before parsing and 0 marks missing data; the failure path in
         // getCourseData sets 1.
-        coursewareFragment.setDataStatus(2);
+        coursewareFragment.setDataStatus(CoursewareFragment.STATUS_LOADED);
         if (response != null) {
             if (ErrorCodeUtils.isTokenFailed(response.getCode())) {
                 ErrorCodeUtils.failedSkip(this, response.getCode(), response.getMessage());
@@ -1606,7 +1606,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                     }
                     // region not null
                     if (mChapterList == null || mChapterList.size() == 0) {
-                        coursewareFragment.setDataStatus(0);
+                        coursewareFragment.setDataStatus(CoursewareFragment.STATUS_EMPTY);
                     } else {
                         // The landscape list and the flat video list come from the same filtered
                         // chapters, but their indexes differ from those of mChapterList.
@@ -1621,11 +1621,11 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                     //endregion
 
                 } else {
-                    coursewareFragment.setDataStatus(0);
+                    coursewareFragment.setDataStatus(CoursewareFragment.STATUS_EMPTY);
                 }
             }
         } else {
-            coursewareFragment.setDataStatus(0);
+            coursewareFragment.setDataStatus(CoursewareFragment.STATUS_EMPTY);
         }
 
     }
