@@ -36,7 +36,7 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
     private RoundProgressBar rpb_score_progressbar;
     private TextView tv_full_score, tv_pass_score, mTitle;
     private ImageView mBack;
-    private FragmentDivideIconAdapter pagerAdapter2;
+    private FragmentDivideIconAdapter pagerAdapter;
     private TabLayout tabPageIndicator;
     private ViewPager viewPager;
     ScoreVideoFragment videoFragment = new ScoreVideoFragment();
@@ -68,8 +68,8 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
         tabPageIndicator = findViewById(R.id.tablayout_score);
         viewPager = findViewById(R.id.vp_course_detail_content);
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter2 = new FragmentDivideIconAdapter(getSupportFragmentManager(), this, getTitles(), getFragments());
-        viewPager.setAdapter(pagerAdapter2);
+        pagerAdapter = new FragmentDivideIconAdapter(getSupportFragmentManager(), this, getTitles(), getFragments());
+        viewPager.setAdapter(pagerAdapter);
         tabPageIndicator.setupWithViewPager(viewPager);
         tabPageIndicator.setTabMode(TabLayout.MODE_FIXED);
         // With five pages, a limit of 4 keeps every fragment alive, so the score pushed into each
@@ -79,7 +79,7 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
         // tabs from the adapter and would discard views set earlier.
         for (int i = 0; i < tabPageIndicator.getTabCount(); i++) {
             TabLayout.Tab tab = tabPageIndicator.getTabAt(i);
-            tab.setCustomView(pagerAdapter2.getTabView(i));
+            tab.setCustomView(pagerAdapter.getTabView(i));
         }
         // Tab 0 starts out selected without going through onTabSelected, so its highlighted colour
         // and divider icon are applied here by hand.
@@ -133,29 +133,29 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
             ProgressHUD.show(ScoreActivity.this, "正在加载...", false);
             mPresenter.startRequest(course_id, class_id, new DefaultPresenterInterface<ScoreBean>() {
                 @Override
-                public void onResponseSuccessful(int flag, ScoreBean scoreBean2) {
+                public void onResponseSuccessful(int flag, ScoreBean response) {
                     // A null body leaves the screen unchanged.
-                    if (null != scoreBean2) {
+                    if (null != response) {
                         // On a token failure, failedSkip handles the error code and message, and
                         // the fragments and header get no data.
-                        if (ErrorCodeUtils.isTokenFailed(scoreBean2.getCode())){
-                            ErrorCodeUtils.failedSkip(ScoreActivity.this, scoreBean2.getCode(), scoreBean2.getMessage());
+                        if (ErrorCodeUtils.isTokenFailed(response.getCode())){
+                            ErrorCodeUtils.failedSkip(ScoreActivity.this, response.getCode(), response.getMessage());
                         }else {
-                            scoreBean = scoreBean2;
-                            videoFragment.setScoreBean(scoreBean2);
+                            scoreBean = response;
+                            videoFragment.setScoreBean(response);
                             // Every fragment is put in teacher mode regardless of the
                             // isTeacherClient field.
                             videoFragment.setTeacherClient(true);
-                            workFragment.setScoreBean(scoreBean2);
+                            workFragment.setScoreBean(response);
                             workFragment.setTeacherClient(true);
-                            examFragment.setScoreBean(scoreBean2);
+                            examFragment.setScoreBean(response);
                             examFragment.setTeacherClient(true);
-                            talkFragment.setScoreBean(scoreBean2);
+                            talkFragment.setScoreBean(response);
                             talkFragment.setTeacherClient(true);
-                            onLineFragment.setScoreBean(scoreBean2);
+                            onLineFragment.setScoreBean(response);
                             onLineFragment.setTeacherClient(true);
-                            ScoreBean.DataBean.TheoryBean mTheory = scoreBean2.getData().getTheory();
-                            ScoreBean.DataBean.RealityBean mReality = scoreBean2.getData().getReality();
+                            ScoreBean.DataBean.TheoryBean mTheory = response.getData().getTheory();
+                            ScoreBean.DataBean.RealityBean mReality = response.getData().getReality();
                             // The markup shows a gray label, the blue score from
                             // SystemUtils.getNum, and a gray unit character.
                             String full = "<font color='#666666'>课程满分&nbsp;&nbsp;</> <font color='#009BFF'>" +
