@@ -425,9 +425,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         banner_title.setVisibility(View.VISIBLE);
         mBtnRight = findViewById(R.id.mBtnRight);
         mBtnRight.setText("设置");
-        // 4 is View.INVISIBLE. The button is revealed only after course info confirms the
-        // permission.
-        mBtnRight.setVisibility(4);
+        // The button is revealed only after course info confirms the permission.
+        mBtnRight.setVisibility(View.INVISIBLE);
         mListView = findViewById(R.id.mListView);
         mAdapterChapter = new TeacherCourseChapterAdapter(this);
         mListView.setAdapter(mAdapterChapter);
@@ -672,8 +671,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     public double getStatusBarHeight(Context context) {
         // 25dp converted to px and rounded up. For example, density 2.75 gives ceil(68.75) = 69
         // px. This is a fixed estimate, not the measured status bar.
-        double statusBarHeight = Math.ceil(25.0f * context.getResources().getDisplayMetrics().density);
-        return statusBarHeight;
+        return Math.ceil(25.0f * context.getResources().getDisplayMetrics().density);
     }
 
     /**
