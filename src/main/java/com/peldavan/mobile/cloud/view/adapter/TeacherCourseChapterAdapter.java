@@ -207,16 +207,16 @@ public class TeacherCourseChapterAdapter extends BaseExpandableListAdapter {
         ExpandableListView ChildExpandListView = getGenericExpandableListView(groupPosition,mChaptersList.get(groupPosition));
         ChildExpandListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition0, long id) {
+            public boolean onGroupClick(ExpandableListView parent, View view, int sequentialPosition, long id) {
                 if (mChaptersList!=null && mChaptersList.size()>0){
                     if (mChaptersList.get(groupPosition).getChildren()!=null) {
-                        // groupPosition0 is a group index in the nested list, which is the index
+                        // sequentialPosition is a group index in the nested list, which is the index
                         // of the sequential within this chapter.
-                        String sequentialsType = mChaptersList.get(groupPosition).getChildren().get(groupPosition0).getUnit_type();
+                        String sequentialsType = mChaptersList.get(groupPosition).getChildren().get(sequentialPosition).getUnit_type();
                         //只有类型为1的单元可以点击
                         if (!TextUtils.isEmpty(sequentialsType) && "1".equals(sequentialsType)) {
                             if (expListViewListener != null) {
-                                expListViewListener.onSquentialClickListener(parent,view,groupPosition,groupPosition0);
+                                expListViewListener.onSquentialClickListener(parent,view,groupPosition,sequentialPosition);
                             }
                         }
                     }
@@ -228,11 +228,11 @@ public class TeacherCourseChapterAdapter extends BaseExpandableListAdapter {
         });
         ChildExpandListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition0, int childPosition, long id) {
+            public boolean onChildClick(ExpandableListView parent, View v, int sequentialPosition, int childPosition, long id) {
                 if (expListViewListener!=null){
                     // The outer chapter position comes first, then the sequential index, then the
                     // item index.
-                    expListViewListener.onChildClickListener(parent,v,groupPosition,groupPosition0,childPosition,id);
+                    expListViewListener.onChildClickListener(parent,v,groupPosition,sequentialPosition,childPosition,id);
 
                 }
                 return true;
