@@ -47,10 +47,10 @@ public class MyRecyclerViewAdapter extends BaseRecyclerAdapter<TagBean> {
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder oh, int position, TagBean data) {
-        if (oh instanceof MyHolder) {
+    public void onBind(RecyclerView.ViewHolder viewHolder, int position, TagBean data) {
+        if (viewHolder instanceof MyHolder) {
             LogUtil.i(TAG, "TagBean" + ":" + data.toString());
-            MyHolder holder = (MyHolder) oh;
+            MyHolder holder = (MyHolder) viewHolder;
             holder.tag.setText(data.getName());
             // 设置选中的颜色
             if (data.getName().equals(selectItem)) {
