@@ -72,18 +72,18 @@ public class ScoreTalkFragment extends BaseFragment {
         // Always two rows, in a fixed order: ordinary discussions first, essence discussions
         // second. Each copies count, per-post score and total from its own forum part.
         List<ScoreTalkBean> list = new ArrayList<ScoreTalkBean>();
-        ScoreTalkBean scoreTalkBean1 = new ScoreTalkBean();
-        scoreTalkBean1.setName("讨论、回复");
-        scoreTalkBean1.setCount(forum.getCommon().getCount());
-        scoreTalkBean1.setScore(forum.getCommon().getScore());
-        scoreTalkBean1.setTotal(forum.getCommon().getTotal());
-        ScoreTalkBean scoreTalkBean2 = new ScoreTalkBean();
-        scoreTalkBean2.setName("精华讨论、回复");
-        scoreTalkBean2.setCount(forum.getEssence().getCount());
-        scoreTalkBean2.setScore(forum.getEssence().getScore());
-        scoreTalkBean2.setTotal(forum.getEssence().getTotal());
-        list.add(scoreTalkBean1);
-        list.add(scoreTalkBean2);
+        ScoreTalkBean commonTalk = new ScoreTalkBean();
+        commonTalk.setName("讨论、回复");
+        commonTalk.setCount(forum.getCommon().getCount());
+        commonTalk.setScore(forum.getCommon().getScore());
+        commonTalk.setTotal(forum.getCommon().getTotal());
+        ScoreTalkBean essenceTalk = new ScoreTalkBean();
+        essenceTalk.setName("精华讨论、回复");
+        essenceTalk.setCount(forum.getEssence().getCount());
+        essenceTalk.setScore(forum.getEssence().getScore());
+        essenceTalk.setTotal(forum.getEssence().getTotal());
+        list.add(commonTalk);
+        list.add(essenceTalk);
 
         mAdapter.setScoreBean(list);
         String str =
