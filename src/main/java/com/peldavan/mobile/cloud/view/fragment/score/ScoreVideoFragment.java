@@ -15,7 +15,7 @@ import com.peldavan.mobile.cloud.view.adapter.score.ScoreVideoAdapter;
 import com.peldavan.mobile.cloud.view.base.BaseFragment;
 
 /**
- * Video tab. It also listens for clicks on the adapter's rows, so tapping a video hands its name
+ * Video tab. It also listens for clicks on the adapter's rows, so tapping a video hands its id
  * back to whoever started ScoreActivity.
  */
 public class ScoreVideoFragment extends BaseFragment implements ScoreVideoAdapter.ScoreVideoOnclick {
@@ -87,16 +87,16 @@ public class ScoreVideoFragment extends BaseFragment implements ScoreVideoAdapte
     }
 
     /**
-     * Puts the tapped name under "intent_result_score_video" on the activity's own launching
+     * Puts the tapped id under "intent_result_score_video" on the activity's own launching
      * intent, sets RESULT_OK and finishes, so any tap closes the screen.
      */
     @Override
-    public void itemOnclick(String videoName) {
+    public void itemOnclick(String videoId) {
         // If the host is not a ScoreActivity or getActivity() returns null, the cast or call
         // throws, the stack trace is printed and the screen stays open.
         try {
             Intent intent=((ScoreActivity)getActivity()).getIntent();
-            intent.putExtra("intent_result_score_video",videoName);
+            intent.putExtra("intent_result_score_video",videoId);
             ((ScoreActivity)getActivity()).setResult(Activity.RESULT_OK,intent);
             ((ScoreActivity)getActivity()).finish();
         } catch (Exception e) {
