@@ -162,7 +162,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     private List<CourseVideoProgressBean> mResponseVideoProgress;
     private boolean mVideoProgressIsPlaying;
     private String mVideoProgressQuality10;
-    private String mVideoProgressuality20;
+    private String mVideoProgressQuality20;
     private CourseListPresenter mListPresenter;
     private GetStudyRecordPresenter mGetRecordPresenter;
     private CourseVideoProgressPresenter mProgressPresenter;
@@ -175,7 +175,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     private CustomPopDialog popDialog;
     private String url = "http://cm14-ccm1-1.play.bokecc.com/flvs/ca/QxF9n/uvV59RBB4i-10.mp4?t=1529663532&key=YOUR_KEY";
     private List<TrackBean> mList;
-    private FragmentDivideIconAdapter pagerAdapter2;
+    private FragmentDivideIconAdapter pagerAdapter;
     private TabLayout tabPageIndicator;
     private FrameLayout fl_container;
     private CoursewareFragment coursewareFragment;
@@ -243,26 +243,26 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         // or progress is requested.
         isTeacherFrom = getIntent().getBooleanExtra("isTeacherFrom", true);
         popDialog = new CustomPopDialog(this, R.style.DefaultDialog, true);
-        mCoverImage = (ImageView) findViewById(R.id.ic_cover);
-        mBack = (ImageView) findViewById(R.id.action_back);
-        mDownload = (ImageView) findViewById(R.id.action_download);
+        mCoverImage = findViewById(R.id.ic_cover);
+        mBack = findViewById(R.id.action_back);
+        mDownload = findViewById(R.id.action_download);
         if (isTeacherFrom) {
             mDownload.setVisibility(View.GONE);
         }
-        mScoreText = (TextView) findViewById(R.id.tv_score);
-        mTalkText = (TextView) findViewById(R.id.tv_talk);
-        playerLayout = (RelativeLayout) findViewById(R.id.activity_course_detail_player);
-        mTopLayout = (RelativeLayout) findViewById(R.id.layout_videoplayer_toplayout);
-        mPreStatus = (TextView) findViewById(R.id.text_pre_status);                  //观看状态
-        mPreTitle = (TextView) findViewById(R.id.tv_onlive_title);
-        mPreSetting = (TextView) findViewById(R.id.tv_onlive_setting);
+        mScoreText = findViewById(R.id.tv_score);
+        mTalkText = findViewById(R.id.tv_talk);
+        playerLayout = findViewById(R.id.activity_course_detail_player);
+        mTopLayout = findViewById(R.id.layout_videoplayer_toplayout);
+        mPreStatus = findViewById(R.id.text_pre_status);                  //观看状态
+        mPreTitle = findViewById(R.id.tv_onlive_title);
+        mPreSetting = findViewById(R.id.tv_onlive_setting);
         mPreSetting.setVisibility(View.INVISIBLE);
-        mQuizText = (TextView) findViewById(R.id.layout_videoplayer_quiz);
-        mAnnounceText = (TextView) findViewById(R.id.tv_announce);
-        mCoverDetailLayout = (LinearLayout) findViewById(R.id.ll_cover_detail_layout);
-        onlive_pre_layout = (RelativeLayout) findViewById(R.id.onlive_pre_layout);
-        mCoverBgImage = (ImageView) findViewById(R.id.ic_cover_pre);                 //模糊图片
-        mActionBar = (RelativeLayout) findViewById(R.id.layout_actionbar);
+        mQuizText = findViewById(R.id.layout_videoplayer_quiz);
+        mAnnounceText = findViewById(R.id.tv_announce);
+        mCoverDetailLayout = findViewById(R.id.ll_cover_detail_layout);
+        onlive_pre_layout = findViewById(R.id.onlive_pre_layout);
+        mCoverBgImage = findViewById(R.id.ic_cover_pre);                 //模糊图片
+        mActionBar = findViewById(R.id.layout_actionbar);
 
         coursewareFragment = new CoursewareFragment();
         // The player is created only once.
@@ -285,23 +285,23 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     }
 
     private void createCourseContentView() {
-        tabPageIndicator = (TabLayout) findViewById(R.id.tablayout_course);
+        tabPageIndicator = findViewById(R.id.tablayout_course);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        pagerAdapter2 = new FragmentDivideIconAdapter(fragmentManager, this, getTitles(), getFragments());
+        pagerAdapter = new FragmentDivideIconAdapter(fragmentManager, this, getTitles(), getFragments());
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The fragment goes straight into fl_container; pagerAdapter2 only supplies the tab views.
+        // The fragment goes straight into fl_container; pagerAdapter only supplies the tab views.
         transaction.replace(R.id.fl_container, coursewareFragment).commit();
         tabPageIndicator.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < tabPageIndicator.getTabCount(); i++) {
-            tabPageIndicator.getTabAt(i).setCustomView(pagerAdapter2.getTabView(i));
+            tabPageIndicator.getTabAt(i).setCustomView(pagerAdapter.getTabView(i));
         }
         // The first tab is styled as selected by hand, because the tab listener is attached only
         // later in initListener.
-        View view0 = tabPageIndicator.getTabAt(0).getCustomView();
-        ImageView iv_divide0 = (ImageView) view0.findViewById(R.id.ic_divide);
-        TextView tv_tab0 = (TextView) view0.findViewById(R.id.tv_tab_name);
-        tv_tab0.setTextColor(getResources().getColor(R.color.bg_actionbar));
-        iv_divide0.setVisibility(View.VISIBLE);
+        View view = tabPageIndicator.getTabAt(0).getCustomView();
+        ImageView iv_divide = view.findViewById(R.id.ic_divide);
+        TextView tv_tab = view.findViewById(R.id.tv_tab_name);
+        tv_tab.setTextColor(getResources().getColor(R.color.bg_actionbar));
+        iv_divide.setVisibility(View.VISIBLE);
 
     }
 
@@ -512,19 +512,19 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View mView = tab.getCustomView();
-                ImageView iv_divide1 = (ImageView) mView.findViewById(R.id.ic_divide);
-                TextView tv_tab1 = (TextView) mView.findViewById(R.id.tv_tab_name);
-                tv_tab1.setTextColor(getResources().getColor(R.color.bg_actionbar));
-                iv_divide1.setVisibility(View.VISIBLE);
+                ImageView iv_divide = mView.findViewById(R.id.ic_divide);
+                TextView tv_tab = mView.findViewById(R.id.tv_tab_name);
+                tv_tab.setTextColor(getResources().getColor(R.color.bg_actionbar));
+                iv_divide.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View mView = tab.getCustomView();
-                ImageView iv_divide1 = (ImageView) mView.findViewById(R.id.ic_divide);
-                TextView tv_tab1 = (TextView) mView.findViewById(R.id.tv_tab_name);
-                tv_tab1.setTextColor(getResources().getColor(R.color.black));
-                iv_divide1.setVisibility(View.GONE);
+                ImageView iv_divide = mView.findViewById(R.id.ic_divide);
+                TextView tv_tab = mView.findViewById(R.id.tv_tab_name);
+                tv_tab.setTextColor(getResources().getColor(R.color.black));
+                iv_divide.setVisibility(View.GONE);
             }
 
             @Override
@@ -860,7 +860,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         //4.显示
         chapterPopupWindow.showAtLocation(mTopLayout, Gravity.RIGHT, 0, 0);
 
-        mHoritalListView = (ExpandableListView) rootView.findViewById(R.id.explistview_horital);
+        mHoritalListView = rootView.findViewById(R.id.explistview_horital);
         mHoritalListView.setAdapter(mHoritalAdapter);
         mHoritalAdapter.setDate(mHoritalChapterList);
         if (mHoritalChapterList != null && mHoritalChapterList.size() > 0) {
@@ -1375,7 +1375,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         switch (resultCode) {
             // Result 1009 with "update" set to true reloads the chapters, study record and
             // progress.
-            case 1009:   // 作业回调
+            case ActivityUtils.REQUEST_CODE_RESULTFOR_HOMEWORK:   // 作业回调
                 if (data != null && data.getBooleanExtra("update", false)) {
                     LogUtil.i("homeWorkList", "--REQUEST_CODE_RESULTFOR_HOMEWORK--");
                     if (mChapterList != null) {
@@ -1386,9 +1386,9 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                 break;
         }
 
-        // -1 is RESULT_OK. The returned item id is looked up in the chapters. If it is not found,
+        // The returned item id is looked up in the chapters. If it is not found,
         // or is found at 0,0,0, the first video of the flat list is played instead.
-        if (requestCode == 1007 && resultCode == -1) {    // 播放返回的视频，定位到首项时改为播放第一个视频
+        if (requestCode == ActivityUtils.REQUEST_CODE_SCORE_VIDEO && resultCode == RESULT_OK) {    // 播放返回的视频，定位到首项时改为播放第一个视频
             List<Integer> positions = new ArrayList<>();
             item_id = data.getStringExtra("intent_result_score_video");
             positions = VideoListUtils.getVideoItemPosition(mChapterList, item_id);
@@ -1564,7 +1564,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                 public void onResponseFailure(int requestCode, ErrorBean bean) {
                     ProgressHUD.cancle();
                     ErrorCodeUtils.failedSkipFailure(CoursewareActivity.this, bean);
-                    coursewareFragment.setDataStatus(1);
+                    coursewareFragment.setDataStatus(CoursewareFragment.STATUS_FAILED);
                 }
 
                 @Override
@@ -1583,7 +1583,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     private void getResponseCourseList(CourseListBean response) {
         // Status 2 is set before parsing and 0 marks missing data; the failure path in
         // getCourseData sets 1.
-        coursewareFragment.setDataStatus(2);
+        coursewareFragment.setDataStatus(CoursewareFragment.STATUS_LOADED);
         if (response != null) {
             if (ErrorCodeUtils.isTokenFailed(response.getCode())) {
                 ErrorCodeUtils.failedSkip(this, response.getCode(), response.getMessage());
@@ -1606,7 +1606,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                     }
                     // region not null
                     if (mChapterList == null || mChapterList.size() == 0) {
-                        coursewareFragment.setDataStatus(0);
+                        coursewareFragment.setDataStatus(CoursewareFragment.STATUS_EMPTY);
                     } else {
                         // The landscape list and the flat video list come from the same filtered
                         // chapters, but their indexes differ from those of mChapterList.
@@ -1621,11 +1621,11 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                     //endregion
 
                 } else {
-                    coursewareFragment.setDataStatus(0);
+                    coursewareFragment.setDataStatus(CoursewareFragment.STATUS_EMPTY);
                 }
             }
         } else {
-            coursewareFragment.setDataStatus(0);
+            coursewareFragment.setDataStatus(CoursewareFragment.STATUS_EMPTY);
         }
 
     }
@@ -1753,7 +1753,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         // with which addresses.
         mVideoProgressIsPlaying = isPlaying;
         mVideoProgressQuality10 = quality10;
-        mVideoProgressuality20 = quality20;
+        mVideoProgressQuality20 = quality20;
 
         mProgressPresenter.startRequest(courseID, new DefaultPresenterInterface<List<CourseVideoProgressBean>>() {
 
@@ -1868,7 +1868,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
         if (mVideoProgressIsPlaying) {  // 判断是否是从视频item的点击逻辑过来的 - 刷新
             // The player takes milliseconds: a last_point of 125.7 s is cut to 125 s and passed as
             // 125000.
-            mVideoPlayer.setLiveUrl(mVideoProgressQuality10, mVideoProgressuality20, itemName, item_id, null, (position * 1000), false, isDragProgress);
+            mVideoPlayer.setLiveUrl(mVideoProgressQuality10, mVideoProgressQuality20, itemName, item_id, null, (position * 1000), false, isDragProgress);
             // Auto-play is on whenever the device is on Wi-Fi, and otherwise only while the
             // mobile-data dialog is not open.
             if (NetUtils.getAPNType(MyApp.mContext) == ConnectivityManager.TYPE_WIFI || !isShowDialog) {
@@ -1988,7 +1988,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
     private void showWifiHint(){
         showWifiHint(false,0,0,0);
     }
-    private void showWifiHint(final boolean isRepuestPlay, final int mGroupPosition, final int mChildPosition, final int mItemPosition){
+    private void showWifiHint(final boolean isRepuestPlay, final int groupPosition, final int childPosition, final int itemPosition){
         // The dialog and its callback are built again for each call unless the dialog is open, so
         // they hold this call's flag and positions.
         if(wifiDialog==null || !wifiDialog.isShowing()) {
@@ -2011,7 +2011,7 @@ public class CoursewareActivity extends BaseActivity2 implements SensorEventList
                     if (isRepuestPlay) {
                         // Re-enters startRequestPlay, which now passes the Wi-Fi check because
                         // isFirstToastWIFI is false.
-                        startRequestPlay(mGroupPosition, mChildPosition, mItemPosition);
+                        startRequestPlay(groupPosition, childPosition, itemPosition);
                     } else {
                         mVideoPlayer.startVideo(true);
                         mVideoPlayer.setAutoPlaying(true);

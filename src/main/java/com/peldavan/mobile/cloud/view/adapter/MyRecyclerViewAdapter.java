@@ -47,10 +47,10 @@ public class MyRecyclerViewAdapter extends BaseRecyclerAdapter<TagBean> {
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder oh, int position, TagBean data) {
-        if (oh instanceof MyHolder) {
+    public void onBind(RecyclerView.ViewHolder viewHolder, int position, TagBean data) {
+        if (viewHolder instanceof MyHolder) {
             LogUtil.i(TAG, "TagBean" + ":" + data.toString());
-            MyHolder holder = (MyHolder) oh;
+            MyHolder holder = (MyHolder) viewHolder;
             holder.tag.setText(data.getName());
             // 设置选中的颜色
             if (data.getName().equals(selectItem)) {
@@ -71,9 +71,9 @@ public class MyRecyclerViewAdapter extends BaseRecyclerAdapter<TagBean> {
 
         public MyHolder(View itemView) {
             super(itemView);
-            tag = (TextView) itemView.findViewById(R.id.id_tv);
-            indicator = (ImageView) itemView.findViewById(R.id.indiIcon);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.mViewItem);
+            tag = itemView.findViewById(R.id.id_tv);
+            indicator = itemView.findViewById(R.id.indiIcon);
+            itemLayout = itemView.findViewById(R.id.mViewItem);
         }
     }
 }
