@@ -121,13 +121,13 @@ public class DiscussAskQuestionActivity extends BaseActivity implements View.OnC
                 clickNext();
             }
         };
-        mBtnBack = (LinearLayout) findViewById(R.id.mBtnBack);
-        mViewAddImage = (LinearLayout) findViewById(R.id.mViewAddImage);
-        mViewContent = (ScrollEditText) findViewById(R.id.mViewContent);
-        mViewTitle = (ScrollEditText) findViewById(R.id.mViewTitle);
-        mBoxPhoto = (HorizontalScrollView) findViewById(R.id.mBoxPhoto);
-        mElasticScrollView = (ElasticScrollView) findViewById(R.id.mElasticScrollView);
-        mGridViewPhoto = (MyGridView) findViewById(R.id.mGridViewPhoto);
+        mBtnBack = findViewById(R.id.mBtnBack);
+        mViewAddImage = findViewById(R.id.mViewAddImage);
+        mViewContent = findViewById(R.id.mViewContent);
+        mViewTitle = findViewById(R.id.mViewTitle);
+        mBoxPhoto = findViewById(R.id.mBoxPhoto);
+        mElasticScrollView = findViewById(R.id.mElasticScrollView);
+        mGridViewPhoto = findViewById(R.id.mGridViewPhoto);
 
         initGridViewColumns();
         mAdapterPhoto = new ChoosePhotoAdapter(this, mDataPhoto);// 新建照片适配器

@@ -144,32 +144,32 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
     @Override
     public void initView() {
         mBtnRight = findViewById(R.id.mBtnRight);
-        mSwitchAskTeacher = (Switch) findViewById(R.id.mSwitchAskTeacher);
+        mSwitchAskTeacher = findViewById(R.id.mSwitchAskTeacher);
 
         // TagLayout与取消覆盖层
-        mTagLayoutBox = (LinearLayout) findViewById(R.id.layout_tag_search);
-        mTagLayout = (TagLayout) findViewById(R.id.tag_layout_view);
+        mTagLayoutBox = findViewById(R.id.layout_tag_search);
+        mTagLayout = findViewById(R.id.tag_layout_view);
         mTagLayoutCancleView = findViewById(R.id.tag_layout_cancle);
 
-        mBtnType = (LinearLayout) findViewById(R.id.mBtnType);
-        mIndiViewType = (ImageView) findViewById(R.id.mIndiViewType);
-        mBtnTypeContent = (TextView) findViewById(R.id.mBtnTypeContent);
+        mBtnType = findViewById(R.id.mBtnType);
+        mIndiViewType = findViewById(R.id.mIndiViewType);
+        mBtnTypeContent = findViewById(R.id.mBtnTypeContent);
 
-        mBoxSearchChapter = (LinearLayout) findViewById(R.id.mBoxSearchChapter);
+        mBoxSearchChapter = findViewById(R.id.mBoxSearchChapter);
 
-        mBtnChapter = (LinearLayout) findViewById(R.id.mBtnChapter);
-        mBtnChapterContent = (TextView) findViewById(R.id.mBtnChapterContent);
-        mIndiViewChapter = (ImageView) findViewById(R.id.mIndiViewChapter);
+        mBtnChapter = findViewById(R.id.mBtnChapter);
+        mBtnChapterContent = findViewById(R.id.mBtnChapterContent);
+        mIndiViewChapter = findViewById(R.id.mIndiViewChapter);
 
-        mBtnSection = (LinearLayout) findViewById(R.id.mBtnSection);
-        mBtnSectionContent = (TextView) findViewById(R.id.mBtnSectionContent);
-        mIndiViewSection = (ImageView) findViewById(R.id.mIndiViewSection);
+        mBtnSection = findViewById(R.id.mBtnSection);
+        mBtnSectionContent = findViewById(R.id.mBtnSectionContent);
+        mIndiViewSection = findViewById(R.id.mIndiViewSection);
 
-        mBtnUnit = (LinearLayout) findViewById(R.id.mBtnUnit);
-        mBtnUnitContent = (TextView) findViewById(R.id.mBtnUnitContent);
-        mIndiViewUnit = (ImageView) findViewById(R.id.mIndiViewUnit);
+        mBtnUnit = findViewById(R.id.mBtnUnit);
+        mBtnUnitContent = findViewById(R.id.mBtnUnitContent);
+        mIndiViewUnit = findViewById(R.id.mIndiViewUnit);
 
-        mRecyclerViewSearch = (RecyclerView) findViewById(R.id.mRecyclerViewSearch);
+        mRecyclerViewSearch = findViewById(R.id.mRecyclerViewSearch);
         mRecyclerViewSearch.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MyRecyclerViewAdapter(this, mDataChapter);
         mRecyclerViewSearch.setAdapter(mAdapter);

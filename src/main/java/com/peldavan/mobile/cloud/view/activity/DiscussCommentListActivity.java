@@ -81,19 +81,19 @@ public class DiscussCommentListActivity extends BaseActivity implements SwipeRef
     @Override
     public void initView() {
         Banner.init(this, "评论");
-        swipeLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        swipeLayout = findViewById(R.id.swipe_layout);
         swipeLayout.setColorSchemeResources(R.color.bg_actionbar);
-        mListView = (ListView) findViewById(R.id.lv_comment);
+        mListView = findViewById(R.id.lv_comment);
         mHeaderView = View.inflate(this, R.layout.header_discuss_comment_list, null);
-        mViewHead = (ImageView) mHeaderView.findViewById(R.id.iv_comment_answer_head);
-        mViewName = (TextView) mHeaderView.findViewById(R.id.tv_comment_answer_name);
-        mViewContent = (TextView) mHeaderView.findViewById(R.id.tv_comment_answer_content);
+        mViewHead = mHeaderView.findViewById(R.id.iv_comment_answer_head);
+        mViewName = mHeaderView.findViewById(R.id.tv_comment_answer_name);
+        mViewContent = mHeaderView.findViewById(R.id.tv_comment_answer_content);
         mListView.addHeaderView(mHeaderView, null, false);
         mAdapter = new DiscussCommentListAdapter(this, new ArrayList<CommentListBean>());
         mListView.setAdapter(mAdapter);
         mBoxComment = findViewById(R.id.ll_comment_box);
-        mEditComment = (EditText) findViewById(R.id.et_comment);
-        mViewSend = (TextView) findViewById(R.id.tv_comment_send);
+        mEditComment = findViewById(R.id.et_comment);
+        mViewSend = findViewById(R.id.tv_comment_send);
     }
 
     @Override

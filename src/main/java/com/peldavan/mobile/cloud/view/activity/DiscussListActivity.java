@@ -183,39 +183,39 @@ public class DiscussListActivity extends BaseActivity implements
     @Override
     public void initView() {
 
-        mViewTitle = (TextView) findViewById(R.id.banner_title);
+        mViewTitle = findViewById(R.id.banner_title);
         mViewTitle.setText("讨论区");
-        mBtnRight = (TextView) findViewById(R.id.mBtnRight);
-        mBtnBack = (LinearLayout) findViewById(R.id.mBtnBack);
-        mViewEdit = (ImageView) findViewById(R.id.mViewEdit);
-        mBtnDiscuss = (LinearLayout) findViewById(R.id.ll_discuss);
-        mBtnArea = (LinearLayout) findViewById(R.id.ll_area);
-        mBtnOrder = (LinearLayout) findViewById(R.id.ll_Order);
-        mBtnChapter = (LinearLayout) findViewById(R.id.ll_chapter);
-        mViewDiscuss = (TextView) findViewById(R.id.hint_discuss);
-        mViewArea = (TextView) findViewById(R.id.hint_area);
-        mViewOrder = (TextView) findViewById(R.id.hint_order);
-        mViewChapter = (TextView) findViewById(R.id.hint_chapter);
+        mBtnRight = findViewById(R.id.mBtnRight);
+        mBtnBack = findViewById(R.id.mBtnBack);
+        mViewEdit = findViewById(R.id.mViewEdit);
+        mBtnDiscuss = findViewById(R.id.ll_discuss);
+        mBtnArea = findViewById(R.id.ll_area);
+        mBtnOrder = findViewById(R.id.ll_Order);
+        mBtnChapter = findViewById(R.id.ll_chapter);
+        mViewDiscuss = findViewById(R.id.hint_discuss);
+        mViewArea = findViewById(R.id.hint_area);
+        mViewOrder = findViewById(R.id.hint_order);
+        mViewChapter = findViewById(R.id.hint_chapter);
         mCheckBoxView = findViewById(R.id.mCheckBoxView);
-        mCheckBoxViewUnReply= (TextView) findViewById(R.id.mCheckBoxViewUnReply);
-        mCheckBoxViewOnlyAsk = (TextView) findViewById(R.id.mCheckBoxViewOnlyAsk);
-        mCheckBoxViewOnlyGood = (TextView) findViewById(R.id.mCheckBoxViewOnlyGood);
-        mIndiViewDiscuss = (ImageView) findViewById(R.id.indi_discuss);
-        mIndiViewArea = (ImageView) findViewById(R.id.indi_area);
-        mIndiViewChapter= (ImageView) findViewById(R.id.indi_chapter);
-        mTagLayoutBox = (LinearLayout) findViewById(R.id.layout_tag_search);
-        mTagLayout = (TagLayout) findViewById(R.id.tag_layout_view);
+        mCheckBoxViewUnReply= findViewById(R.id.mCheckBoxViewUnReply);
+        mCheckBoxViewOnlyAsk = findViewById(R.id.mCheckBoxViewOnlyAsk);
+        mCheckBoxViewOnlyGood = findViewById(R.id.mCheckBoxViewOnlyGood);
+        mIndiViewDiscuss = findViewById(R.id.indi_discuss);
+        mIndiViewArea = findViewById(R.id.indi_area);
+        mIndiViewChapter= findViewById(R.id.indi_chapter);
+        mTagLayoutBox = findViewById(R.id.layout_tag_search);
+        mTagLayout = findViewById(R.id.tag_layout_view);
         mTagLayoutCancleView = findViewById(R.id.tag_layout_cancle);
-        mBoxSearchChapter = (LinearLayout) findViewById(R.id.mBoxSearchChapter);
+        mBoxSearchChapter = findViewById(R.id.mBoxSearchChapter);
 
-        swipeLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        swipeLayout = findViewById(R.id.swipe_layout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.bg_actionbar,
                 R.color.bg_actionbar, R.color.bg_actionbar,
                 R.color.bg_actionbar);
         swipeLayout.setDistanceToTriggerSync(160);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(layoutManager);
         //添加分割线
@@ -226,13 +226,13 @@ public class DiscussListActivity extends BaseActivity implements
         mAdapter = new DiscussListAdapter(this,mData);
         mRecyclerView.setAdapter(mAdapter);
 
-        mEmptyLayout = (EmptyLayout) findViewById(R.id.mEmptyLayout);
+        mEmptyLayout = findViewById(R.id.mEmptyLayout);
         // The empty layout is bound to the list so it can switch between the list and the empty,
         // loading or error states.
         mEmptyLayout.bindView(mRecyclerView);
 
 
-        mRecyclerViewSearch = (RecyclerView) findViewById(R.id.mRecyclerViewSearch);
+        mRecyclerViewSearch = findViewById(R.id.mRecyclerViewSearch);
         mRecyclerViewSearch.setLayoutManager(new LinearLayoutManager(this));
         mAdapterSearchChapter = new MyRecyclerViewAdapter(this,mDataChapter);
         mRecyclerViewSearch.setAdapter(mAdapterSearchChapter);

@@ -72,13 +72,13 @@ public class DiscussMyDiscussActivity extends BaseActivity {
 
     private void initViewPager() {
         mPagerAdapter = new MyDisscussAdapter(getSupportFragmentManager(), pageType, mDataBundle);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        mViewPager = findViewById(R.id.mViewPager);
         mViewPager.setAdapter(mPagerAdapter);
         // Keeps two pages on each side of the current one alive, so switching tabs does not
         // rebuild them.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setCurrentItem(mPosition);
-        mTabLayout = (TabLayout) findViewById(R.id.mTabLayout);
+        mTabLayout = findViewById(R.id.mTabLayout);
         // Kept hidden until resetLineStyle has set the indicator width, so the unstyled indicator
         // is never shown.
         mTabLayout.setVisibility(View.INVISIBLE);

@@ -58,8 +58,8 @@ public class DiscussWriteAnswerActivity extends BaseActivity implements View.OnC
         isFromNotice = getIntent().getBooleanExtra("isFromNotice", false);
         class_id = getIntent().getStringExtra("class_id");
 
-        mViewAddImage = (LinearLayout) findViewById(R.id.mViewAddImage);
-        mViewContent = (ScrollEditText) findViewById(R.id.mViewContent);
+        mViewAddImage = findViewById(R.id.mViewAddImage);
+        mViewContent = findViewById(R.id.mViewContent);
         mViewContent.setHint(isFromNotice ? "写下你的评论" : "写下你的回答");
         mBtnRight = findViewById(R.id.mBtnRight);
     }

@@ -41,8 +41,8 @@ public class ImageBrowseActivity extends BaseActivity {
     @Override
     public void initView() {
         Banner.init(this, "");
-        mViewTitle = (TextView) findViewById(R.id.banner_title);
-        mViewPager = (ViewPager) findViewById(R.id.vp_image_browse);
+        mViewTitle = findViewById(R.id.banner_title);
+        mViewPager = findViewById(R.id.vp_image_browse);
     }
 
     @Override

@@ -98,9 +98,9 @@ public class ChoosePhotoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder=new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_choosephoto, null);
-            holder.mViewPageHint = (TextView)convertView.findViewById(R.id.mViewPageHint);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.gridView_item_photo);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.gridView_item_cb);
+            holder.mViewPageHint = convertView.findViewById(R.id.mViewPageHint);
+            holder.imageView = convertView.findViewById(R.id.gridView_item_photo);
+            holder.checkBox = convertView.findViewById(R.id.gridView_item_cb);
 
             convertView.setTag(holder);
         }else {

@@ -303,26 +303,26 @@ public class DiscussCommentListAdapter extends BaseListViewAdapter<CommentListBe
         RecyclerImageView mViewImage9;
 
         public MyHolder(View parent) {
-            mItemView = (View) parent.findViewById(R.id.mItemView);
-            mViewUsername = (TextView) parent.findViewById(R.id.mViewUsername);
-            mViewContent = (TextView) parent.findViewById(R.id.mViewContent);
-            mViewApply = (TextView) parent.findViewById(R.id.mViewApply);
-            mViewTime = (TextView) parent.findViewById(R.id.mViewTime);
-            mViewHead = (ImageView) parent.findViewById(R.id.mViewHead);
-            mViewImageSingle = (RecyclerImageView) parent.findViewById(R.id.mViewImageSingle);
-            mViewImageMore = (LinearLayout) parent.findViewById(R.id.mViewImageMore);
-            mViewBox1 = (LinearLayout) parent.findViewById(R.id.mViewBox1);
-            mViewBox2 = (LinearLayout) parent.findViewById(R.id.mViewBox2);
-            mViewBox3 = (LinearLayout) parent.findViewById(R.id.mViewBox3);
-            mViewImage1 = (RecyclerImageView) parent.findViewById(R.id.mViewImage1);
-            mViewImage2 = (RecyclerImageView) parent.findViewById(R.id.mViewImage2);
-            mViewImage3 = (RecyclerImageView) parent.findViewById(R.id.mViewImage3);
-            mViewImage4 = (RecyclerImageView) parent.findViewById(R.id.mViewImage4);
-            mViewImage5 = (RecyclerImageView) parent.findViewById(R.id.mViewImage5);
-            mViewImage6 = (RecyclerImageView) parent.findViewById(R.id.mViewImage6);
-            mViewImage7 = (RecyclerImageView) parent.findViewById(R.id.mViewImage7);
-            mViewImage8 = (RecyclerImageView) parent.findViewById(R.id.mViewImage8);
-            mViewImage9 = (RecyclerImageView) parent.findViewById(R.id.mViewImage9);
+            mItemView = parent.findViewById(R.id.mItemView);
+            mViewUsername = parent.findViewById(R.id.mViewUsername);
+            mViewContent = parent.findViewById(R.id.mViewContent);
+            mViewApply = parent.findViewById(R.id.mViewApply);
+            mViewTime = parent.findViewById(R.id.mViewTime);
+            mViewHead = parent.findViewById(R.id.mViewHead);
+            mViewImageSingle = parent.findViewById(R.id.mViewImageSingle);
+            mViewImageMore = parent.findViewById(R.id.mViewImageMore);
+            mViewBox1 = parent.findViewById(R.id.mViewBox1);
+            mViewBox2 = parent.findViewById(R.id.mViewBox2);
+            mViewBox3 = parent.findViewById(R.id.mViewBox3);
+            mViewImage1 = parent.findViewById(R.id.mViewImage1);
+            mViewImage2 = parent.findViewById(R.id.mViewImage2);
+            mViewImage3 = parent.findViewById(R.id.mViewImage3);
+            mViewImage4 = parent.findViewById(R.id.mViewImage4);
+            mViewImage5 = parent.findViewById(R.id.mViewImage5);
+            mViewImage6 = parent.findViewById(R.id.mViewImage6);
+            mViewImage7 = parent.findViewById(R.id.mViewImage7);
+            mViewImage8 = parent.findViewById(R.id.mViewImage8);
+            mViewImage9 = parent.findViewById(R.id.mViewImage9);
         }
 
     }

@@ -56,14 +56,14 @@ public class DiscussListAdapter extends BaseRecyclerAdapter<DiscussListBean> {
 
         public MyHolder(View itemView) {
             super(itemView);
-            headView = (ImageView) itemView.findViewById(R.id.iv_discuss_head);
-            nameView = (TextView) itemView.findViewById(R.id.tv_discuss_name);
-            titleView = (TextView) itemView.findViewById(R.id.tv_discuss_title);
-            contentView = (TextView) itemView.findViewById(R.id.tv_discuss_content);
-            replyView = (TextView) itemView.findViewById(R.id.tv_discuss_reply);
-            timeView = (TextView) itemView.findViewById(R.id.tv_discuss_time);
-            topView = (TextView) itemView.findViewById(R.id.tv_discuss_top);
-            essenceView = (TextView) itemView.findViewById(R.id.tv_discuss_essence);
+            headView = itemView.findViewById(R.id.iv_discuss_head);
+            nameView = itemView.findViewById(R.id.tv_discuss_name);
+            titleView = itemView.findViewById(R.id.tv_discuss_title);
+            contentView = itemView.findViewById(R.id.tv_discuss_content);
+            replyView = itemView.findViewById(R.id.tv_discuss_reply);
+            timeView = itemView.findViewById(R.id.tv_discuss_time);
+            topView = itemView.findViewById(R.id.tv_discuss_top);
+            essenceView = itemView.findViewById(R.id.tv_discuss_essence);
         }
     }
 }
