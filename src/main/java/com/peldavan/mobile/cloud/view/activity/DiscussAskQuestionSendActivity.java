@@ -332,7 +332,7 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
         // 条目默认反白
         if (adapter.getData() != null && adapter.getData().size() > 0) {
             // Highlights the first row by name each time a list is rebuilt.
-            adapter.setSelectItem(((TagBean) adapter.getData().get(0)).getName());
+            adapter.setSelectItem(adapter.getData().get(0).getName());
             adapter.notifyDataSetChanged();
         }
 

@@ -475,7 +475,7 @@ public class DiscussListActivity extends BaseActivity implements
                     // Guards against a position outside the adapter data, e.g. a click arriving
                     // just after a refresh cleared the list.
                     if (position<mAdapter.getData().size()){
-                        DiscussListBean discussListBean = (DiscussListBean) mAdapter.getData().get(position);
+                        DiscussListBean discussListBean = mAdapter.getData().get(position);
                         ActivityUtils.startDiscussDetailActivity(DiscussListActivity.this,discussListBean.getId(),
                                 false,position,mDataChapterList,false,isPreStudent);
                     }
