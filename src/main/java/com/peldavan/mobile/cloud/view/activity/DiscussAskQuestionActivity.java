@@ -421,7 +421,7 @@ public class DiscussAskQuestionActivity extends BaseActivity implements View.OnC
                     mAdapterPhoto.addList(medias);
                 }
                 break;
-            case 1008:// 图片浏览页删除图片后，本页面图片需要同时删除以达到同步
+            case ActivityUtils.REQUEST_CODE_IMAGES_PRE_DEL:// 图片浏览页删除图片后，本页面图片需要同时删除以达到同步
                 if (data == null) {
                     return;
                 }
