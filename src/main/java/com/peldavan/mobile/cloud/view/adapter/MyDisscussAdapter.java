@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab pager whose titles and fragments are chosen by objectId: "my_disscuss" gives three tabs,
+ * Tab pager whose titles and fragments are chosen by pageType: "my_disscuss" gives three tabs,
  * "notice_read_detail" gives two.
  */
 public class MyDisscussAdapter extends FragmentPagerAdapter {
@@ -24,29 +24,29 @@ public class MyDisscussAdapter extends FragmentPagerAdapter {
     private String[] TITLE_NOTICE_READ_DETAIL = new String[]{"未读", "已读"};  //标题
     private String[] TITLE ;  //标题
     private List<Fragment> mFragments = new ArrayList<>();
-    private String objectId;
+    private String pageType;
     private Bundle mDataBundle;
 
 
-    public MyDisscussAdapter(FragmentManager fm, String objectId) {
+    public MyDisscussAdapter(FragmentManager fm, String pageType) {
         super(fm);
-        this.objectId = objectId;
-        // Must run before initData(), which walks TITLE. Any other objectId leaves TITLE unset,
-        // and a null objectId fails in the switch.
-        initData(objectId);
+        this.pageType = pageType;
+        // Must run before initData(), which walks TITLE. Any other pageType leaves TITLE unset,
+        // and a null pageType fails in the switch.
+        initData(pageType);
         initData();
     }
 
     /***
      * constructor for notice read detail
      */
-    public MyDisscussAdapter(FragmentManager fm, String objectId, Bundle dataBundle) {
+    public MyDisscussAdapter(FragmentManager fm, String pageType, Bundle dataBundle) {
         super(fm);
-        this.objectId = objectId;
+        this.pageType = pageType;
         // Stored before initData() so the read/unread fragments receive question, course and class
         // ids.
         this.mDataBundle = dataBundle;
-        initData(objectId);
+        initData(pageType);
         initData();
     }
 
@@ -64,8 +64,8 @@ public class MyDisscussAdapter extends FragmentPagerAdapter {
         this.mFragments = fragments;
     }
 
-    private void initData(String objectId) {
-        switch (objectId) {
+    private void initData(String pageType) {
+        switch (pageType) {
             case "my_disscuss":
                 TITLE = TITLE_MYDISCUSS.clone();
                 break;
@@ -76,7 +76,7 @@ public class MyDisscussAdapter extends FragmentPagerAdapter {
     }
 
     public void updatePageView() {
-        // Rebuilds the list from the titles of objectId, reusing the cached fragment instances.
+        // Rebuilds the list from the titles of pageType, reusing the cached fragment instances.
         initData();
     }
 
@@ -98,9 +98,9 @@ public class MyDisscussAdapter extends FragmentPagerAdapter {
         if (mFragments != null) {
             mFragments.clear();
         }
-        // Fragments are picked by the titles of objectId as first given, so a tab renamed by
+        // Fragments are picked by the titles of pageType as first given, so a tab renamed by
         // setPageTitle keeps its fragment. Unknown titles add nothing.
-        String[] titles = "notice_read_detail".equals(objectId) ? TITLE_NOTICE_READ_DETAIL : TITLE_MYDISCUSS;
+        String[] titles = "notice_read_detail".equals(pageType) ? TITLE_NOTICE_READ_DETAIL : TITLE_MYDISCUSS;
         for (int i = 0; i < titles.length; i++) {
             switch (titles[i]) {
                 case "我的提问":
@@ -176,7 +176,7 @@ public class MyDisscussAdapter extends FragmentPagerAdapter {
         // writes into this adapter's copy of the titles; initData() picks fragments by the
         // titles as first given.
         if (position < 0 || position >= TITLE.length) return;
-        switch (objectId) {
+        switch (pageType) {
             case "notice_read_detail":
                 TITLE[position] = title;
                 break;
