@@ -262,11 +262,11 @@ public class DiscussCommentListAdapter extends BaseListViewAdapter<CommentListBe
     }
 
     /**
-     * Sizes the view as a square cell of maxItemWidth / Radius using integer division, e.g. 960 /
+     * Sizes the view as a square cell of maxItemWidth / multiple using integer division, e.g. 960 /
      * 3 = 320px, then loads list[i] into it; i must be within the list.
      */
-    private void setImageViewRoo(List<String> list, int i, ImageView img, int Radius) {
-        maxWidth = maxItemWidth / Radius;
+    private void setImageViewRoo(List<String> list, int i, ImageView img, int multiple) {
+        maxWidth = maxItemWidth / multiple;
         lp = img.getLayoutParams();
         lp.width = maxWidth;
         lp.height = maxWidth;
