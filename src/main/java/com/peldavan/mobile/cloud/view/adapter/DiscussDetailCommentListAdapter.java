@@ -279,7 +279,7 @@ public class DiscussDetailCommentListAdapter extends BaseListViewAdapter<WriteAn
                 ImageLoadUtil.loadImage(MyApp.mContext, DataUtils.getImageUrl(items.get(0), items.size()), holder.singleImageView);
                 holder.singleImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Tapping opens the image browser at index 0 over the list of shown
                         // images.
                         ActivityUtils.startImageBrowseActivity(
@@ -341,7 +341,7 @@ public class DiscussDetailCommentListAdapter extends BaseListViewAdapter<WriteAn
         ImageLoadUtil.loadImage(MyApp.mContext, DataUtils.getImageUrl(serverPath, -1), viewItem);
         viewItem.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ActivityUtils.startImageBrowseActivity(
                         (Activity) context, (ArrayList<String>) items, position);
             }
