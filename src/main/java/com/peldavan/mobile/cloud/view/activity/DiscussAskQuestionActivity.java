@@ -425,13 +425,13 @@ public class DiscussAskQuestionActivity extends BaseActivity implements View.OnC
                 if (data == null) {
                     return;
                 }
-                ArrayList<String> mDataDelPosition = data.getStringArrayListExtra("mDataDelPosition");
-                if (mDataDelPosition != null && mDataDelPosition.size() > 0) {
-                    for (int i = 0; i < mDataDelPosition.size(); i++) {
+                ArrayList<String> deletedPaths = data.getStringArrayListExtra("mDataDelPosition");
+                if (deletedPaths != null && deletedPaths.size() > 0) {
+                    for (int i = 0; i < deletedPaths.size(); i++) {
                         for (int j = 0; j < mDataPhoto.size(); j++) {
                             // Deletions come back as paths, so they are matched by path rather
                             // than by grid position.
-                            if (mDataPhoto.get(j).getPath().equals(mDataDelPosition.get(i))) {
+                            if (mDataPhoto.get(j).getPath().equals(deletedPaths.get(i))) {
                                 mAdapterPhoto.remove(j);
                             }
                         }
