@@ -40,8 +40,7 @@ public class DiscussCommentListAdapter1 extends BaseRecyclerAdapter<DiscussListB
             MyHolder myHolder = (MyHolder) viewHolder;
             // The raw content is wrapped into reply HTML with a fixed author label, then rendered
             // into the content view.
-            String s = DataUtils.getDiscussReplyHtmlContent(context, "示例助手", item.getContent());
-            HtmlUtil.fromHtml(s, myHolder.contentView);
+            HtmlUtil.fromHtml(DataUtils.getDiscussReplyHtmlContent(context, "示例助手", item.getContent()), myHolder.contentView);
 
             myHolder.usernameView.setText("示例平台");
             ImageLoadUtil.loadImageCircle(context, "https://images.example/avatar/default_1", myHolder.headView);
