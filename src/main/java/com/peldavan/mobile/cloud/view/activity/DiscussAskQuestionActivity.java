@@ -153,8 +153,7 @@ public class DiscussAskQuestionActivity extends BaseActivity implements View.OnC
             Banner.init(this, isNoticeEdit ? "公告详情" : "问题详情", "下一步", rightBtnListener);
             mViewTitle.setText(mDataBean.getTitle_raw() + "");
             // Puts the cursor at the end of the prefilled title.
-            int idx = TextUtils.isEmpty(mViewTitle.getText()) ? 0 : mViewTitle.getText().toString().length();
-            mViewTitle.setSelection(idx);
+            mViewTitle.setSelection(TextUtils.isEmpty(mViewTitle.getText()) ? 0 : mViewTitle.getText().toString().length());
             mViewContent.setText(TextUtils.isEmpty(mDataBean.getContent_raw()) ? "" : mDataBean.getContent_raw());
 
             mDataOss = mDataBean.getImage_list();
