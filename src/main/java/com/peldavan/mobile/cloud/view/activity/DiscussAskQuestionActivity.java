@@ -121,13 +121,13 @@ public class DiscussAskQuestionActivity extends BaseActivity implements View.OnC
                 clickNext();
             }
         };
-        mBtnBack = (LinearLayout) findViewById(R.id.mBtnBack);
-        mViewAddImage = (LinearLayout) findViewById(R.id.mViewAddImage);
-        mViewContent = (ScrollEditText) findViewById(R.id.mViewContent);
-        mViewTitle = (ScrollEditText) findViewById(R.id.mViewTitle);
-        mBoxPhoto = (HorizontalScrollView) findViewById(R.id.mBoxPhoto);
-        mElasticScrollView = (ElasticScrollView) findViewById(R.id.mElasticScrollView);
-        mGridViewPhoto = (MyGridView) findViewById(R.id.mGridViewPhoto);
+        mBtnBack = findViewById(R.id.mBtnBack);
+        mViewAddImage = findViewById(R.id.mViewAddImage);
+        mViewContent = findViewById(R.id.mViewContent);
+        mViewTitle = findViewById(R.id.mViewTitle);
+        mBoxPhoto = findViewById(R.id.mBoxPhoto);
+        mElasticScrollView = findViewById(R.id.mElasticScrollView);
+        mGridViewPhoto = findViewById(R.id.mGridViewPhoto);
 
         initGridViewColumns();
         mAdapterPhoto = new ChoosePhotoAdapter(this, mDataPhoto);// 新建照片适配器
@@ -153,8 +153,7 @@ public class DiscussAskQuestionActivity extends BaseActivity implements View.OnC
             Banner.init(this, isNoticeEdit ? "公告详情" : "问题详情", "下一步", rightBtnListener);
             mViewTitle.setText(mDataBean.getTitle_raw() + "");
             // Puts the cursor at the end of the prefilled title.
-            int idx = TextUtils.isEmpty(mViewTitle.getText()) ? 0 : mViewTitle.getText().toString().length();
-            mViewTitle.setSelection(idx);
+            mViewTitle.setSelection(TextUtils.isEmpty(mViewTitle.getText()) ? 0 : mViewTitle.getText().toString().length());
             mViewContent.setText(TextUtils.isEmpty(mDataBean.getContent_raw()) ? "" : mDataBean.getContent_raw());
 
             mDataOss = mDataBean.getImage_list();
@@ -421,17 +420,17 @@ public class DiscussAskQuestionActivity extends BaseActivity implements View.OnC
                     mAdapterPhoto.addList(medias);
                 }
                 break;
-            case 1008:// 图片浏览页删除图片后，本页面图片需要同时删除以达到同步
+            case ActivityUtils.REQUEST_CODE_IMAGES_PRE_DEL:// 图片浏览页删除图片后，本页面图片需要同时删除以达到同步
                 if (data == null) {
                     return;
                 }
-                ArrayList<String> mDataDelPosition = data.getStringArrayListExtra("mDataDelPosition");
-                if (mDataDelPosition != null && mDataDelPosition.size() > 0) {
-                    for (int i = 0; i < mDataDelPosition.size(); i++) {
+                ArrayList<String> deletedPaths = data.getStringArrayListExtra("mDataDelPosition");
+                if (deletedPaths != null && deletedPaths.size() > 0) {
+                    for (int i = 0; i < deletedPaths.size(); i++) {
                         for (int j = 0; j < mDataPhoto.size(); j++) {
                             // Deletions come back as paths, so they are matched by path rather
                             // than by grid position.
-                            if (mDataPhoto.get(j).getPath().equals(mDataDelPosition.get(i))) {
+                            if (mDataPhoto.get(j).getPath().equals(deletedPaths.get(i))) {
                                 mAdapterPhoto.remove(j);
                             }
                         }
