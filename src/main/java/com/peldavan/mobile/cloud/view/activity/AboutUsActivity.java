@@ -42,8 +42,8 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     public void initView() {
         Banner.init(this, "关于我们");
-        mViewVersion = (TextView) findViewById(R.id.tv_about_version);
-        mListView = (ListView) findViewById(R.id.lv_about_us);
+        mViewVersion = findViewById(R.id.tv_about_version);
+        mListView = findViewById(R.id.lv_about_us);
         mAdapter = new AboutUsUserAdapter(this, new ArrayList<CustomerBean>());
         mListView.setAdapter(mAdapter);
     }

@@ -64,12 +64,12 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         Banner.init(this, "账号激活");
-        mViewContact = (TextView) findViewById(R.id.tv_activate_contact);
-        mViewSendCode = (TextView) findViewById(R.id.tv_activate_send_code);
-        mEditCode = (EditText) findViewById(R.id.et_activate_code);
-        mEditName = (EditText) findViewById(R.id.et_activate_name);
-        mEditPass = (EditText) findViewById(R.id.et_activate_pass);
-        mBtnActivate = (Button) findViewById(R.id.btn_activate);
+        mViewContact = findViewById(R.id.tv_activate_contact);
+        mViewSendCode = findViewById(R.id.tv_activate_send_code);
+        mEditCode = findViewById(R.id.et_activate_code);
+        mEditName = findViewById(R.id.et_activate_name);
+        mEditPass = findViewById(R.id.et_activate_pass);
+        mBtnActivate = findViewById(R.id.btn_activate);
     }
 
     @Override

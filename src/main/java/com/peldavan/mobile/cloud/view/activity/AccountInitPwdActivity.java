@@ -54,9 +54,9 @@ public class AccountInitPwdActivity extends BaseActivity {
     @Override
     public void initView() {
         Banner.init(this, "设置密码");
-        mEditPass = (EditText) findViewById(R.id.et_init_pass);
-        mEditConfirm = (EditText) findViewById(R.id.et_init_pass_confirm);
-        mBtnConfirm = (Button) findViewById(R.id.btn_init_pass);
+        mEditPass = findViewById(R.id.et_init_pass);
+        mEditConfirm = findViewById(R.id.et_init_pass_confirm);
+        mBtnConfirm = findViewById(R.id.btn_init_pass);
     }
 
     @Override

@@ -68,28 +68,28 @@ public class ChangeBindActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        mBack = (ImageView) findViewById(R.id.iv_title_left);
+        mBack = findViewById(R.id.iv_title_left);
         mBack.setVisibility(View.VISIBLE);
-        mTitle = (TextView) findViewById(R.id.tv_actionbar_title);
-        mIdentifyText = (TextView) findViewById(R.id.ic_identify_change);
+        mTitle = findViewById(R.id.tv_actionbar_title);
+        mIdentifyText = findViewById(R.id.ic_identify_change);
         // 60000 ms counted down in 1000 ms steps. The label uses whole seconds with integer
         // division, so 59400 ms remaining shows "59s". The timer starts only after a send-code
         // response with return_code 200.
         timeCount = new TimeCount(60000L, 1000L);
 
-        mConfirmBtn = (Button) findViewById(R.id.btn_active);
+        mConfirmBtn = findViewById(R.id.btn_active);
 
-        mEditPass = (EditText) findViewById(R.id.text_name);
-        mEditPhone = (EditText) findViewById(R.id.text_phone); //手机号或邮箱
-        mEditCode = (EditText) findViewById(R.id.text_identify);
+        mEditPass = findViewById(R.id.text_name);
+        mEditPhone = findViewById(R.id.text_phone); //手机号或邮箱
+        mEditCode = findViewById(R.id.text_identify);
 
-        mPassWordDelete = (ImageView) findViewById(R.id.img_pass_delete);
-        mPassWordEye = (ImageView) findViewById(R.id.img_pass_eye);
+        mPassWordDelete = findViewById(R.id.img_pass_delete);
+        mPassWordEye = findViewById(R.id.img_pass_eye);
 
         mPassWordEye.setImageResource(R.mipmap.ic_eye_gray);
         mEditPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        mBoxView = (RelativeLayout) findViewById(R.id.rl_edit);
+        mBoxView = findViewById(R.id.rl_edit);
 
     }
 

@@ -48,10 +48,10 @@ public class ChangePassActivity extends BaseActivity {
     @Override
     public void initView() {
         Banner.init(this, "修改密码");
-        mEditOld = (EditText) findViewById(R.id.et_pass_old);
-        mEditNew = (EditText) findViewById(R.id.et_pass_new);
-        mEditConfirm = (EditText) findViewById(R.id.et_pass_confirm);
-        mBtnConfirm = (Button) findViewById(R.id.btn_pass_confirm);
+        mEditOld = findViewById(R.id.et_pass_old);
+        mEditNew = findViewById(R.id.et_pass_new);
+        mEditConfirm = findViewById(R.id.et_pass_confirm);
+        mBtnConfirm = findViewById(R.id.btn_pass_confirm);
     }
 
     @Override

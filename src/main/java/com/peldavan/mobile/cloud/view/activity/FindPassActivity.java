@@ -83,11 +83,11 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     public void initView() {
         Banner.init(this, "找回密码");
         mBoxCode = findViewById(R.id.ll_find_code);
-        mViewPhone = (TextView) findViewById(R.id.tv_find_phone);
-        mViewEmail = (TextView) findViewById(R.id.tv_find_email);
-        mViewSendCode = (TextView) findViewById(R.id.tv_find_send_code);
-        mEditCode = (EditText) findViewById(R.id.et_find_code);
-        mBtnNext = (Button) findViewById(R.id.btn_find_pass_next);
+        mViewPhone = findViewById(R.id.tv_find_phone);
+        mViewEmail = findViewById(R.id.tv_find_email);
+        mViewSendCode = findViewById(R.id.tv_find_send_code);
+        mEditCode = findViewById(R.id.et_find_code);
+        mBtnNext = findViewById(R.id.btn_find_pass_next);
     }
 
     @Override

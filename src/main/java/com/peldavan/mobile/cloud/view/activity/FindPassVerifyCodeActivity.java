@@ -65,10 +65,10 @@ public class FindPassVerifyCodeActivity extends BaseActivity {
     @Override
     public void initView() {
         Banner.init(this, "找回密码");
-        mEditAccount = (EditText) findViewById(R.id.et_find_account);
-        mEditCaptcha = (EditText) findViewById(R.id.et_find_captcha);
-        mViewCaptcha = (ImageView) findViewById(R.id.iv_find_captcha);
-        mBtnNext = (Button) findViewById(R.id.btn_find_next);
+        mEditAccount = findViewById(R.id.et_find_account);
+        mEditCaptcha = findViewById(R.id.et_find_captcha);
+        mViewCaptcha = findViewById(R.id.iv_find_captcha);
+        mBtnNext = findViewById(R.id.btn_find_next);
     }
 
     @Override

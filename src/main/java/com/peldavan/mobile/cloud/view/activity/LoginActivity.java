@@ -70,13 +70,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initView() {
-        mViewPlat = (TextView) findViewById(R.id.tv_login_plat);
-        mViewLoginType = (TextView) findViewById(R.id.tv_login_type);
-        mEditAccount = (EditText) findViewById(R.id.et_login_account);
-        mEditPass = (EditText) findViewById(R.id.et_login_pass);
-        mEditCaptcha = (EditText) findViewById(R.id.et_login_captcha);
-        mViewCaptcha = (ImageView) findViewById(R.id.iv_login_captcha);
-        mBtnLogin = (Button) findViewById(R.id.btn_login);
+        mViewPlat = findViewById(R.id.tv_login_plat);
+        mViewLoginType = findViewById(R.id.tv_login_type);
+        mEditAccount = findViewById(R.id.et_login_account);
+        mEditPass = findViewById(R.id.et_login_pass);
+        mEditCaptcha = findViewById(R.id.et_login_captcha);
+        mViewCaptcha = findViewById(R.id.iv_login_captcha);
+        mBtnLogin = findViewById(R.id.btn_login);
     }
 
     @Override

@@ -142,18 +142,18 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
     public void initView() {
         // onSelectedView uses these views, so they must be bound before initFragmentManager runs
         // in onCreate. Otherwise the swallowed exception leaves no tab shown.
-        tab_one_btn = (LinearLayout) findViewById(R.id.tab_one_btn);
-        tab_two_btn = (LinearLayout) findViewById(R.id.tab_two_btn);
-        tab_three_btn = (LinearLayout) findViewById(R.id.tab_three_btn);
-        tab_four_btn = (LinearLayout) findViewById(R.id.tab_four_btn);
-        tab_one_icon = (ImageView) findViewById(R.id.tab_one_icon);
-        tab_two_icon = (ImageView) findViewById(R.id.tab_two_icon);
-        tab_three_icon = (ImageView) findViewById(R.id.tab_three_icon);
-        tab_four_icon = (ImageView) findViewById(R.id.tab_four_icon);
-        tab_one_tv = (TextView) findViewById(R.id.tab_one_tv);
-        tab_two_tv = (TextView) findViewById(R.id.tab_two_tv);
-        tab_three_tv = (TextView) findViewById(R.id.tab_three_tv);
-        tab_four_tv = (TextView) findViewById(R.id.tab_four_tv);
+        tab_one_btn = findViewById(R.id.tab_one_btn);
+        tab_two_btn = findViewById(R.id.tab_two_btn);
+        tab_three_btn = findViewById(R.id.tab_three_btn);
+        tab_four_btn = findViewById(R.id.tab_four_btn);
+        tab_one_icon = findViewById(R.id.tab_one_icon);
+        tab_two_icon = findViewById(R.id.tab_two_icon);
+        tab_three_icon = findViewById(R.id.tab_three_icon);
+        tab_four_icon = findViewById(R.id.tab_four_icon);
+        tab_one_tv = findViewById(R.id.tab_one_tv);
+        tab_two_tv = findViewById(R.id.tab_two_tv);
+        tab_three_tv = findViewById(R.id.tab_three_tv);
+        tab_four_tv = findViewById(R.id.tab_four_tv);
     }
 
     @Override

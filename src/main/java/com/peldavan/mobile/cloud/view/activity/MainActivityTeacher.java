@@ -134,16 +134,16 @@ public class MainActivityTeacher extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        tab_two_btn = (LinearLayout) findViewById(R.id.tab_two_btn);
-        tab_four_btn = (LinearLayout) findViewById(R.id.tab_four_btn);
+        tab_two_btn = findViewById(R.id.tab_two_btn);
+        tab_four_btn = findViewById(R.id.tab_four_btn);
 
-        tab_two_icon = (ImageView) findViewById(R.id.tab_two_icon);
-        tab_four_icon = (ImageView) findViewById(R.id.tab_four_icon);
+        tab_two_icon = findViewById(R.id.tab_two_icon);
+        tab_four_icon = findViewById(R.id.tab_four_icon);
 
-        tab_two_tv = (TextView) findViewById(R.id.tab_two_tv);
-        tab_four_tv = (TextView) findViewById(R.id.tab_four_tv);
+        tab_two_tv = findViewById(R.id.tab_two_tv);
+        tab_four_tv = findViewById(R.id.tab_four_tv);
 
-        mIndiPoint = (ImageView) findViewById(R.id.mIndiPoint);
+        mIndiPoint = findViewById(R.id.mIndiPoint);
     }
 
     @Override

@@ -66,19 +66,19 @@ public class MessageCenterActivity extends BaseActivity implements SwipeRefreshL
     public void initView() {
         Banner.init(this, "消息中心", true);
 
-        swipeLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        swipeLayout = findViewById(R.id.swipe_layout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.bg_actionbar, R.color.bg_actionbar,
                 R.color.bg_actionbar, R.color.bg_actionbar);
         // The value is in pixels: how far the user must pull to start a refresh.
         swipeLayout.setDistanceToTriggerSync(160);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new MessageCenterAdapter(this, mData);
         mRecyclerView.setAdapter(mAdapter);
-        mEmptyLayout = (EmptyLayout) findViewById(R.id.mEmptyLayout);
+        mEmptyLayout = findViewById(R.id.mEmptyLayout);
         mEmptyLayout.bindView(mRecyclerView);
     }
 

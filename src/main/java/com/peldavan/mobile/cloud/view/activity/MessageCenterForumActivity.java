@@ -68,18 +68,18 @@ public class MessageCenterForumActivity extends BaseActivity implements BGARefre
 
 
 
-        mBGARefreshLayout = (BGARefreshLayout) findViewById(R.id.refresh_m);
+        mBGARefreshLayout = findViewById(R.id.refresh_m);
         mBGARefreshLayout.setDelegate(this);
         refreshViewHolder = new DefineBAGRefreshWithLoadView(MessageCenterForumActivity.this,true,true);
         mBGARefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         layoutManager = new LinearLayoutManager(this , LinearLayoutManager.VERTICAL , false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new MessageCenterAdapter(this ,mData );
         mRecyclerView.setAdapter(mAdapter);
 
-        mEmptyLayout = (EmptyLayout) findViewById(R.id.mEmptyLayout);
+        mEmptyLayout = findViewById(R.id.mEmptyLayout);
         mEmptyLayout.bindView(mRecyclerView);
     }
 

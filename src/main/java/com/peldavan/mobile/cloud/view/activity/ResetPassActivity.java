@@ -45,9 +45,9 @@ public class ResetPassActivity extends BaseActivity {
     @Override
     public void initView() {
         Banner.init(this, "重设密码");
-        mEditPass = (EditText) findViewById(R.id.et_reset_pass);
-        mEditConfirm = (EditText) findViewById(R.id.et_reset_pass_confirm);
-        mBtnConfirm = (Button) findViewById(R.id.btn_reset_pass);
+        mEditPass = findViewById(R.id.et_reset_pass);
+        mEditConfirm = findViewById(R.id.et_reset_pass_confirm);
+        mBtnConfirm = findViewById(R.id.btn_reset_pass);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class SendEmailActivity extends BaseActivity {
     @Override
     public void initView() {
         Banner.init(this, "邮箱找回密码");
-        mViewHint = (TextView) findViewById(R.id.tv_send_email_hint);
-        mBtnSend = (Button) findViewById(R.id.btn_send_email);
+        mViewHint = findViewById(R.id.tv_send_email_hint);
+        mBtnSend = findViewById(R.id.btn_send_email);
     }
 
     @Override

@@ -74,31 +74,31 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        mBack = (ImageView) findViewById(R.id.iv_title_left);
+        mBack = findViewById(R.id.iv_title_left);
         mBack.setVisibility(View.VISIBLE);
-        mStudyIcon = (Switch) findViewById(R.id.iv_study_info);
-        mCourseIcon = (Switch) findViewById(R.id.iv_course_info);
-        mWifiIcon = (Switch) findViewById(R.id.iv_wifi_info);
-        mHightxxIcon = (Switch) findViewById(R.id.iv_xxh_info);
-        mTitle = (TextView) findViewById(R.id.tv_actionbar_title);
-        mBindPhoneText = (TextView) findViewById(R.id.tv_bind_phone);
-        mBindPhoneNum = (TextView) findViewById(R.id.tv_phone);
-        mEmailText = (TextView) findViewById(R.id.tv_email_text);
-        mEmailNum = (TextView) findViewById(R.id.tv_email);
+        mStudyIcon = findViewById(R.id.iv_study_info);
+        mCourseIcon = findViewById(R.id.iv_course_info);
+        mWifiIcon = findViewById(R.id.iv_wifi_info);
+        mHightxxIcon = findViewById(R.id.iv_xxh_info);
+        mTitle = findViewById(R.id.tv_actionbar_title);
+        mBindPhoneText = findViewById(R.id.tv_bind_phone);
+        mBindPhoneNum = findViewById(R.id.tv_phone);
+        mEmailText = findViewById(R.id.tv_email_text);
+        mEmailNum = findViewById(R.id.tv_email);
 
-        mSetting = (ImageView) findViewById(R.id.tv_actionbar_right);
+        mSetting = findViewById(R.id.tv_actionbar_right);
         mSetting.setVisibility(View.GONE);
 
         mTitle.setText(R.string.setting);
 
-        mPassInfo = (RelativeLayout) findViewById(R.id.layout_change_pass);
-        mPhoneInfo = (RelativeLayout) findViewById(R.id.layout_change_phone);
-        mEmailInfo = (RelativeLayout) findViewById(R.id.layout_change_email);
-        mCourseInfo = (RelativeLayout) findViewById(R.id.layout_course_intro);
-        mWifiInfo = (RelativeLayout) findViewById(R.id.layout_wifi_only);
-        mHigheSight = (RelativeLayout) findViewById(R.id.layout_down_xxh);
-        mStudyPush = (RelativeLayout) findViewById(R.id.layout_study_intro);
-        mLoginout = (Button) findViewById(R.id.btn_loginout);
+        mPassInfo = findViewById(R.id.layout_change_pass);
+        mPhoneInfo = findViewById(R.id.layout_change_phone);
+        mEmailInfo = findViewById(R.id.layout_change_email);
+        mCourseInfo = findViewById(R.id.layout_course_intro);
+        mWifiInfo = findViewById(R.id.layout_wifi_only);
+        mHigheSight = findViewById(R.id.layout_down_xxh);
+        mStudyPush = findViewById(R.id.layout_study_intro);
+        mLoginout = findViewById(R.id.btn_loginout);
 
 
     }

@@ -35,8 +35,8 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        viewPager=(ViewPager)findViewById(R.id.viewpager_welcome);
-        ivButton=(ImageView)findViewById(R.id.iv_button);
+        viewPager=findViewById(R.id.viewpager_welcome);
+        ivButton=findViewById(R.id.iv_button);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AboutUsUserAdapter extends BaseListViewAdapter<CustomerBean> {
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.item_about_us_user, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.userText = (TextView)convertView.findViewById(R.id.mViewUser);
+            holder.userText = convertView.findViewById(R.id.mViewUser);
             holder.paddingView = convertView.findViewById(R.id.mViewPadding);
             convertView.setTag(holder);
         }

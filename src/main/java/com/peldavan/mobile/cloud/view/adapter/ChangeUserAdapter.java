@@ -47,7 +47,7 @@ public class ChangeUserAdapter extends BaseRecyclerAdapter<ChangeUserBean> {
 
         public MyHolder(View view) {
             super(view);
-            contentView = (TextView) view.findViewById(R.id.mViewContent);
+            contentView = view.findViewById(R.id.mViewContent);
         }
     }
 

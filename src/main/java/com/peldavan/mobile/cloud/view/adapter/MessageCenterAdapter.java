@@ -108,13 +108,13 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
         View item;
         public MyHolder(View itemView) {
             super(itemView);
-            content = (JustifyTextView) itemView.findViewById(R.id.mViewContent);
-            time = (TextView) itemView.findViewById(R.id.mViewTime);
-            hint = (TextView) itemView.findViewById(R.id.mViewHint);
-            indi = (ImageView) itemView.findViewById(R.id.mViewIndi);
-            point = (ImageView) itemView.findViewById(R.id.mIndiPoint);
+            content = itemView.findViewById(R.id.mViewContent);
+            time = itemView.findViewById(R.id.mViewTime);
+            hint = itemView.findViewById(R.id.mViewHint);
+            indi = itemView.findViewById(R.id.mViewIndi);
+            point = itemView.findViewById(R.id.mIndiPoint);
             item = itemView.findViewById(R.id.mItemView);
-            loadingEnd = (TextView) itemView.findViewById(R.id.mViewLoadingEnd);
+            loadingEnd = itemView.findViewById(R.id.mViewLoadingEnd);
         }
     }
 

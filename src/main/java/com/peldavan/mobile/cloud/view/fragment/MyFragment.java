@@ -377,8 +377,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // picking an item does.
         mDialogChange.setCancelable(false);
         mDialogChange.setCanceledOnTouchOutside(false);
-        TextView mBtnDelCancle = (TextView) bottomDialogView.findViewById(R.id.mBtnDelCancle);
-        RecyclerView mRecyclerView = (RecyclerView) bottomDialogView.findViewById(R.id.mRecyclerView);
+        TextView mBtnDelCancle = bottomDialogView.findViewById(R.id.mBtnDelCancle);
+        RecyclerView mRecyclerView = bottomDialogView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(mActivity, R.drawable.default_divider));

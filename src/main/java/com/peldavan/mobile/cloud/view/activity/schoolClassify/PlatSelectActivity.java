@@ -46,7 +46,7 @@ public class PlatSelectActivity extends BaseActivity {
     @Override
     public void initView() {
         Banner.init(this, getString(R.string.login_select_plat));
-        mListView = (ListView) findViewById(R.id.lv_plat);
+        mListView = findViewById(R.id.lv_plat);
         mAdapter = new ArrayAdapter<>(this, R.layout.item_plat_select, R.id.tv_plat_name);
         mListView.setAdapter(mAdapter);
     }
