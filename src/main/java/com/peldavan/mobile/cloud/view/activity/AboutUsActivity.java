@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.base.HttpResult;
@@ -54,7 +55,7 @@ public class AboutUsActivity extends BaseActivity {
         new AboutUsPresenter().startRequest(new DefaultCallback<HttpResult<AboutUsBean>>() {
             @Override
             public void onResponseSuccessful(int code, HttpResult<AboutUsBean> result) {
-                if (result != null && result.getReturn_code() == 200 && result.getData() != null) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC && result.getData() != null) {
                     mAdapter.setData(result.getData().getCustomers());
                 } else if (result != null) {
                     ErrorCodeUtils.failedSkip(AboutUsActivity.this, result.getCode(), result.getMessage());

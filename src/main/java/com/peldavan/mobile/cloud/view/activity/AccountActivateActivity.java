@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
@@ -151,7 +152,7 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
         new SendPhoneNumberPresenter(token).startRequest("1", contact, new DefaultCallback<HttpResult<UpdateBean>>() {
             @Override
             public void onResponseSuccessful(int code, HttpResult<UpdateBean> result) {
-                if (result != null && result.getReturn_code() == 200) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     ToastUtils.showToast("验证码发送成功");
                     startTimer();
                 } else {
@@ -191,7 +192,7 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
         new AccountActivatePresenter(token).startRequest(code, name, pass, contact, new DefaultCallback<HttpResult<UpdateBean>>() {
             @Override
             public void onResponseSuccessful(int statusCode, HttpResult<UpdateBean> result) {
-                if (result != null && result.getReturn_code() == 200) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     ToastUtils.showToast("账号激活成功");
                     EventBus.getDefault().post(new MessageEventBus(MessageEventBus.TYPE_ACCOUNT_ACTIVATE_SUCC, "", "账号激活成功"));
                     finish();

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
@@ -95,7 +96,7 @@ public class AccountInitPwdActivity extends BaseActivity {
         NetWorkUtils.getService(header).changeLoginPassInit(body).enqueue(new DefaultCallback<HttpResult<UpdateBean>>() {
             @Override
             public void onResponseSuccessful(int code, HttpResult<UpdateBean> result) {
-                if (result != null && result.getReturn_code() == 200) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     ToastUtils.showToast("密码设置成功");
                     EventBus.getDefault().post(new MessageEventBus(MessageEventBus.TYPE_ACCOUNT_ACTIVATE_SUCC, "", "密码设置成功"));
                     finish();

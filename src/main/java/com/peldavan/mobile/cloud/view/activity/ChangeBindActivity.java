@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
@@ -242,7 +243,7 @@ public class ChangeBindActivity extends BaseActivity{
                 // the countdown, so a failed send leaves the button clickable.
                 if (object == null) {
                     ToastUtils.showToast(getResources().getString(R.string.error_data_json));
-                }else if(object.getReturn_code()== 200){
+                }else if(object.getReturn_code() == ContantUtils.STATUS_CODE_SUCC){
                     timeCount.start();
                     ToastUtils.showToast("验证码发送成功");
                 }else {
@@ -280,7 +281,7 @@ public class ChangeBindActivity extends BaseActivity{
             public void onResponseSuccessful(int requestId, HttpResult<UpdateBean> object) {
                 if (object == null) {
                     ToastUtils.showToast(getResources().getString(R.string.error_data_json));
-                }else if(object.getReturn_code()== 200){
+                }else if(object.getReturn_code() == ContantUtils.STATUS_CODE_SUCC){
                     ToastUtils.showToast("绑定成功");
                     // The caller receives result code 10010. The intent is only carried as result
                     // data and is not started.

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
@@ -153,7 +154,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         NetWorkUtils.getService().getFindPassCode(body).enqueue(new DefaultCallback<HttpResult<FindPassCodeBean>>() {
             @Override
             public void onResponseSuccessful(int code, HttpResult<FindPassCodeBean> result) {
-                if (result != null && result.getReturn_code() == 200) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     ToastUtils.showToast("验证码发送成功");
                     startTimer();
                 } else {

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
@@ -115,7 +116,7 @@ public class FindPassVerifyCodeActivity extends BaseActivity {
         new IsBindPresenter().startRequest(account, captcha, captchaKey, false, new DefaultCallback<HttpResult<IsBindBean>>() {
             @Override
             public void onResponseSuccessful(int code, HttpResult<IsBindBean> result) {
-                if (result != null && result.getReturn_code() == 200 && result.getData() != null) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC && result.getData() != null) {
                     IsBindBean data = result.getData();
                     if (TextUtils.isEmpty(data.getPhone()) && TextUtils.isEmpty(data.getEmail())) {
                         ToastUtils.showToast("该账号未绑定手机号或邮箱，请联系管理员重置密码");

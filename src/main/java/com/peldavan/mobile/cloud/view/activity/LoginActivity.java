@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
@@ -241,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (result == null || result.getData() == null) {
                     ToastUtils.showToast(getString(R.string.error_data_json));
                     postCaptcha();
-                } else if (result.getReturn_code() == 200) {
+                } else if (result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     loginSucc(result.getData());
                 } else if (result.getReturn_code() == CODE_NOT_ACTIVATED || result.getReturn_code() == CODE_INIT_PASSWORD) {
                     // The token of this login is not saved: it only serves the activation or

@@ -88,7 +88,7 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
         initVersionUpdate();
 
         //注册广播监听网络改变状态
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             netBroadcastReceiver = new NetWorkReceiver();
@@ -402,7 +402,7 @@ public class MainActivityStudent extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().unregister(this);
         // Same condition as the register in onCreate. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             unregisterReceiver(netBroadcastReceiver); //注销网络状态监听广播
         }
 

@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (result != null) {
                     // Only return code 200 updates the rows; any other code goes to the shared
                     // error handling with the server's code and message.
-                    if (result.getReturn_code() == 200) {
+                    if (result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                         CheckIsBindBean data = result.getData();
                         if (!TextUtils.isEmpty(data.getPhone())) {
                             mBindPhoneText.setText("修改手机号");
@@ -286,7 +286,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // returned from the bind page: reload the bind state
-            case 10010:
+            case ActivityUtils.REQUEST_CODE_RESULTFOR_CHANGE_BIND:
                 // A page that finishes without setting a result Intent delivers null data, and
                 // then the rows are not reloaded.
                 if (data != null) {

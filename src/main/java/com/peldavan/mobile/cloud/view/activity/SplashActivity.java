@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
      */
     public void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        int uiFlags = Build.VERSION.SDK_INT >= 19
+        int uiFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
