@@ -164,8 +164,7 @@ public class MainActivityTeacher extends BaseActivity implements View.OnClickLis
             // never saved, getInt returns 0, which onSelectedView does not handle.
             currentFragment = mFragmentManager.getFragment(savedInstanceState, "currentFragment");
             currentPosition = savedInstanceState.getInt("position");
-            FragmentTransaction mBeginTransaction = mFragmentManager.beginTransaction();
-            mBeginTransaction.replace(R.id.act_main_container, currentFragment).commit();
+            mFragmentManager.beginTransaction().replace(R.id.act_main_container, currentFragment).commit();
             // The restored fragment takes its tab's field, so onSelectedView shows it instead of
             // adding a second one over it.
             if (currentFragment instanceof CourseManagerFragment) {

@@ -192,9 +192,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 if (data == null) { //解析异常
                     ToastUtils.showToast(MyApp.mContext, getResources().getString(R.string.error_data_json));
                 } else if (ContantUtils.STATUS_CODE_SUCC == data.getReturn_code()) {
-                    UserBean userBean = data.getData();
                     // The user info is saved before setViewData redraws the header.
-                    saveUserInfo(userBean);
+                    saveUserInfo(data.getData());
 
                     setViewData();
                 } else if (ErrorCodeUtils.isTokenFailed(data.getCode())) { //token失效
@@ -220,8 +219,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void saveUserInfo(UserBean user) {
-        SPUserUtils userInfoUtils = new SPUserUtils(mActivity);
-        userInfoUtils.saveUserInfo(user);
+        new SPUserUtils(mActivity).saveUserInfo(user);
     }
 
     @Override
@@ -408,7 +406,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     // This loading indicator stays up after a real switch and is cancelled at once
                     // when the same identity is picked again. hideLoadingChange also cancels it.
                     ProgressHUD.show(getActivity(), "正在切换身份...", false);
-                    ChangeUserBean user = (ChangeUserBean) adapter.getData().get(position);
+                    ChangeUserBean user = adapter.getData().get(position);
                     // only switch when a different identity was chosen
                     if (user != null && !(AccountManager.getIdentity()).equals(user.getValue() + "")) {
                         // The new identity and name are saved before the event is posted, so
