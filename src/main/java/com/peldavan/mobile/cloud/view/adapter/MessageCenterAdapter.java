@@ -52,9 +52,9 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder oh, final int position, final MessageCenterBean bean) {
-        if (oh instanceof MyHolder){
-            final MyHolder holder = ((MyHolder) oh);
+    public void onBind(RecyclerView.ViewHolder viewHolder, final int position, final MessageCenterBean bean) {
+        if (viewHolder instanceof MyHolder){
+            final MyHolder holder = (MyHolder) viewHolder;
             // The arrow and hint show only when the message allows detail and its item has a
             // question id. INVISIBLE keeps their space, so rows stay aligned.
             if (bean.isCan_enter_detail()&&!TextUtils.isEmpty(getData().get(position).getQuestion_id())){
@@ -123,10 +123,7 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
      */
     private void postMessageRead(String msgId,final int pos){
         // A new presenter is built for every request.
-        MessageReadPresenter presenter = null;
-        if ( presenter == null ) {
-            presenter = new MessageReadPresenter();
-        }
+        MessageReadPresenter presenter = new MessageReadPresenter();
         presenter.startRequest(msgId, new DefaultCallback<HttpResult>() {
             @Override
             public void onResponseSuccessful(int what, HttpResult data) {
