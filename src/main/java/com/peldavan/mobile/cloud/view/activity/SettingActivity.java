@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         mPresenterIsBind.startRequest(new DefaultCallback<HttpResult<CheckIsBindBean>>() {
             @Override
-            public void onResponseSuccessful(int url, HttpResult<CheckIsBindBean> result) {
+            public void onResponseSuccessful(int code, HttpResult<CheckIsBindBean> result) {
                 if (result != null) {
                     // Only return code 200 updates the rows; any other code goes to the shared
                     // error handling with the server's code and message.
@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onResponseFailure(int url, ErrorBean failBean) {
+            public void onResponseFailure(int code, ErrorBean failBean) {
                 ErrorCodeUtils.failedSkipFailure(SettingActivity.this, failBean);
             }
 
