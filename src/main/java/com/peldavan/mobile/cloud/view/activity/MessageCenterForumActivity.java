@@ -173,7 +173,7 @@ public class MessageCenterForumActivity extends BaseActivity implements BGARefre
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        int maxPage = totalCount % limit==0 ? totalCount/limit : totalCount/limit+1;;
+        int maxPage = totalCount % limit==0 ? totalCount/limit : totalCount/limit+1;
 
         int delay =0;
 
