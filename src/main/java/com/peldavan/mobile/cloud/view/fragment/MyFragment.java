@@ -64,7 +64,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private ImageView mBtnSetting;
     private RelativeLayout mMsgLayout, mAboutUsLayout, mBtnUpdate;
     private RelativeLayout mMyDiscussLayout;
-    private UserDetailPresenter mLoginPresenter;
+    private UserDetailPresenter mPresenterUserDetail;
     private LinearLayout layout_user_info;
     private static MyFragment mFragment;
 
@@ -179,11 +179,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     //重新刷新个人信息
     private void postUserDetail() {
-        if (mLoginPresenter == null) {
-            mLoginPresenter = new UserDetailPresenter();
+        if (mPresenterUserDetail == null) {
+            mPresenterUserDetail = new UserDetailPresenter();
         }
 
-        mLoginPresenter.startRequest("", new DefaultPresenterInterface<HttpResult<UserBean>>() {
+        mPresenterUserDetail.startRequest("", new DefaultPresenterInterface<HttpResult<UserBean>>() {
             @Override
             public void onResponseSuccessful(int responseCode, HttpResult<UserBean> data) {
                 LogUtil.i(TAG, "----postUserDetail()----onResponseSuccessful() responseCode:" + responseCode);
