@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
@@ -64,12 +65,12 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         Banner.init(this, "账号激活");
-        mViewContact = (TextView) findViewById(R.id.tv_activate_contact);
-        mViewSendCode = (TextView) findViewById(R.id.tv_activate_send_code);
-        mEditCode = (EditText) findViewById(R.id.et_activate_code);
-        mEditName = (EditText) findViewById(R.id.et_activate_name);
-        mEditPass = (EditText) findViewById(R.id.et_activate_pass);
-        mBtnActivate = (Button) findViewById(R.id.btn_activate);
+        mViewContact = findViewById(R.id.tv_activate_contact);
+        mViewSendCode = findViewById(R.id.tv_activate_send_code);
+        mEditCode = findViewById(R.id.et_activate_code);
+        mEditName = findViewById(R.id.et_activate_name);
+        mEditPass = findViewById(R.id.et_activate_pass);
+        mBtnActivate = findViewById(R.id.btn_activate);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
         new SendPhoneNumberPresenter(token).startRequest("1", contact, new DefaultCallback<HttpResult<UpdateBean>>() {
             @Override
             public void onResponseSuccessful(int code, HttpResult<UpdateBean> result) {
-                if (result != null && result.getReturn_code() == 200) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     ToastUtils.showToast("验证码发送成功");
                     startTimer();
                 } else {
@@ -191,7 +192,7 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
         new AccountActivatePresenter(token).startRequest(code, name, pass, contact, new DefaultCallback<HttpResult<UpdateBean>>() {
             @Override
             public void onResponseSuccessful(int statusCode, HttpResult<UpdateBean> result) {
-                if (result != null && result.getReturn_code() == 200) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     ToastUtils.showToast("账号激活成功");
                     EventBus.getDefault().post(new MessageEventBus(MessageEventBus.TYPE_ACCOUNT_ACTIVATE_SUCC, "", "账号激活成功"));
                     finish();

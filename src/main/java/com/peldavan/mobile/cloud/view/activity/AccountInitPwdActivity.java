@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
@@ -54,9 +55,9 @@ public class AccountInitPwdActivity extends BaseActivity {
     @Override
     public void initView() {
         Banner.init(this, "设置密码");
-        mEditPass = (EditText) findViewById(R.id.et_init_pass);
-        mEditConfirm = (EditText) findViewById(R.id.et_init_pass_confirm);
-        mBtnConfirm = (Button) findViewById(R.id.btn_init_pass);
+        mEditPass = findViewById(R.id.et_init_pass);
+        mEditConfirm = findViewById(R.id.et_init_pass_confirm);
+        mBtnConfirm = findViewById(R.id.btn_init_pass);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class AccountInitPwdActivity extends BaseActivity {
         NetWorkUtils.getService(header).changeLoginPassInit(body).enqueue(new DefaultCallback<HttpResult<UpdateBean>>() {
             @Override
             public void onResponseSuccessful(int code, HttpResult<UpdateBean> result) {
-                if (result != null && result.getReturn_code() == 200) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     ToastUtils.showToast("密码设置成功");
                     EventBus.getDefault().post(new MessageEventBus(MessageEventBus.TYPE_ACCOUNT_ACTIVATE_SUCC, "", "密码设置成功"));
                     finish();

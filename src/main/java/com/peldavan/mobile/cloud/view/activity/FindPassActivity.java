@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
@@ -83,11 +84,11 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     public void initView() {
         Banner.init(this, "找回密码");
         mBoxCode = findViewById(R.id.ll_find_code);
-        mViewPhone = (TextView) findViewById(R.id.tv_find_phone);
-        mViewEmail = (TextView) findViewById(R.id.tv_find_email);
-        mViewSendCode = (TextView) findViewById(R.id.tv_find_send_code);
-        mEditCode = (EditText) findViewById(R.id.et_find_code);
-        mBtnNext = (Button) findViewById(R.id.btn_find_pass_next);
+        mViewPhone = findViewById(R.id.tv_find_phone);
+        mViewEmail = findViewById(R.id.tv_find_email);
+        mViewSendCode = findViewById(R.id.tv_find_send_code);
+        mEditCode = findViewById(R.id.et_find_code);
+        mBtnNext = findViewById(R.id.btn_find_pass_next);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         NetWorkUtils.getService().getFindPassCode(body).enqueue(new DefaultCallback<HttpResult<FindPassCodeBean>>() {
             @Override
             public void onResponseSuccessful(int code, HttpResult<FindPassCodeBean> result) {
-                if (result != null && result.getReturn_code() == 200) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     ToastUtils.showToast("验证码发送成功");
                     startTimer();
                 } else {

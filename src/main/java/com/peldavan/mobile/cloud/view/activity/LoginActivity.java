@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
@@ -70,13 +71,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initView() {
-        mViewPlat = (TextView) findViewById(R.id.tv_login_plat);
-        mViewLoginType = (TextView) findViewById(R.id.tv_login_type);
-        mEditAccount = (EditText) findViewById(R.id.et_login_account);
-        mEditPass = (EditText) findViewById(R.id.et_login_pass);
-        mEditCaptcha = (EditText) findViewById(R.id.et_login_captcha);
-        mViewCaptcha = (ImageView) findViewById(R.id.iv_login_captcha);
-        mBtnLogin = (Button) findViewById(R.id.btn_login);
+        mViewPlat = findViewById(R.id.tv_login_plat);
+        mViewLoginType = findViewById(R.id.tv_login_type);
+        mEditAccount = findViewById(R.id.et_login_account);
+        mEditPass = findViewById(R.id.et_login_pass);
+        mEditCaptcha = findViewById(R.id.et_login_captcha);
+        mViewCaptcha = findViewById(R.id.iv_login_captcha);
+        mBtnLogin = findViewById(R.id.btn_login);
     }
 
     @Override
@@ -241,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (result == null || result.getData() == null) {
                     ToastUtils.showToast(getString(R.string.error_data_json));
                     postCaptcha();
-                } else if (result.getReturn_code() == 200) {
+                } else if (result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     loginSucc(result.getData());
                 } else if (result.getReturn_code() == CODE_NOT_ACTIVATED || result.getReturn_code() == CODE_INIT_PASSWORD) {
                     // The token of this login is not saved: it only serves the activation or

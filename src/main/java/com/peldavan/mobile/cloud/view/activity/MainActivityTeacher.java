@@ -134,16 +134,16 @@ public class MainActivityTeacher extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        tab_two_btn = (LinearLayout) findViewById(R.id.tab_two_btn);
-        tab_four_btn = (LinearLayout) findViewById(R.id.tab_four_btn);
+        tab_two_btn = findViewById(R.id.tab_two_btn);
+        tab_four_btn = findViewById(R.id.tab_four_btn);
 
-        tab_two_icon = (ImageView) findViewById(R.id.tab_two_icon);
-        tab_four_icon = (ImageView) findViewById(R.id.tab_four_icon);
+        tab_two_icon = findViewById(R.id.tab_two_icon);
+        tab_four_icon = findViewById(R.id.tab_four_icon);
 
-        tab_two_tv = (TextView) findViewById(R.id.tab_two_tv);
-        tab_four_tv = (TextView) findViewById(R.id.tab_four_tv);
+        tab_two_tv = findViewById(R.id.tab_two_tv);
+        tab_four_tv = findViewById(R.id.tab_four_tv);
 
-        mIndiPoint = (ImageView) findViewById(R.id.mIndiPoint);
+        mIndiPoint = findViewById(R.id.mIndiPoint);
     }
 
     @Override
@@ -164,8 +164,7 @@ public class MainActivityTeacher extends BaseActivity implements View.OnClickLis
             // never saved, getInt returns 0, which onSelectedView does not handle.
             currentFragment = mFragmentManager.getFragment(savedInstanceState, "currentFragment");
             currentPosition = savedInstanceState.getInt("position");
-            FragmentTransaction mBeginTransaction = mFragmentManager.beginTransaction();
-            mBeginTransaction.replace(R.id.act_main_container, currentFragment).commit();
+            mFragmentManager.beginTransaction().replace(R.id.act_main_container, currentFragment).commit();
             // The restored fragment takes its tab's field, so onSelectedView shows it instead of
             // adding a second one over it.
             if (currentFragment instanceof CourseManagerFragment) {

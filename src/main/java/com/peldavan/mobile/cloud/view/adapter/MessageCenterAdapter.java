@@ -52,9 +52,9 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder oh, final int position, final MessageCenterBean bean) {
-        if (oh instanceof MyHolder){
-            final MyHolder holder = ((MyHolder) oh);
+    public void onBind(RecyclerView.ViewHolder viewHolder, final int position, final MessageCenterBean bean) {
+        if (viewHolder instanceof MyHolder){
+            final MyHolder holder = (MyHolder) viewHolder;
             // The arrow and hint show only when the message allows detail and its item has a
             // question id. INVISIBLE keeps their space, so rows stay aligned.
             if (bean.isCan_enter_detail()&&!TextUtils.isEmpty(getData().get(position).getQuestion_id())){
@@ -108,13 +108,13 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
         View item;
         public MyHolder(View itemView) {
             super(itemView);
-            content = (JustifyTextView) itemView.findViewById(R.id.mViewContent);
-            time = (TextView) itemView.findViewById(R.id.mViewTime);
-            hint = (TextView) itemView.findViewById(R.id.mViewHint);
-            indi = (ImageView) itemView.findViewById(R.id.mViewIndi);
-            point = (ImageView) itemView.findViewById(R.id.mIndiPoint);
+            content = itemView.findViewById(R.id.mViewContent);
+            time = itemView.findViewById(R.id.mViewTime);
+            hint = itemView.findViewById(R.id.mViewHint);
+            indi = itemView.findViewById(R.id.mViewIndi);
+            point = itemView.findViewById(R.id.mIndiPoint);
             item = itemView.findViewById(R.id.mItemView);
-            loadingEnd = (TextView) itemView.findViewById(R.id.mViewLoadingEnd);
+            loadingEnd = itemView.findViewById(R.id.mViewLoadingEnd);
         }
     }
 
@@ -123,10 +123,7 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter<MessageCenterBean>
      */
     private void postMessageRead(String msgId,final int pos){
         // A new presenter is built for every request.
-        MessageReadPresenter presenter = null;
-        if ( presenter == null ) {
-            presenter = new MessageReadPresenter();
-        }
+        MessageReadPresenter presenter = new MessageReadPresenter();
         presenter.startRequest(msgId, new DefaultCallback<HttpResult>() {
             @Override
             public void onResponseSuccessful(int what, HttpResult data) {

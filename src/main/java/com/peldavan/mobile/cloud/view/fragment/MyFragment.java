@@ -64,7 +64,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private ImageView mBtnSetting;
     private RelativeLayout mMsgLayout, mAboutUsLayout, mBtnUpdate;
     private RelativeLayout mMyDiscussLayout;
-    private UserDetailPresenter mLoginPresenter;
+    private UserDetailPresenter mPresenterUserDetail;
     private LinearLayout layout_user_info;
     private static MyFragment mFragment;
 
@@ -179,11 +179,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     //重新刷新个人信息
     private void postUserDetail() {
-        if (mLoginPresenter == null) {
-            mLoginPresenter = new UserDetailPresenter();
+        if (mPresenterUserDetail == null) {
+            mPresenterUserDetail = new UserDetailPresenter();
         }
 
-        mLoginPresenter.startRequest("", new DefaultPresenterInterface<HttpResult<UserBean>>() {
+        mPresenterUserDetail.startRequest("", new DefaultPresenterInterface<HttpResult<UserBean>>() {
             @Override
             public void onResponseSuccessful(int responseCode, HttpResult<UserBean> data) {
                 LogUtil.i(TAG, "----postUserDetail()----onResponseSuccessful() responseCode:" + responseCode);
@@ -192,9 +192,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 if (data == null) { //解析异常
                     ToastUtils.showToast(MyApp.mContext, getResources().getString(R.string.error_data_json));
                 } else if (ContantUtils.STATUS_CODE_SUCC == data.getReturn_code()) {
-                    UserBean userBean = data.getData();
                     // The user info is saved before setViewData redraws the header.
-                    saveUserInfo(userBean);
+                    saveUserInfo(data.getData());
 
                     setViewData();
                 } else if (ErrorCodeUtils.isTokenFailed(data.getCode())) { //token失效
@@ -220,8 +219,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void saveUserInfo(UserBean user) {
-        SPUserUtils userInfoUtils = new SPUserUtils(mActivity);
-        userInfoUtils.saveUserInfo(user);
+        new SPUserUtils(mActivity).saveUserInfo(user);
     }
 
     @Override
@@ -377,8 +375,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // picking an item does.
         mDialogChange.setCancelable(false);
         mDialogChange.setCanceledOnTouchOutside(false);
-        TextView mBtnDelCancle = (TextView) bottomDialogView.findViewById(R.id.mBtnDelCancle);
-        RecyclerView mRecyclerView = (RecyclerView) bottomDialogView.findViewById(R.id.mRecyclerView);
+        TextView mBtnDelCancle = bottomDialogView.findViewById(R.id.mBtnDelCancle);
+        RecyclerView mRecyclerView = bottomDialogView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(mActivity, R.drawable.default_divider));
@@ -408,7 +406,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     // This loading indicator stays up after a real switch and is cancelled at once
                     // when the same identity is picked again. hideLoadingChange also cancels it.
                     ProgressHUD.show(getActivity(), "正在切换身份...", false);
-                    ChangeUserBean user = (ChangeUserBean) adapter.getData().get(position);
+                    ChangeUserBean user = adapter.getData().get(position);
                     // only switch when a different identity was chosen
                     if (user != null && !(AccountManager.getIdentity()).equals(user.getValue() + "")) {
                         // The new identity and name are saved before the event is posted, so
