@@ -340,22 +340,22 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
         isFromNotice = getIntent().getBooleanExtra("isFromNotice", false);
         isPreStudent = getIntent().getBooleanExtra("isPreStudent", false);
 
-        mBtnRight = (LinearLayout) findViewById(R.id.mBtnRight);
+        mBtnRight = findViewById(R.id.mBtnRight);
         // Hidden until setViewData knows whether the user may act on this item.
         mBtnRight.setVisibility(View.INVISIBLE);
 
-        mBtnBack = (LinearLayout) findViewById(R.id.mBtnBack);
-        banner_title = (TextView) findViewById(R.id.banner_title);
+        mBtnBack = findViewById(R.id.mBtnBack);
+        banner_title = findViewById(R.id.banner_title);
         banner_title.setText(isFromNotice ? "公告详情" : "问题详情");
 
-        mBoxComment = (LinearLayout) findViewById(R.id.mBoxComment);
+        mBoxComment = findViewById(R.id.mBoxComment);
         // Hidden until the page finishes or data arrives, when isShowBoxComment decides.
         mBoxComment.setVisibility(View.GONE);
-        mViewComment = (TextView) findViewById(R.id.mViewComment);
+        mViewComment = findViewById(R.id.mViewComment);
         mViewComment.setText(isFromNotice ? "写评论" : "写回答");
-        mBtnSend = (TextView) findViewById(R.id.mBtnSend);
+        mBtnSend = findViewById(R.id.mBtnSend);
 
-        swipeLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
+        swipeLayout = findViewById(R.id.swipe_layout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(
                 R.color.bg_actionbar,
@@ -369,20 +369,20 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
         // to it only after this call.
         initListView();
 
-        mEmptyLayout = (EmptyLayout) findViewById(R.id.mEmptyLayout);
+        mEmptyLayout = findViewById(R.id.mEmptyLayout);
         mEmptyLayout.bindView(mListView);
     }
 
     private void initListView() {
-        mListView = (MyListView) findViewById(R.id.mListView);
+        mListView = findViewById(R.id.mListView);
         // The header is inflated against mListView for its layout params but not attached. It is
         // then added as a non-selectable header, so list position 1 is the first answer.
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.headerview_act_notice_detail, mListView, false);
         mListView.addHeaderView(mHeaderView, null, false);
 
-        mProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.mProgressBar);
+        mProgressBar = mHeaderView.findViewById(R.id.mProgressBar);
         swipeLayout.setProgressBar(mProgressBar);
-        mBoxWebView = (FrameLayout) mHeaderView.findViewById(R.id.mWebView);
+        mBoxWebView = mHeaderView.findViewById(R.id.mWebView);
         // The WebView holds the application context, not this activity, and is added to the header
         // container in code.
         mWebView = new WebView(getApplicationContext());
@@ -395,26 +395,26 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
         if (mFooterView == null) {
             mFooterView = LayoutInflater.from(this).inflate(R.layout.layout_empty_none_discuss_list_writeanswer, null);
         }
-        mListViewFiles = (MyListView) mHeaderView.findViewById(R.id.mListViewFiles);
-        mViewTitle = (TextView) mHeaderView.findViewById(R.id.mViewTitle);
-        mViewUsername = (TextView) mHeaderView.findViewById(R.id.mViewUsername);
-        mBtnFocus = (TextView) mHeaderView.findViewById(R.id.mBtnFocus);
-        mViewCommentAll = (TextView) mHeaderView.findViewById(R.id.mViewCommentAll);
-        mViewUpdateTime = (TextView) mHeaderView.findViewById(R.id.mViewUpdateTime);
-        mViewHead = (ImageView) mHeaderView.findViewById(R.id.mViewHead);
-        mEmptyText = (TextView) mFooterView.findViewById(R.id.mEmptyText);
-        mHeaderViewTop = (TextView) mHeaderView.findViewById(R.id.mHeaderViewTop);
+        mListViewFiles = mHeaderView.findViewById(R.id.mListViewFiles);
+        mViewTitle = mHeaderView.findViewById(R.id.mViewTitle);
+        mViewUsername = mHeaderView.findViewById(R.id.mViewUsername);
+        mBtnFocus = mHeaderView.findViewById(R.id.mBtnFocus);
+        mViewCommentAll = mHeaderView.findViewById(R.id.mViewCommentAll);
+        mViewUpdateTime = mHeaderView.findViewById(R.id.mViewUpdateTime);
+        mViewHead = mHeaderView.findViewById(R.id.mViewHead);
+        mEmptyText = mFooterView.findViewById(R.id.mEmptyText);
+        mHeaderViewTop = mHeaderView.findViewById(R.id.mHeaderViewTop);
         //公告相关
-        mViewTimeNotice = (TextView) mHeaderView.findViewById(R.id.mViewTimeNotice);
+        mViewTimeNotice = mHeaderView.findViewById(R.id.mViewTimeNotice);
         mHeaderViewNoticeBottomBox = mHeaderView.findViewById(R.id.mHeaderViewNoticeBottomBox);
-        mViewBoxZanNum = (LinearLayout) mHeaderView.findViewById(R.id.mViewBoxZanNum);
-        mViewBoxCommentNum = (LinearLayout) mHeaderView.findViewById(R.id.mViewBoxCommentNum);
-        mViewBoxClassNum = (LinearLayout) mHeaderView.findViewById(R.id.mViewBoxClassNum);
-        mViewBoxReadNum = (LinearLayout) mHeaderView.findViewById(R.id.mViewBoxReadNum);
-        mViewZanNum = (TextView) mHeaderView.findViewById(R.id.mViewZanNum);
-        mViewCommentNum = (TextView) mHeaderView.findViewById(R.id.mViewCommentNum);
-        mViewClassNum = (TextView) mHeaderView.findViewById(R.id.mViewClassNum);
-        mViewReadNum = (TextView) mHeaderView.findViewById(R.id.mViewReadNum);
+        mViewBoxZanNum = mHeaderView.findViewById(R.id.mViewBoxZanNum);
+        mViewBoxCommentNum = mHeaderView.findViewById(R.id.mViewBoxCommentNum);
+        mViewBoxClassNum = mHeaderView.findViewById(R.id.mViewBoxClassNum);
+        mViewBoxReadNum = mHeaderView.findViewById(R.id.mViewBoxReadNum);
+        mViewZanNum = mHeaderView.findViewById(R.id.mViewZanNum);
+        mViewCommentNum = mHeaderView.findViewById(R.id.mViewCommentNum);
+        mViewClassNum = mHeaderView.findViewById(R.id.mViewClassNum);
+        mViewReadNum = mHeaderView.findViewById(R.id.mViewReadNum);
         // mData is still null here, so the adapter starts empty.
         mAdapter = new DiscussDetailCommentListAdapter(this, mData);
         mAdapter.setFromNotice(isFromNotice);
@@ -967,11 +967,11 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
         bottomSheetDialog.setCancelable(true);
         bottomSheetDialog.setCanceledOnTouchOutside(true);
 
-        TextView btnDel = (TextView) dialogView.findViewById(R.id.mBtnDel);
-        TextView btnDelCancel = (TextView) dialogView.findViewById(R.id.mBtnDelCancle);
-        TextView btnTop = (TextView) dialogView.findViewById(R.id.mBtnTop);
-        TextView btnGood = (TextView) dialogView.findViewById(R.id.mBtnGood);
-        TextView btnEdit = (TextView) dialogView.findViewById(R.id.mBtnEdit);
+        TextView btnDel = dialogView.findViewById(R.id.mBtnDel);
+        TextView btnDelCancel = dialogView.findViewById(R.id.mBtnDelCancle);
+        TextView btnTop = dialogView.findViewById(R.id.mBtnTop);
+        TextView btnGood = dialogView.findViewById(R.id.mBtnGood);
+        TextView btnEdit = dialogView.findViewById(R.id.mBtnEdit);
         if (isMove) {
             // Top is offered only for the question or notice, and only to teachers or in notice
             // mode. Good is offered only for answers, and only to teachers.

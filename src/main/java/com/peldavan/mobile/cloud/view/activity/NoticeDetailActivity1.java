@@ -163,30 +163,30 @@ public class NoticeDetailActivity1 extends BaseActivity implements
     public void initView() {
         super.initView();
         isPreStudent = getIntent().getBooleanExtra("isPreStudent", false);
-        mBtnRight = (LinearLayout) findViewById(R.id.mBtnRight);
+        mBtnRight = findViewById(R.id.mBtnRight);
         // INVISIBLE rather than GONE keeps the title bar layout the same for pre-students while
         // hiding the menu button.
         mBtnRight.setVisibility(isPreStudent ? View.INVISIBLE : View.VISIBLE);
-        mBtnBack = (LinearLayout) findViewById(R.id.mBtnBack);
-        banner_title = (TextView) findViewById(R.id.banner_title);
+        mBtnBack = findViewById(R.id.mBtnBack);
+        banner_title = findViewById(R.id.banner_title);
         banner_title.setText("公告");
 
-        mBoxComment = (LinearLayout) findViewById(R.id.mBoxComment);
-        mBtnSend = (TextView) findViewById(R.id.mBtnSend);
-        mViewComment = (EditText) findViewById(R.id.mViewComment);
+        mBoxComment = findViewById(R.id.mBoxComment);
+        mBtnSend = findViewById(R.id.mBtnSend);
+        mViewComment = findViewById(R.id.mViewComment);
 
         // 没有数据的view
-        mEmptyLayout = (RelativeLayout) findViewById(R.id.rl_no_date);
-        mRefreshText = (TextView) findViewById(R.id.text_empty_status_refresh);
-        mEmptyText = (TextView) findViewById(R.id.text_none);
-        mRecycleCourse = (RecyclerView) findViewById(R.id.recycleview_course);
+        mEmptyLayout = findViewById(R.id.rl_no_date);
+        mRefreshText = findViewById(R.id.text_empty_status_refresh);
+        mEmptyText = findViewById(R.id.text_none);
+        mRecycleCourse = findViewById(R.id.recycleview_course);
         layoutManager = new WrapContentLinearLayoutManager(NoticeDetailActivity1.this,
                 LinearLayoutManager.VERTICAL, false);
         mRecycleCourse.setLayoutManager(layoutManager);
         mAdapter = new NoticeDetailAdapter(this);
         mRecycleCourse.setAdapter(mAdapter);
 
-        swipeLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        swipeLayout = findViewById(R.id.swipe_layout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.bg_actionbar, R.color.bg_actionbar, R.color.bg_actionbar, R.color.bg_actionbar);
         // Pull distance in pixels before a refresh starts.
@@ -713,12 +713,12 @@ public class NoticeDetailActivity1 extends BaseActivity implements
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView mBtnDel = (TextView) view_more.findViewById(R.id.mBtnDel);
-        TextView mBtnDelCancle = (TextView) view_more.findViewById(R.id.mBtnDelCancle);
+        TextView mBtnDel = view_more.findViewById(R.id.mBtnDel);
+        TextView mBtnDelCancle = view_more.findViewById(R.id.mBtnDelCancle);
 
-        TextView mBtnTop = (TextView) view_more.findViewById(R.id.mBtnTop);
-        TextView mBtnGood = (TextView) view_more.findViewById(R.id.mBtnGood);
-        TextView mBtnEdit = (TextView) view_more.findViewById(R.id.mBtnEdit);
+        TextView mBtnTop = view_more.findViewById(R.id.mBtnTop);
+        TextView mBtnGood = view_more.findViewById(R.id.mBtnGood);
+        TextView mBtnEdit = view_more.findViewById(R.id.mBtnEdit);
 
         if (isDetail) {
             mBtnTop.setVisibility(isTeacherFrom ? View.VISIBLE : View.GONE);

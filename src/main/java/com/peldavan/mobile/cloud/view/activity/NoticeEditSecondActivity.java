@@ -123,11 +123,11 @@ public class NoticeEditSecondActivity extends BaseActivity implements View.OnCli
     @Override
     public void initView() {
         Banner.init(this, "发布公告", "发布");
-        mBtnRight = (TextView) findViewById(R.id.mBtnRight);
+        mBtnRight = findViewById(R.id.mBtnRight);
         mBtnRight.setClickable(false);
         mBoxViewTargets = findViewById(R.id.mBoxViewTargets);
-        mSwitchIsShow = (Switch) findViewById(R.id.mSwitchIsShow);
-        mTagLayout = (TagLayout) findViewById(R.id.tag_layout_view);
+        mSwitchIsShow = findViewById(R.id.mSwitchIsShow);
+        mTagLayout = findViewById(R.id.tag_layout_view);
     }
 
     @Override

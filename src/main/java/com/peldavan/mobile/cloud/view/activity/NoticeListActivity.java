@@ -110,14 +110,14 @@ public class NoticeListActivity extends BaseActivity implements
         // compose button is hidden for them.
         isPreStudent = getIntent().getBooleanExtra("isPreStudent", false);
         Banner.init(this, "公告");
-        mViewEdit = (ImageView) findViewById(R.id.mViewEdit);
+        mViewEdit = findViewById(R.id.mViewEdit);
         mViewEdit.setVisibility(isPreStudent ? View.GONE : View.VISIBLE);
 
-        swipeLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        swipeLayout = findViewById(R.id.swipe_layout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.bg_actionbar, R.color.bg_actionbar, R.color.bg_actionbar, R.color.bg_actionbar);
         swipeLayout.setDistanceToTriggerSync(160);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerDecoration = new DividerItemDecoration(this,DividerItemDecoration.VERTICAL);
@@ -127,7 +127,7 @@ public class NoticeListActivity extends BaseActivity implements
         mAdapter.setPreStudent(isPreStudent);
         mRecyclerView.setAdapter(mAdapter);
 
-        mEmptyLayout = (EmptyLayout) findViewById(R.id.mEmptyLayout);
+        mEmptyLayout = findViewById(R.id.mEmptyLayout);
         mEmptyLayout.bindView(mRecyclerView);
     }
     @Override

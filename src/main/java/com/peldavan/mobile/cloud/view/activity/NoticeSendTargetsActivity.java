@@ -50,11 +50,11 @@ public class NoticeSendTargetsActivity extends BaseActivity implements View.OnCl
         isTargetsDetail = getIntent().getBooleanExtra("isTargetsDetail", false);
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         Banner.init(this, isTargetsDetail ? "班级详情" : "发布对象", "确认");
-        mBtnRight = (TextView)findViewById(R.id.mBtnRight);
+        mBtnRight = findViewById(R.id.mBtnRight);
         // INVISIBLE rather than GONE, so the banner layout keeps the button's space in detail
         // mode.
         mBtnRight.setVisibility(isTargetsDetail ? View.INVISIBLE : View.VISIBLE);
-        mRecyclerView = (RecyclerView)findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerDecoration = new DividerItemDecoration(this,DividerItemDecoration.VERTICAL);

@@ -381,38 +381,38 @@ public class NoticeDetailAdapter extends RecyclerView.Adapter<NoticeDetailAdapte
             if (itemView != null) {
                 switch (viewType) {
                     case TYPE_TITLE:
-                        webViewContainer = (FrameLayout) itemView.findViewById(R.id.mWebView);
+                        webViewContainer = itemView.findViewById(R.id.mWebView);
                         // The WebView is built in code and placed inside the mWebView frame. Its
                         // context is the application context, not the activity, and it renders on
                         // the software layer.
                         webView = new WebView(mContext.getApplicationContext());
                         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         webViewContainer.addView(webView);
-                        headerHeadImage = (ImageView) itemView.findViewById(R.id.mViewHead);
-                        headerUsernameText = (TextView) itemView.findViewById(R.id.mViewUsername);
-                        headerTitleText = (TextView) itemView.findViewById(R.id.mViewTitle);
-                        headerTimeText = (TextView) itemView.findViewById(R.id.mViewTime);
-                        headerZanText = (TextView) itemView.findViewById(R.id.tv_zan);
-                        headerCommentText = (TextView) itemView.findViewById(R.id.tv_comment);
-                        headerTargetsText = (TextView) itemView.findViewById(R.id.mViewClassNum);
-                        headerReadText = (TextView) itemView.findViewById(R.id.mViewReadNum);
-                        focusButton = (TextView) itemView.findViewById(R.id.mBtnFocus);
+                        headerHeadImage = itemView.findViewById(R.id.mViewHead);
+                        headerUsernameText = itemView.findViewById(R.id.mViewUsername);
+                        headerTitleText = itemView.findViewById(R.id.mViewTitle);
+                        headerTimeText = itemView.findViewById(R.id.mViewTime);
+                        headerZanText = itemView.findViewById(R.id.tv_zan);
+                        headerCommentText = itemView.findViewById(R.id.tv_comment);
+                        headerTargetsText = itemView.findViewById(R.id.mViewClassNum);
+                        headerReadText = itemView.findViewById(R.id.mViewReadNum);
+                        focusButton = itemView.findViewById(R.id.mBtnFocus);
                         headerPaddingView = itemView.findViewById(R.id.mViewPadding);
                         break;
                     case TYPE_CONTENT:
                         this.itemView = itemView.findViewById(R.id.mItemView);
-                        emptyText = (TextView) itemView.findViewById(R.id.mEmptyText);
-                        itemUsernameText = (TextView) itemView.findViewById(R.id.mViewUsername);
-                        itemContentText = (TextView) itemView.findViewById(R.id.mViewContent);
-                        itemTimeText = (TextView) itemView.findViewById(R.id.mViewTime);
-                        itemHeadImage = (ImageView) itemView.findViewById(R.id.mViewHead);
+                        emptyText = itemView.findViewById(R.id.mEmptyText);
+                        itemUsernameText = itemView.findViewById(R.id.mViewUsername);
+                        itemContentText = itemView.findViewById(R.id.mViewContent);
+                        itemTimeText = itemView.findViewById(R.id.mViewTime);
+                        itemHeadImage = itemView.findViewById(R.id.mViewHead);
                         bottomLineView = itemView.findViewById(R.id.mViewLineBottom);
                         lineView = itemView.findViewById(R.id.mViewLine);
-                        itemTypeText = (TextView) itemView.findViewById(R.id.mViewType);
-                        itemTopText = (TextView) itemView.findViewById(R.id.mViewIsTop);
+                        itemTypeText = itemView.findViewById(R.id.mViewType);
+                        itemTopText = itemView.findViewById(R.id.mViewIsTop);
                         break;
                     case TYPE_LOADDING:
-                        loadingText = (TextView) itemView.findViewById(R.id.loading);
+                        loadingText = itemView.findViewById(R.id.loading);
                         break;
                 }
             }
