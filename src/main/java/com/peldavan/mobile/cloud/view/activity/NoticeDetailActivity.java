@@ -1303,12 +1303,12 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
         }
         mPresenterAddZan.startRequest(bean.getId(), new DefaultCallback<DiscussSendBean>() {
             @Override
-            public void onResponseSuccessful(int requestCode, DiscussSendBean bean2) {
-                if (bean2 != null) {
-                    if (ErrorCodeUtils.isTokenFailed(bean2.getCode())) {
-                        ErrorCodeUtils.failedSkip(NoticeDetailActivity.this, bean2.getCode(), bean2.getMessage());
+            public void onResponseSuccessful(int requestCode, DiscussSendBean result) {
+                if (result != null) {
+                    if (ErrorCodeUtils.isTokenFailed(result.getCode())) {
+                        ErrorCodeUtils.failedSkip(NoticeDetailActivity.this, result.getCode(), result.getMessage());
                     } else {
-                        if ("0".equals(bean2.getError_code())) {
+                        if ("0".equals(result.getError_code())) {
                             bean.setIs_praised("1");
                             bean.setPraise_num(bean.getPraise_num() + 1);
                             // Writes the same updated object back at the position captured on
@@ -1317,7 +1317,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
                             mAdapter.notifyDataSetChanged();
                             ToastUtils.showToast(MyApp.mContext, getResources().getString(R.string.hint_click_zan));
                         } else {
-                            ToastUtils.showToast(MyApp.mContext, bean2.getMessage());
+                            ToastUtils.showToast(MyApp.mContext, result.getMessage());
                         }
                     }
                 } else {
@@ -1343,19 +1343,19 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
         }
         mPresenterDelZan.startRequest(bean.getId(), new DefaultCallback<DiscussSendBean>() {
             @Override
-            public void onResponseSuccessful(int requestCode, DiscussSendBean bean2) {
-                if (bean2 != null) {
-                    if (ErrorCodeUtils.isTokenFailed(bean2.getCode())) {
-                        ErrorCodeUtils.failedSkip(NoticeDetailActivity.this, bean2.getCode(), bean2.getMessage());
+            public void onResponseSuccessful(int requestCode, DiscussSendBean result) {
+                if (result != null) {
+                    if (ErrorCodeUtils.isTokenFailed(result.getCode())) {
+                        ErrorCodeUtils.failedSkip(NoticeDetailActivity.this, result.getCode(), result.getMessage());
                     } else {
-                        if ("0".equals(bean2.getError_code())) {
+                        if ("0".equals(result.getError_code())) {
                             bean.setIs_praised("0");
                             bean.setPraise_num(bean.getPraise_num() - 1);
                             mAdapter.getData().set(position, bean);
                             mAdapter.notifyDataSetChanged();
                             ToastUtils.showToast(MyApp.mContext, getResources().getString(R.string.hint_click_zan_cancle));
                         } else {
-                            ToastUtils.showToast(MyApp.mContext, bean2.getMessage());
+                            ToastUtils.showToast(MyApp.mContext, result.getMessage());
                         }
                     }
                 } else {
