@@ -437,8 +437,8 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             @Override
-            public void onReceiveTitle(String webView, String title) {
-                LogUtil.i(TAG, "----onReceiveTitle----url:"+webView);
+            public void onReceiveTitle(String url, String title) {
+                LogUtil.i(TAG, "----onReceiveTitle----url:"+url);
                 LogUtil.i(TAG, "----onReceiveTitle----title:"+title);
                 mProgressBar.setVisibility(View.VISIBLE);
                 if (mWebView != null) {

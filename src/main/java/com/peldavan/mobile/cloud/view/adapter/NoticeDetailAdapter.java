@@ -235,34 +235,34 @@ public class NoticeDetailAdapter extends RecyclerView.Adapter<NoticeDetailAdapte
         mClientCallBack = new CustomWebViewClientCallBack() {
 
             @Override
-            public void onBlockSchemas(String failUrl, SchemasData schemasData) {
-                LogUtil.i(TAG, "----onBlockSchemas----url:" + failUrl + " schemas:" + schemasData);
+            public void onBlockSchemas(String url, SchemasData schemasData) {
+                LogUtil.i(TAG, "----onBlockSchemas----url:" + url + " schemas:" + schemasData);
             }
 
             @Override
-            public void onErrorOccur(int s, String s1, String s2) {
-                LogUtil.i(TAG, "----onErrorOccur----failUrl:" + s2);
-                LogUtil.i(TAG, "----onErrorOccur----errCode:" + s + " description:" + s1);
+            public void onErrorOccur(int errCode, String description, String failUrl) {
+                LogUtil.i(TAG, "----onErrorOccur----failUrl:" + failUrl);
+                LogUtil.i(TAG, "----onErrorOccur----errCode:" + errCode + " description:" + description);
             }
 
             @Override
-            public void onPageFinish(String s) {
-                LogUtil.i(TAG, "----onPageFinish----url:" + s);
+            public void onPageFinish(String url) {
+                LogUtil.i(TAG, "----onPageFinish----url:" + url);
                 holder.webView.getSettings().setBlockNetworkImage(false);
             }
 
             @Override
-            public boolean onHttpSchemas(String s) {
-                LogUtil.i(TAG, "----onHttpSchemas----url:" + s);
+            public boolean onHttpSchemas(String url) {
+                LogUtil.i(TAG, "----onHttpSchemas----url:" + url);
 
                 return false;
             }
 
             @Override
-            public void onReceiveTitle(String s, String s1) {
+            public void onReceiveTitle(String url, String title) {
 
-                LogUtil.i(TAG, "----onReceiveTitle----url:" + s);
-                LogUtil.i(TAG, "----onReceiveTitle----title:" + s1);
+                LogUtil.i(TAG, "----onReceiveTitle----url:" + url);
+                LogUtil.i(TAG, "----onReceiveTitle----title:" + title);
                 if (holder.webView != null) {
                     holder.webView.getSettings().setBlockNetworkImage(true);//暂停网络图片加载
                 }
