@@ -37,7 +37,7 @@ public class NoticeReadDetailAdapter extends BaseRecyclerAdapter<NoticeReadDetai
             MyHolder viewHolder = (MyHolder) holder;
             // A null entry leaves the recycled row showing the previous user's name and avatar.
             if (bean != null) {
-                viewHolder.titleText.setText(bean.getReal_name());
+                viewHolder.nameText.setText(bean.getReal_name());
                 // The avatar is requested at 40dp square, converted to pixels for the current
                 // screen.
                 ImageLoadUtil.loadImageCircle(context, bean.getAvatar_url(), SizeConvert.dip2px(context, 40), SizeConvert.dip2px(context, 40), viewHolder.headImage);
@@ -47,12 +47,12 @@ public class NoticeReadDetailAdapter extends BaseRecyclerAdapter<NoticeReadDetai
 
     class MyHolder extends Holder {
 
-        TextView titleText;
+        TextView nameText;
         ImageView headImage;
 
         public MyHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(R.id.mViewTitle);
+            nameText = itemView.findViewById(R.id.mViewTitle);
             headImage = itemView.findViewById(R.id.mViewHead);
         }
     }
