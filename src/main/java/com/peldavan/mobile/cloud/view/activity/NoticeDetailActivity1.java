@@ -1133,10 +1133,10 @@ public class NoticeDetailActivity1 extends BaseActivity implements
         });
     }
 
-    public void closeSoftKeybord(EditText mosaicEdit, Context mContext) {
+    public void closeSoftKeybord(EditText editText, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mosaicEdit.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public void showSoftKeyboard(View view, Context mContext) {
