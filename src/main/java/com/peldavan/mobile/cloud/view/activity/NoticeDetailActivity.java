@@ -195,7 +195,7 @@ public class NoticeDetailActivity extends BaseActivity implements SwipeRefreshLa
         try {
             // FLAG_HARDWARE_ACCELERATED needs API 11 or higher. Any exception from setting it is
             // only logged.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e){

@@ -142,7 +142,7 @@ public class NoticeDetailActivity1 extends BaseActivity implements
         try {
             // The hardware acceleration flag exists from API 11 on. Any failure setting it is only
             // logged and the screen still opens.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
