@@ -73,8 +73,7 @@ public class NoticeReadDetailFragment extends BaseFragment implements SwipeRefre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshViewData(MessageEventBus messageEventBus) {
-        String type = messageEventBus.type;
-        switch (type) {
+        switch (messageEventBus.type) {
             case "TYPE_DISCUSS_DEL_SUCC"://删除当前评论
             case "TYPE_DISCUSS_DEL_REPLY_SUCC"://删除回复列表
             case "TYPE_DISCUSS_SEND_REPLY_SUCC"://刷新回复列表
