@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
@@ -82,7 +83,7 @@ public class CourseAboutActivity extends BaseActivity {
         NetWorkUtils.getService().getCourseAbout(courseId).enqueue(new DefaultCallback<HttpResult<CourseAboutBean>>() {
             @Override
             public void onResponseSuccessful(int code, HttpResult<CourseAboutBean> result) {
-                if (result != null && result.getReturn_code() == 200 && result.getData() != null) {
+                if (result != null && result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC && result.getData() != null) {
                     setViewData(result.getData());
                 } else if (result != null) {
                     ErrorCodeUtils.failedSkip(CourseAboutActivity.this, result.getCode(), result.getMessage());
